@@ -1,0 +1,289 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class GameController {
+    public static GameController instance = null;
+
+    public static ByteStream canvas = null;
+    public static ScreenManager screenManager = null;
+
+    public static Clock clock;
+    public static SaveStore progress;
+    public static Renderer renderer;
+    public static Loader loader;
+    public static AudioManager audio;
+    public static SoundPlayer soundPlayer;
+    public static Ambience ambience;
+    public static Particle particles;
+    public static Animator animator;
+    public static ScoreBoard scoreBoard;
+    public static LevelSelect levelSelect;
+    public static HelpScreen helpScreen;
+    public static PlayerAnimationHandler shopScreen;
+    public static MenuScreen2 menuScreen;
+    public static Hero hero;
+    public static Effects effects;
+    public static Board board;
+    public static InputHandler fader;
+    public static HUD hud;
+    public static TouchInput touchInput;
+    public static PauseMenu pauseMenu;
+
+    public static ItemData saveStore;
+    public static EndScreen endScreen;
+    public static StatsTracker statsTracker;
+    public static TileStateHandler settings;
+
+    public static SpriteTable cardDeck;
+    public static TextStrings levelMap;
+    public static MapLoader input;
+
+    public static boolean running;
+    public static boolean redraw;
+    public static boolean showSplash;
+    public static boolean dialogOpen, dialogClosing;
+    public static int offsetX, offsetY;
+    public static int levelId;
+    public static int pendingScreen;
+
+    public static int[] bankIds = null;
+    private SpriteFrame[][] loadedBanks = null;
+    public static int currentBank;
+
+    private Dialog dialog;
+    public static int dialogId;
+    private boolean paused;
+
+    public GameController(ByteStream canvas) {
+        GameController.canvas = canvas;
+        clock = new Clock(System.currentTimeMillis());
+        progress = new SaveStore();
+        loader = new Loader();
+        renderer = new Renderer();
+        audio = new AudioManager();
+        saveStore = new ItemData();
+        cardDeck = new SpriteTable();
+        touchInput = new TouchInput();
+        hud = new HUD();
+        pauseMenu = new PauseMenu();
+        endScreen = new EndScreen();
+        statsTracker = new StatsTracker();
+        settings = new TileStateHandler();
+        effects = new Effects();
+        ambience = new Ambience();
+        particles = new Particle();
+        scoreBoard = new ScoreBoard();
+        levelSelect = new LevelSelect();
+        helpScreen = new HelpScreen();
+        shopScreen = new PlayerAnimationHandler();
+        menuScreen = new MenuScreen2();
+        soundPlayer = new SoundPlayer();
+        board = new Board();
+        hero = new Hero();
+        input = new MapLoader();
+        animator = new Animator();
+        fader = new InputHandler();
+        instance = this;
+        paused = false;
+        running = true;
+        redraw = true;
+        showSplash = true;
+        pendingScreen = -1;
+        dialogClosing = false;
+        dialogOpen = false;
+        this.switchBank(0);
+    }
+
+    public void update() {
+        if (!this.paused) {
+            if(screenManager == null) {
+                screenManager = new ScreenManager();
+            } else {
+                screenManager.update();
+            }
+
+        }
+    }
+
+    public void switchBank(int index) {
+        if(this.loadedBanks == null || this.loadedBanks[index] == null) {
+            this.loadBank(index);
+        }
+
+        if(currentBank != bankIds[index]) {
+            currentBank = bankIds[index];
+            renderer.setSprites(this.loadedBanks[index]);
+        }
+
+    }
+
+    public void loadBank(int index) {
+        int[] resourceIds = new int[]{19456, 19458, 19457};
+        if(bankIds == null) {
+            bankIds = new int[resourceIds.length];
+        }
+
+        if(this.loadedBanks== null) {
+            this.loadedBanks = new SpriteFrame[resourceIds.length][];
+        }
+
+        if(bankIds[index] != resourceIds[index]) {
+            this.loadedBanks[index] = null;
+            bankIds[index] = resourceIds[index];
+            this.loadedBanks[index] = Assets.loadSprites(bankIds[index]);
+            Assets.collectGarbage();
+        }
+
+    }
+
+    public void pause() {
+        this.paused = true;
+        if(screenManager != null) {
+            screenManager.pause();
+        }
+
+    }
+
+    public void setLevel(int levelId) {
+        GameController.levelId = levelId;
+        levelMap = Assets.loadTextStrings(GameController.levelId);
+        Assets.collectGarbage();
+    }
+
+    public void resume() {
+        this.paused = false;
+        if(screenManager != null) {
+            screenManager.resume();
+        }
+
+    }
+
+    public void handleBack() {
+        if(screenManager.screenId != 11) {
+            this.hideDialog();
+        } else if (screenManager.screenId == 11) {
+            if(RoundScreen.phase != 3) {
+                this.hideDialog();
+            }
+        } else {
+            ScreenManager.activeScreen.onBack();
+        }
+
+    }
+
+    public void render(Graphics graphics) {
+        int tileWidth;
+        int tileHeight;
+        int column;
+        // The full display is cleared once; the 176x220 play area is then centered on it
+        if(showSplash) {
+            graphics.setColor(0);
+            graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+            graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
+            if(!redraw) {
+                SpriteFrame[] tiles;
+                tileWidth = (tiles = Assets.loadSprites(6152))[0].width;
+                tileHeight = tiles[0].height;
+
+                for(column = 0; column <= canvas.getWidth() / tileWidth; ++column) {
+                    for(int row = 0; row <= canvas.getHeight() / tileHeight; ++row) {
+                        tiles[0].renderLayer(graphics, column * tileWidth, row * tileHeight, 0);
+                    }
+                }
+
+                tiles[0] = null;
+            } else {
+                SpriteFrame[] splash = Assets.loadSprites(5121);
+                splash[0].renderLayer(graphics, canvas.getWidth() / 2, canvas.getHeight() / 2, 0);
+                splash[0] = null;
+                redraw = false;
+            }
+
+            offsetX = (canvas.getWidth() - 176) / 2;
+            offsetY = (canvas.getHeight() - 220) / 2;
+            canvas.setOffset(offsetX, offsetY);
+            showSplash = false;
+        }
+
+        graphics.translate(offsetX, offsetY);
+        if(screenManager != null) {
+            screenManager.render(graphics);
+        }
+
+        graphics.translate(-offsetX, -offsetY);
+    }
+
+    public void showDialog(int dialogId) {
+        if (this.dialog == null) {
+            this.dialog = new Popup(canvas, 10);
+        } else {
+            this.dialog.free(4);
+        }
+
+        this.dialog.load(4, 17408, -1, 0);
+        Assets.collectGarbage();
+        dialogOpen = true;
+        dialogClosing = false;
+        this.dialogId = dialogId;
+    }
+
+    public void hideDialog() {
+        if(dialogOpen) {
+            this.dialog.play(2, 4);
+        }
+
+    }
+
+    public void pauseDialog() {
+        if(dialogOpen) {
+            this.dialog.stop(-1);
+        }
+
+    }
+
+    public void stopDialog() {
+        if(this.dialog != null) {
+            this.pauseDialog();
+            dialogOpen = false;
+            this.dialogId = -1;
+        }
+
+    }
+
+    public void closeDialog() {
+        if(this.dialog != null) {
+            this.dialog.shutdown();
+            this.dialog = null;
+            this.dialogId = -1;
+            dialogOpen = false;
+        }
+    }
+
+    public static void destroy() {
+        canvas = null;
+        if(screenManager != null) {
+            screenManager.release();
+            screenManager = null;
+        }
+
+        progress = null;
+        Loader.reset();
+        loader = null;
+        int i;
+        if(bankIds != null) {
+            for(i = 0; i < bankIds.length; ++i) {
+                bankIds[i] = -1;
+            }
+        }
+
+        currentBank = -1;
+        levelId = -1;
+        dialogId = -1;
+        clock = null;
+        renderer = null;
+        levelMap = null;
+        running = true;
+        showSplash = true;
+    }
+}

@@ -1,0 +1,509 @@
+/*
+ * Holds the per-slot state of a fixed number of animated figures in static arrays. Each figure is
+ * built from body, head and overlay AnimationPlayers registered with AudioManager.registry. Use
+ * them in this order: allocate sizes every array to count, a reset method sets flags and delays,
+ * then initSlots or reloadSlots loads tile sheets and creates the sprites; release drops all the
+ * arrays. loadTiles records a frame slot and a data slot per sheet in codesA and codesB, and
+ * updateAll rewrites frames in those sheets from SaveStore's unlocked and cleared world flags.
+ * Other classes read and change these arrays directly.
+ */
+package unnamed;
+
+public class Layout {
+
+	private SaveStore renderer = GameCore.progress;
+	private AudioManager world = GameCore.audio;
+	private Resources config = GameCore.loader;
+
+	/**
+	 * Index into codesB of the sheet the body currently uses; setFrame keeps it in step with the
+	 * body's tile data.
+	 */
+	public static short[] frameIndex;
+	public static int[] originX;
+	public static int[] originY;
+	public static short[] targetIndex;
+
+	public static boolean[] paused;
+	public static boolean[] hidden;
+	public static boolean[] facingLeft;
+
+	public static int[] delays;
+	public static boolean[] active;
+	public static boolean[] dirty;
+
+	public static boolean[] blinking;
+
+	public static boolean[] skipped;
+	public static boolean[] finished;
+	public static boolean[] charged;
+	public static boolean[] rotated;
+	public static boolean[] bonus;
+	public static boolean[] broken;
+	public static boolean[] marked;
+	public static boolean[] ready;
+
+	public static AnimationPlayer[] bodySprites;
+	public static int[] bodyIds;
+
+	public static AnimationPlayer[] headSprites;
+	public static int[] headIds;
+
+	public static AnimationPlayer[] overlaySprites;
+	public static int[] overlayIds;
+
+	/**
+	 * Only a default; allocate overwrites it with the requested size.
+	 */
+	public static int count = 5;
+
+	/**
+	 * loadTiles fills indices 0 to 7 of these 9 entries. codesA holds each sheet's frame slot and
+	 * codesB its data slot, both read from Resources.
+	 */
+	private int[] codesA;
+	private int[] codesB;
+
+	public Layout() {
+	}
+
+	/**
+	 * Needs codesA 0 to 5 filled, so it runs at the end of loadTiles. Each group handles one world
+	 * index.
+	 */
+	public void updateAll() {
+		layoutGroup0();
+		layoutGroup1();
+		layoutGroup2();
+		layoutGroup3();
+		layoutGroup4();
+		layoutGroup5();
+	}
+
+	private void layoutGroup0() {
+		if (SaveStore.unlockedWorlds[0]) {
+			// With world 0 unlocked, columns 10 to 12 of its sheet take frames 22 to 24; otherwise
+			// they take frames 16 to 18.
+			copyTileRow(codesA[0], 10, 12, 22);
+		} else {
+			copyTileRow(codesA[0], 10, 12, 16);
+		}
+
+		if (SaveStore.clearedWorlds[0]) {
+			copyTileRow(codesA[0], 13, 15, 25);
+		} else {
+			copyTileRow(codesA[0], 13, 15, 19);
+		}
+
+	}
+
+	private void layoutGroup1() {
+		if (SaveStore.unlockedWorlds[1]) {
+			copyTileRow(codesA[1], 16, 19, 34);
+		} else {
+			copyTileRow(codesA[1], 16, 19, 25);
+		}
+
+		if (SaveStore.clearedWorlds[1]) {
+			copyTileRow(codesA[1], 20, 24, 38);
+		} else {
+			copyTileRow(codesA[1], 20, 24, 29);
+		}
+
+	}
+
+	private void layoutGroup2() {
+		if (SaveStore.unlockedWorlds[2]) {
+			copyTileRow(codesA[2], 21, 23, 37);
+		} else {
+			copyTileRow(codesA[2], 21, 23, 29);
+		}
+
+		if (SaveStore.clearedWorlds[2]) {
+			copyTileRow(codesA[2], 24, 28, 40);
+		} else {
+			copyTileRow(codesA[2], 24, 28, 32);
+		}
+
+	}
+
+	private void layoutGroup3() {
+		if (SaveStore.unlockedWorlds[3]) {
+			copyTileRow(codesA[3], 30, 33, 46);
+		} else {
+			copyTileRow(codesA[3], 30, 33, 38);
+		}
+
+		if (SaveStore.clearedWorlds[3]) {
+			copyTileRow(codesA[3], 34, 37, 50);
+		} else {
+			copyTileRow(codesA[3], 34, 37, 42);
+		}
+
+	}
+
+	private void layoutGroup4() {
+		if (SaveStore.unlockedWorlds[4]) {
+			copyTileRow(codesA[4], 12, 13, 18);
+		} else {
+			copyTileRow(codesA[4], 12, 13, 15);
+		}
+
+		if (SaveStore.clearedWorlds[4]) {
+			copyTileRow(codesA[4], 14, 14, 20);
+		} else {
+			copyTileRow(codesA[4], 14, 14, 17);
+		}
+
+	}
+
+	private void layoutGroup5() {
+		if (SaveStore.unlockedWorlds[5]) {
+			copyTileRow(codesA[5], 29, 30, 39);
+		} else {
+			copyTileRow(codesA[5], 29, 30, 34);
+		}
+
+		if (SaveStore.clearedWorlds[5]) {
+			copyTileRow(codesA[5], 26, 28, 36);
+		} else {
+			copyTileRow(codesA[5], 26, 28, 31);
+		}
+
+	}
+
+	/**
+	 * Copies frame references, not images. Column first receives source, first + 1 receives source
+	 * + 1, and so on through last. For first 13, last 15 and source 25, columns 13, 14 and 15 take
+	 * 25, 26 and 27. Within each group the source ranges never overlap the destination ranges, so
+	 * running updateAll again gives the same result.
+	 */
+	private void copyTileRow(int sheet, int first, int last, int source) {
+		for (int column = first; column <= last; ++column) {
+			config.frames[sheet][column] = config.frames[sheet][source];
+			++source;
+		}
+
+	}
+
+	/**
+	 * The slots are read straight after each acquire and before the next one. Index 6 later feeds
+	 * the head sheet, 7 the overlay sheet, and 0 to 5 the body sheets.
+	 */
+	public void loadTiles() {
+		config.acquire(1052, 1037);
+		codesA[6] = config.getFrameSlot();
+		codesB[6] = config.getDataSlot();
+
+		config.acquire(1046, 1031);
+		codesA[0] = config.getFrameSlot();
+		codesB[0] = config.getDataSlot();
+
+		config.acquire(1050, 1035);
+		codesA[1] = config.getFrameSlot();
+		codesB[1] = config.getDataSlot();
+
+		config.acquire(1045, 1030);
+		codesA[2] = config.getFrameSlot();
+		codesB[2] = config.getDataSlot();
+
+		config.acquire(1049, 1034);
+		codesA[3] = config.getFrameSlot();
+		codesB[3] = config.getDataSlot();
+
+		config.acquire(1044, 1029);
+		codesA[4] = config.getFrameSlot();
+		codesB[4] = config.getDataSlot();
+
+		config.acquire(1043, 1028);
+		codesA[5] = config.getFrameSlot();
+		codesB[5] = config.getDataSlot();
+
+		config.acquire(1040, 1026);
+		codesA[7] = config.getFrameSlot();
+		codesB[7] = config.getDataSlot();
+		this.updateAll();
+	}
+
+	public void initSlots() {
+		this.loadTiles();
+
+		// Every slot starts at the same point, the start position of AudioManager.currentSlot. Its
+		// layers are created head, body, overlay, and the returned registry ids go into headIds,
+		// bodyIds and overlayIds.
+		for (int slot = 0; slot < count; ++slot) {
+			originX[slot] = AudioManager.startX[AudioManager.currentSlot];
+			originY[slot] = AudioManager.startY[AudioManager.currentSlot];
+			createHeadSprite(slot);
+			createBodySprite(slot);
+			createOverlaySprite(slot);
+		}
+
+	}
+
+	private void createHeadSprite(int slot) {
+		headSprites[slot] = new AnimationPlayer();
+		headSprites[slot].setTileData(config.data[codesB[6]]);
+		headSprites[slot].setFrame(12);
+		headSprites[slot].setX(AudioManager.screenWidth / 2);
+		headSprites[slot].setY(0);
+		headIds[slot] = AudioManager.registry.addSprite(
+				headSprites[slot], originX[slot],
+				originY[slot], 0);
+	}
+
+	private void createBodySprite(int slot) {
+		bodySprites[slot] = new AnimationPlayer();
+		bodySprites[slot].setTileData(config.data[codesB[0]]);
+
+		// Body sheet 0 is the one loaded, so frameIndex records 0 to match.
+		frameIndex[slot] = 0;
+		bodySprites[slot].setFrame(16);
+
+		bodySprites[slot].setX(AudioManager.screenWidth / 2);
+		bodySprites[slot].setY(0);
+		bodyIds[slot] = AudioManager.registry.addSprite(
+				bodySprites[slot], originX[slot],
+				originY[slot], 0);
+	}
+
+	private void createOverlaySprite(int slot) {
+		overlaySprites[slot] = new AnimationPlayer();
+		overlaySprites[slot].setTileData(config.data[codesB[7]]);
+		overlaySprites[slot].setFrame(2);
+		overlaySprites[slot].setX(AudioManager.screenWidth / 2);
+		overlaySprites[slot].setY(0);
+		overlayIds[slot] = AudioManager.registry.addSprite(
+				overlaySprites[slot], originX[slot],
+				originY[slot], 0);
+	}
+
+	/**
+	 * kind picks the body sheet codesB[kind] and is stored in frameIndex; loadTiles only sets
+	 * kinds 0 to 7. Callers choose a frame after this call.
+	 */
+	public void setFrame(int slot, int kind) {
+		frameIndex[slot] = (short) kind;
+		bodySprites[slot].setTileData(config.data[codesB[kind]]);
+	}
+
+	/**
+	 * Unlike initSlots, this leaves originX and originY untouched. Sprites go where the last
+	 * initSlots placed them, or at 0 right after allocate.
+	 */
+	public void reloadSlots() {
+		this.loadTiles();
+
+		for (int slot = 0; slot < count; ++slot) {
+			createHeadSprite(slot);
+			createSpriteForSlot(slot);
+			createOverlaySprite(slot);
+		}
+
+	}
+
+	/**
+	 * Each slot gets the body sheet with its own index, and frameIndex is set to match. Slots 0 to
+	 * 2 start on frame 17 and slots 3 to 5 on frame 19. A slot above 5 matches no case and is
+	 * registered with no tile data or frame set here.
+	 */
+	private void createSpriteForSlot(int slot) {
+		bodySprites[slot] = new AnimationPlayer();
+		switch (slot) {
+			case 0:
+				bodySprites[slot].setTileData(config.data[codesB[0]]);
+				frameIndex[slot] = 0;
+				bodySprites[slot].setFrame(17);
+				break;
+			case 1:
+				bodySprites[slot].setTileData(config.data[codesB[1]]);
+				frameIndex[slot] = 1;
+				bodySprites[slot].setFrame(17);
+				break;
+			case 2:
+				bodySprites[slot].setTileData(config.data[codesB[2]]);
+				frameIndex[slot] = 2;
+				bodySprites[slot].setFrame(17);
+				break;
+			case 3:
+				bodySprites[slot].setTileData(config.data[codesB[3]]);
+				frameIndex[slot] = 3;
+				bodySprites[slot].setFrame(19);
+				break;
+			case 4:
+				bodySprites[slot].setTileData(config.data[codesB[4]]);
+				frameIndex[slot] = 4;
+				bodySprites[slot].setFrame(19);
+				break;
+			case 5:
+				bodySprites[slot].setTileData(config.data[codesB[5]]);
+				frameIndex[slot] = 5;
+				bodySprites[slot].setFrame(19);
+		}
+
+		bodySprites[slot].setX(AudioManager.screenWidth / 2);
+		bodySprites[slot].setY(0);
+		bodyIds[slot] = AudioManager.registry.addSprite(
+				bodySprites[slot], originX[slot],
+				originY[slot], 0);
+	}
+
+	public void resetSlots() {
+		for (int slot = 0; slot < count; ++slot) {
+			frameIndex[slot] = 0;
+			targetIndex[slot] = -1;
+			paused[slot] = false;
+			hidden[slot] = false;
+			active[slot] = false;
+			dirty[slot] = false;
+			facingLeft[slot] = true;
+			// Delays step by 2000 per slot, so slot 2 gets 54000.
+			delays[slot] = 50000 + 2000 * slot;
+			blinking[slot] = false;
+			skipped[slot] = false;
+			finished[slot] = false;
+			charged[slot] = false;
+			rotated[slot] = false;
+			bonus[slot] = false;
+			broken[slot] = false;
+			marked[slot] = false;
+			ready[slot] = false;
+		}
+
+	}
+
+	public void resetSlotsForDifficulty() {
+		for (int slot = 0; slot < count; ++slot) {
+			frameIndex[slot] = 0;
+			targetIndex[slot] = -1;
+			paused[slot] = false;
+			hidden[slot] = false;
+			active[slot] = false;
+			dirty[slot] = false;
+			// Slots face left on a fresh start and right when AudioManager.resumed is set.
+			if (!AudioManager.resumed) {
+				facingLeft[slot] = true;
+			} else {
+				facingLeft[slot] = false;
+			}
+
+			// The base delay rises with Animator.stageStep in bands: 1070 to 1077 give 10000, 1078
+			// to 1083 give 15000, 1084 to 1090 give 20000, 1091 to 1094 give 25000, and anything
+			// else 30000. Slot 3 at stageStep 1080 gets 15000 + 6000 = 21000.
+			switch (Animator.stageStep) {
+				case 1070:
+				case 1071:
+				case 1072:
+				case 1073:
+				case 1074:
+				case 1075:
+				case 1076:
+				case 1077:
+					delays[slot] = 10000 + 2000 * slot;
+					break;
+				case 1078:
+				case 1079:
+				case 1080:
+				case 1081:
+				case 1082:
+				case 1083:
+					delays[slot] = 15000 + 2000 * slot;
+					break;
+				case 1084:
+				case 1085:
+				case 1086:
+				case 1087:
+				case 1088:
+				case 1089:
+				case 1090:
+					delays[slot] = 20000 + 2000 * slot;
+					break;
+				case 1091:
+				case 1092:
+				case 1093:
+				case 1094:
+					delays[slot] = 25000 + 2000 * slot;
+					break;
+				default:
+					delays[slot] = 30000 + 2000 * slot;
+			}
+
+			blinking[slot] = false;
+			skipped[slot] = false;
+			finished[slot] = false;
+			charged[slot] = false;
+			rotated[slot] = false;
+			bonus[slot] = false;
+			broken[slot] = false;
+			marked[slot] = false;
+			ready[slot] = false;
+		}
+
+	}
+
+	/**
+	 * count is kept. Every array cleared here must be rebuilt by allocate before any other method
+	 * runs again.
+	 */
+	public void release() {
+		frameIndex = null;
+		originX = null;
+		originY = null;
+		targetIndex = null;
+		paused = null;
+		hidden = null;
+		facingLeft = null;
+		delays = null;
+		active = null;
+		dirty = null;
+		bodySprites = null;
+		headSprites = null;
+		overlaySprites = null;
+		bodyIds = null;
+		headIds = null;
+		overlayIds = null;
+		blinking = null;
+		skipped = null;
+		finished = null;
+		charged = null;
+		rotated = null;
+		bonus = null;
+		broken = null;
+		marked = null;
+		ready = null;
+		codesA = null;
+		codesB = null;
+	}
+
+	public void allocate(int size) {
+		count = size;
+		frameIndex = new short[count];
+		originX = new int[count];
+		originY = new int[count];
+		targetIndex = new short[count];
+		paused = new boolean[count];
+		hidden = new boolean[count];
+		facingLeft = new boolean[count];
+		delays = new int[count];
+		active = new boolean[count];
+		dirty = new boolean[count];
+		bodySprites = new AnimationPlayer[count];
+		headSprites = new AnimationPlayer[count];
+		overlaySprites = new AnimationPlayer[count];
+		bodyIds = new int[count];
+		headIds = new int[count];
+		overlayIds = new int[count];
+		blinking = new boolean[count];
+		skipped = new boolean[count];
+		finished = new boolean[count];
+		charged = new boolean[count];
+		rotated = new boolean[count];
+		bonus = new boolean[count];
+		broken = new boolean[count];
+		marked = new boolean[count];
+		ready = new boolean[count];
+		// These two are always 9 long whatever size is, since they index sheets rather than slots.
+		codesA = new int[9];
+		codesB = new int[9];
+	}
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+public class SpriteTable {
+   public static boolean loaded = false;
+   public static AnimationPlayer[] sprites;
+   public static int[] spriteX;
+   public static int[] spriteY;
+   public static int[] spriteTileX;
+   public static int[] spriteTileY;
+   public static int[] spriteParam;
+   public static int[] spriteKind;
+   public static int[] spriteHandle;
+   public static int imageIndex;
+
+   public void initSprites() {
+      if(MapLoader.countType15 != 0) {
+         Loader.load(3083, 3076);
+         imageIndex = Loader.tileDataIndex();
+
+         for(int i = 0; i < sprites.length; ++i) {
+            if(spriteKind[i] != 23) {
+               sprites[i] = new AnimationPlayer();
+               sprites[i].setTileData(Loader.tileData[imageIndex]);
+               if(spriteKind[i] == 0) {
+                  switch(spriteParam[i]) {
+                  case 2:
+                     if(SaveStore.soundEnabled) {
+                        sprites[i].setFrame(spriteParam[i]);
+                     } else {
+                        sprites[i].setFrame(spriteKind[i]);
+                     }
+                     break;
+                  case 3:
+                     if(SaveStore.musicEnabled) {
+                        sprites[i].setFrame(spriteParam[i]);
+                     } else {
+                        sprites[i].setFrame(spriteKind[i]);
+                     }
+                     break;
+                  case 4:
+                     if(SaveStore.vibrationEnabled) {
+                        sprites[i].setFrame(spriteParam[i]);
+                     } else {
+                        sprites[i].setFrame(spriteKind[i]);
+                     }
+                     break;
+                  case 5:
+                  case 6:
+                  case 7:
+                  case 8:
+                  case 9:
+                  case 10:
+                     if(SaveStore.unlockedWorlds[spriteParam[i] - 5]) {
+                        sprites[i].setFrame(spriteParam[i]);
+                     } else {
+                        sprites[i].setFrame(spriteKind[i]);
+                     }
+                     break;
+                  case 11:
+                  case 12:
+                  case 13:
+                  case 14:
+                  case 15:
+                  case 16:
+                     if(SaveStore.clearedWorlds[spriteParam[i] - 11]) {
+                        sprites[i].setFrame(spriteParam[i]);
+                     } else {
+                        sprites[i].setFrame(spriteKind[i]);
+                     }
+                     break;
+                  default:
+                     sprites[i].setFrame(spriteKind[i]);
+                  }
+               } else {
+                  sprites[i].setFrame(spriteKind[i]);
+               }
+
+               sprites[i].setX(0);
+               sprites[i].setY(0);
+               spriteHandle[i] = AudioManager.layer.addSprite(sprites[i], spriteX[i], spriteY[i], 0);
+            }
+         }
+
+      }
+   }
+
+   public void initAnimatedSprites() {
+      if(MapLoader.countType15 != 0) {
+         Loader.load(3083, 3076);
+         imageIndex = Loader.tileDataIndex();
+
+         for(int i = 0; i < sprites.length; ++i) {
+            if(spriteKind[i] == 23) {
+               sprites[i] = new AnimationPlayer();
+               sprites[i].setTileData(Loader.tileData[imageIndex]);
+               // each case falls through to the next check when its condition fails
+               switch(spriteParam[i]) {
+               case 102:
+                  if(SaveStore.saveVersion >= 2) {
+                     sprites[i].setFrame(25);
+                     break;
+                  }
+               case 103:
+                  if(SaveStore.saveVersion >= 3) {
+                     sprites[i].setFrame(25);
+                     break;
+                  }
+               case 104:
+                  if(SaveStore.saveVersion >= 4) {
+                     sprites[i].setFrame(25);
+                     break;
+                  }
+               case 105:
+                  if(SaveStore.saveVersion >= 5) {
+                     sprites[i].setFrame(25);
+                     break;
+                  }
+               default:
+                  sprites[i].setFrame(spriteKind[i]);
+               }
+
+               sprites[i].setX(0);
+               sprites[i].setY(0);
+               spriteHandle[i] = AudioManager.layer.addSprite(sprites[i], spriteX[i], spriteY[i], 0);
+            }
+         }
+
+      }
+   }
+
+   public void releaseSprites() {
+      sprites = null;
+      spriteX = null;
+      spriteY = null;
+      spriteKind = null;
+      spriteHandle = null;
+      spriteParam = null;
+      spriteTileX = null;
+      spriteTileY = null;
+   }
+}

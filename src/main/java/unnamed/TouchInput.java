@@ -1,0 +1,47 @@
+/*
+ * Sets the state of each flag sprite held by the shared AudioManager from events and from the
+ * stored flag codes. Only clearAndSetIdle also writes the flag's code.
+ */
+package unnamed;
+
+public class TouchInput {
+
+	private AudioManager world;
+	private Layout rules;
+	
+	public TouchInput() {
+		world = GameController.audio;
+		rules = GameController.saveStore;
+	}
+	
+	public void setFlagStatus(int flagIndex, int team) {
+		// A team marked facing left shows state 1; otherwise the sprite shows state 2.
+		if (Layout.facingLeft[team]) {
+			world.flagSprites[flagIndex].setState(1);
+		} else {
+			world.flagSprites[flagIndex].setState(2);
+		}
+	}
+	
+	public void setBusyStatus(int flagIndex, int id) {
+		world.flagSprites[flagIndex].setState(3);
+	}
+	
+	public void clearAndSetIdle(int flagIndex, int id) {
+		world.flagStates[flagIndex] = -1;
+		world.flagSprites[flagIndex].setState(5);
+	}
+
+	public void setIdleStatus(int flagIndex) {
+		world.flagSprites[flagIndex].setState(0);
+	}
+	
+	public void setStatusFromCode(int flagIndex) {	
+		// Only codes 1 and 4 change the sprite; any other code leaves it unchanged.
+		if (world.flagStates[flagIndex] == 1) { 
+			world.flagSprites[flagIndex].setState(6);
+		} else if (world.flagStates[flagIndex] == 4) {
+			world.flagSprites[flagIndex].setState(4);
+		}
+	}
+}
