@@ -31,7 +31,7 @@ public class AnimationPlayer extends AbstractScene
     {
         int result = 0;
         if(frameLength > 0)
-            result = tileData.a(getCurrentFrameId(), direction, matrix, someValue);
+            result = tileData.copyRect(getCurrentFrameId(), direction, matrix, someValue);
         return result;
     }
 
@@ -40,7 +40,7 @@ public class AnimationPlayer extends AbstractScene
 
         int result = 0;
         if(frameLength > 0)
-            result = tileData.g(getCurrentFrameId());
+            result = tileData.getRectCount(getCurrentFrameId());
         return result;
     }
 
@@ -60,7 +60,7 @@ public class AnimationPlayer extends AbstractScene
         // select the given animation, also resets animation data
         frameIndex = (short) index;
         // unpack animation info word
-        int word = tileData.F[index];
+        int word = tileData.animWords[index];
         //  0-9   - frame count
         //  10-15 - loop count (signed)
         //  16-31 - offset into the frame data
@@ -85,14 +85,14 @@ public class AnimationPlayer extends AbstractScene
     {
         subFrameTime = 0;
         // packed entry: frame id in the top 10 bits, then signed 10-bit x and y offsets
-        int entry = tileData.I[dataOffset + sequenceFlag];
+        int entry = tileData.sequence[dataOffset + sequenceFlag];
         int offsetX = (entry << 10) >> 22;
         int offsetY = (entry << 20) >> 22;
         lastOffsetX = (short) offsetX;
         lastOffsetY = (short) offsetY;
         curFrame = (short) sequenceFlag;
         prevFrame = curFrame;
-        priority = (byte) ((tileData.H[dataOffset + prevFrame] >> 6) & 3);
+        priority = (byte) ((tileData.timing[dataOffset + prevFrame] >> 6) & 3);
     }
 
     public int getRemainingLoops()
@@ -123,7 +123,7 @@ public class AnimationPlayer extends AbstractScene
         int oldFrame = curFrame;
 
         int subTime;
-        while(adjTime >= (subTime = tileData.O[tileData.H[dataOffset + curFrame] & 0x3f]))
+        while(adjTime >= (subTime = tileData.durations[tileData.timing[dataOffset + curFrame] & 0x3f]))
         {
             adjTime -= subTime;
             curFrame++;
@@ -145,18 +145,18 @@ public class AnimationPlayer extends AbstractScene
                 // wrap around
                 curFrame = 0;
                 //cancel last frame offset
-                int prevComb = tileData.I[dataOffset + (frameLength - 1)];
+                int prevComb = tileData.sequence[dataOffset + (frameLength - 1)];
                 lastOffsetX -= (prevComb << 10) >> 22;
                 lastOffsetY -= (prevComb << 20) >> 22;
             }
 
             //Priority filter
-            boolean hasHigherOrEqual = (priority <= ((tileData.H[dataOffset + curFrame] >> 6) & 3));
+            boolean hasHigherOrEqual = (priority <= ((tileData.timing[dataOffset + curFrame] >> 6) & 3));
             if(!hasHigherOrEqual)
             {
                 continue;
             }
-            priority = (byte) ((tileData.H[dataOffset + curFrame] >> 6) & 3);
+            priority = (byte) ((tileData.timing[dataOffset + curFrame] >> 6) & 3);
             oldFrame = curFrame;
 
             //The highest priority
@@ -165,7 +165,7 @@ public class AnimationPlayer extends AbstractScene
                 break;
             }
         }
-        int value = tileData.I[dataOffset + curFrame];
+        int value = tileData.sequence[dataOffset + curFrame];
         nextOffsetX = (value << 10) >> 22;
         nextOffsetY = (value << 20) >> 22;
 
@@ -183,7 +183,7 @@ public class AnimationPlayer extends AbstractScene
                 tempOffsetX = nextOffsetX;
                 tempOffsetY = nextOffsetY;
             }
-            int value2 = tileData.I[dataOffset + tempFrame];
+            int value2 = tileData.sequence[dataOffset + tempFrame];
             tempOffsetX += (value2 << 10) >> 22;
             tempOffsetY += (value2 << 20) >> 22;
             // new interpolation
@@ -234,8 +234,8 @@ public class AnimationPlayer extends AbstractScene
         {
             return;
         }
-        int frame = (tileData.I[dataOffset + prevFrame]) >>> 22;
-        tileData.a(g, frame, posX, posY, flipFlags);
+        int frame = (tileData.sequence[dataOffset + prevFrame]) >>> 22;
+        tileData.drawFrame(g, frame, posX, posY, flipFlags);
         priority = 0;
     }
 
@@ -258,38 +258,38 @@ public class AnimationPlayer extends AbstractScene
     public FrameSet getFrameData()
     {
         if(cachedFrameSet == null)
-            cachedFrameSet = tileData.e((int) frameIndex);
+            cachedFrameSet = tileData.getFrame((int) frameIndex);
         return cachedFrameSet;
     }
 
     // get X offset of frame component
     public int getOffsetX(int n)
     {
-        return getFrameData().aB(n);
+        return getFrameData().getOffsetX(n);
     }
 
     // get Y offset of frame component
     public int getOffsetY(int n)
     {
-        return getFrameData().aC(n);
+        return getFrameData().getOffsetY(n);
     }
 
     // get width of frame component
     public int getFrameWidth(int n)
     {
-        return getFrameData().aD(n);
+        return getFrameData().getFrameWidth(n);
     }
 
     // get height of frame component
     public int getFrameHeight(int n)
     {
-        return getFrameData().aE(n);
+        return getFrameData().getFrameHeight(n);
     }
 
     // get current frame id (computed from animation data)
     public int getCurrentFrameId()
     {
-        return (tileData.I[dataOffset + prevFrame] >>> 22);
+        return (tileData.sequence[dataOffset + prevFrame] >>> 22);
     }
 
     public int getFrameCount()

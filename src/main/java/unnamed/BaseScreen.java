@@ -19,7 +19,7 @@ public abstract class BaseScreen {
 	protected abstract void loadPhaseThree();
 	
 	public ByteStream frameClock;
-	public ScreenManager layer;
+	public ScreenManager keyInput;
 		
 	public boolean loading = false;
 	public int loadStep;
@@ -40,13 +40,13 @@ public abstract class BaseScreen {
 	public Layer[] children = null;
 	public int[] drawOrder;
 	
-	public MapData background = null;
+	public TextStrings background = null;
 	
 	public boolean enabled = true;
 		
-	public int[] temp = new int[5];
+	public int[] bounds = new int[5];
 	
-	protected UiLayer overlayPanel; 
+	protected CommandSet overlayPanel; 
 	protected TextPainter sidePanel;
 	
 	public int initProgress;
@@ -54,25 +54,25 @@ public abstract class BaseScreen {
 	
 	public BaseScreen() {	
 		frameClock = GameController.canvas;
-		layer = ScreenManager.instance;
+		keyInput = ScreenManager.instance;
 		background = GameController.levelMap;
 		
 		children = new Layer[capacity]; 
 		drawOrder = new int[capacity];
 		
-		temp = new int[5];
+		bounds = new int[5];
 	}
 	
 	public BaseScreen(int capacity) {
 		frameClock = GameController.canvas;
-		layer = ScreenManager.instance;
+		keyInput = ScreenManager.instance;
 		background = GameController.levelMap;
 		
 		this.capacity = capacity;
 		children = new Layer[this.capacity];
 		drawOrder = new int[this.capacity];
 		
-		temp = new int[5];
+		bounds = new int[5];
 	}
 	
 	/**
@@ -165,6 +165,9 @@ public abstract class BaseScreen {
 		this.capacity = capacity;
 	}
 	
+	public void onBack() {
+	}
+
 	public void onFrame() {
 		
 	}

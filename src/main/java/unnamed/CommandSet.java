@@ -404,7 +404,7 @@ public class CommandSet extends Layer
 		}
 	}
 
-	public void paint(Graphics g)
+	public void paintItems(Graphics g)
 	{
 		// getRects may have left a shorter array here, such as length 0 for zero rectangles, so it
 		// is restored to five entries before the clip is saved.
@@ -462,11 +462,11 @@ public class CommandSet extends Layer
 		g.setClip(0, 0, 176, 220);
 	}
 
-	public void onShow()
+	public void onEnter()
 	{
 	}
 
-	public void update()
+	public void onLeave()
 	{
 		if (isPaused()) {
 			return;
@@ -476,13 +476,13 @@ public class CommandSet extends Layer
 			if (drawables[i] != null)
 				if (drawables[i].getFrameCount() == 2) {
 					// Only animated sprites advance, by the timer's deltaMillis.
-					animSprites[i].advanceTime(ScreenManager.timer.deltaMillis);
+					animSprites[i].advanceTime(ScreenManager.currentScreen.deltaMillis);
 
 					animSprites[i].getRemainingLoops();
 				}
 	}
 
-	public void clear()
+	public void release()
 	{
 		if (drawables != null) {
 			for (int i = 0; i < drawables.length; i++) {

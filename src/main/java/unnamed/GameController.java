@@ -9,13 +9,13 @@ public class GameController {
     public static ScreenManager screenManager = null;
 
     public static Clock clock;
-    public static SaveStore progress;
+    public static GameData progress;
     public static Renderer renderer;
     public static Loader loader;
     public static AudioManager audio;
     public static SoundPlayer soundPlayer;
     public static Ambience ambience;
-    public static Particle particles;
+    public static ParticleSystem particles;
     public static Animator animator;
     public static ScoreBoard scoreBoard;
     public static LevelSelect levelSelect;
@@ -23,14 +23,14 @@ public class GameController {
     public static PlayerAnimationHandler shopScreen;
     public static MenuScreen2 menuScreen;
     public static Hero hero;
-    public static Effects effects;
+    public static SpriteStateHandler effects;
     public static Board board;
     public static InputHandler fader;
     public static HUD hud;
     public static TouchInput touchInput;
     public static PauseMenu pauseMenu;
 
-    public static ItemData saveStore;
+    public static Layout saveStore;
     public static EndScreen endScreen;
     public static StatsTracker statsTracker;
     public static TileStateHandler settings;
@@ -58,11 +58,11 @@ public class GameController {
     public GameController(ByteStream canvas) {
         GameController.canvas = canvas;
         clock = new Clock(System.currentTimeMillis());
-        progress = new SaveStore();
+        progress = new GameData();
         loader = new Loader();
         renderer = new Renderer();
         audio = new AudioManager();
-        saveStore = new ItemData();
+        saveStore = new Layout();
         cardDeck = new SpriteTable();
         touchInput = new TouchInput();
         hud = new HUD();
@@ -70,9 +70,9 @@ public class GameController {
         endScreen = new EndScreen();
         statsTracker = new StatsTracker();
         settings = new TileStateHandler();
-        effects = new Effects();
+        effects = new SpriteStateHandler();
         ambience = new Ambience();
-        particles = new Particle();
+        particles = new ParticleSystem();
         scoreBoard = new ScoreBoard();
         levelSelect = new LevelSelect();
         helpScreen = new HelpScreen();
@@ -131,7 +131,7 @@ public class GameController {
         if(bankIds[index] != resourceIds[index]) {
             this.loadedBanks[index] = null;
             bankIds[index] = resourceIds[index];
-            this.loadedBanks[index] = Assets.loadSprites(bankIds[index]);
+            this.loadedBanks[index] = Assets.loadFrames(bankIds[index]);
             Assets.collectGarbage();
         }
 
@@ -167,7 +167,7 @@ public class GameController {
                 this.hideDialog();
             }
         } else {
-            ScreenManager.activeScreen.onBack();
+            ScreenManager.currentScreen.onBack();
         }
 
     }
@@ -183,7 +183,7 @@ public class GameController {
             graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
             if(!redraw) {
                 SpriteFrame[] tiles;
-                tileWidth = (tiles = Assets.loadSprites(6152))[0].width;
+                tileWidth = (tiles = Assets.loadFrames(6152))[0].width;
                 tileHeight = tiles[0].height;
 
                 for(column = 0; column <= canvas.getWidth() / tileWidth; ++column) {
@@ -194,7 +194,7 @@ public class GameController {
 
                 tiles[0] = null;
             } else {
-                SpriteFrame[] splash = Assets.loadSprites(5121);
+                SpriteFrame[] splash = Assets.loadFrames(5121);
                 splash[0].renderLayer(graphics, canvas.getWidth() / 2, canvas.getHeight() / 2, 0);
                 splash[0] = null;
                 redraw = false;
@@ -218,7 +218,7 @@ public class GameController {
         if (this.dialog == null) {
             this.dialog = new Popup(canvas, 10);
         } else {
-            this.dialog.free(4);
+            this.dialog.unload(4);
         }
 
         this.dialog.load(4, 17408, -1, 0);
@@ -230,7 +230,7 @@ public class GameController {
 
     public void hideDialog() {
         if(dialogOpen) {
-            this.dialog.play(2, 4);
+            this.dialog.requestPlay(2, 4);
         }
 
     }
@@ -268,7 +268,7 @@ public class GameController {
         }
 
         progress = null;
-        Loader.reset();
+        Loader.clear();
         loader = null;
         int i;
         if(bankIds != null) {

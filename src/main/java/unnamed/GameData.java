@@ -30,7 +30,7 @@ public class GameData {
 
 
     public GameData() {
-        this.stream = GameCore.canvas;
+        this.stream = GameController.canvas;
         loadOptions();
         loadProgress();
         loadLevels();
@@ -49,17 +49,17 @@ public class GameData {
     }
 
     public void loadLevels() {
-        levelRecord = stream.cm(0);
+        levelRecord = stream.loadRecord(0);
         if (levelRecord != null) {
-            ByteStream.kp = levelRecord;
-            ByteStream.kr = 0;
+            ByteStream.recordIn = levelRecord;
+            ByteStream.recordInPos = 0;
             levelUnlocked = new boolean[29];
             levelBestTime = new int[29];
             levelStars = new int[29];
             for (int i = 0; i < 29; i++) {
-                levelUnlocked[i] = ByteStream.cl();
-                levelBestTime[i] = ByteStream.cn();
-                levelStars[i] = ByteStream.cn();
+                levelUnlocked[i] = ByteStream.readFlag();
+                levelBestTime[i] = ByteStream.readInt();
+                levelStars[i] = ByteStream.readInt();
             }
         } else {
             resetLevels();
@@ -69,14 +69,14 @@ public class GameData {
 
     public void saveLevels() {
         levelRecord = new byte[290];
-        ByteStream.kq = levelRecord;
-        ByteStream.ks = 0;
+        ByteStream.recordOut = levelRecord;
+        ByteStream.recordOutPos = 0;
         for (int i = 0; i < 29; i++) {
-            ByteStream.f(levelUnlocked[i]);
-            ByteStream.cl(levelBestTime[i]);
-            ByteStream.cl(levelStars[i]);
+            ByteStream.writeFlag(levelUnlocked[i]);
+            ByteStream.writeInt(levelBestTime[i]);
+            ByteStream.writeInt(levelStars[i]);
         }
-        stream.d(0, levelRecord);
+        stream.saveRecord(0, levelRecord);
     }
 
     public static void resetOptions() {
@@ -84,24 +84,24 @@ public class GameData {
     }
 
     public void loadOptions() {
-        settingsRecord = stream.cm(1);
+        settingsRecord = stream.loadRecord(1);
         if (settingsRecord == null) {
             resetOptions();
             saveOptions();
         } else {
-            ByteStream.kp = settingsRecord;
-            ByteStream.kr = 0;
-            volumeLevel = ByteStream.cn();
+            ByteStream.recordIn = settingsRecord;
+            ByteStream.recordInPos = 0;
+            volumeLevel = ByteStream.readInt();
         }
         modified = false;
     }
 
     public void saveOptions() {
         settingsRecord = new byte[4];
-        ByteStream.kq = settingsRecord;
-        ByteStream.ks = 0;
-        ByteStream.cl(volumeLevel);
-        stream.d(1, settingsRecord);
+        ByteStream.recordOut = settingsRecord;
+        ByteStream.recordOutPos = 0;
+        ByteStream.writeInt(volumeLevel);
+        stream.saveRecord(1, settingsRecord);
     }
 
     public static void resetProgress() {
@@ -121,23 +121,23 @@ public class GameData {
     }
 
     public void loadProgress() {
-        progressRecord = stream.cm(2);
+        progressRecord = stream.loadRecord(2);
         if (progressRecord != null) {
-            ByteStream.kp = progressRecord;
-            ByteStream.kr = 0;
+            ByteStream.recordIn = progressRecord;
+            ByteStream.recordInPos = 0;
             unlockedWorlds = new boolean[6];
             clearedWorlds = new boolean[6];
             for (int i = 0; i < 6; i++) {
-                unlockedWorlds[i] = ByteStream.cl();
-                clearedWorlds[i] = ByteStream.cl();
+                unlockedWorlds[i] = ByteStream.readFlag();
+                clearedWorlds[i] = ByteStream.readFlag();
             }
-            soundEnabled = ByteStream.cl();
-            musicEnabled = ByteStream.cl();
-            vibrationEnabled = ByteStream.cl();
-            score = ByteStream.cn();
-            bestScore = ByteStream.cn();
-            totalStars = ByteStream.cn();
-            saveVersion = ByteStream.cn();
+            soundEnabled = ByteStream.readFlag();
+            musicEnabled = ByteStream.readFlag();
+            vibrationEnabled = ByteStream.readFlag();
+            score = ByteStream.readInt();
+            bestScore = ByteStream.readInt();
+            totalStars = ByteStream.readInt();
+            saveVersion = ByteStream.readInt();
         } else {
             resetProgress();
             saveProgress();
@@ -146,20 +146,20 @@ public class GameData {
 
     public void saveProgress() {
         progressRecord = new byte[31];
-        ByteStream.kq = progressRecord;
-        ByteStream.ks = 0;
+        ByteStream.recordOut = progressRecord;
+        ByteStream.recordOutPos = 0;
         for (int i = 0; i < 6; i++) {
-            ByteStream.f(unlockedWorlds[i]);
-            ByteStream.f(clearedWorlds[i]);
+            ByteStream.writeFlag(unlockedWorlds[i]);
+            ByteStream.writeFlag(clearedWorlds[i]);
         }
-        ByteStream.f(soundEnabled);
-        ByteStream.f(musicEnabled);
-        ByteStream.f(vibrationEnabled);
-        ByteStream.cl(score);
-        ByteStream.cl(bestScore);
-        ByteStream.cl(totalStars);
-        ByteStream.cl(saveVersion);
-        stream.d(2, progressRecord);
+        ByteStream.writeFlag(soundEnabled);
+        ByteStream.writeFlag(musicEnabled);
+        ByteStream.writeFlag(vibrationEnabled);
+        ByteStream.writeInt(score);
+        ByteStream.writeInt(bestScore);
+        ByteStream.writeInt(totalStars);
+        ByteStream.writeInt(saveVersion);
+        stream.saveRecord(2, progressRecord);
     }
 
     /** Recompute the total stars from all levels. */

@@ -2,16 +2,16 @@
  * Links entries of SpriteTable to the cursor and to the save's progress level. findActiveIndex
  * scans the table for an entry the cursor stands right above and sets RoundScreen's confirmed and
  * cancelled flags from its kind. It returns the entry's index only if its parameter is available
- * at SaveStore.saveVersion. applyAction shows an entry's frame from its parameter, and
+ * at GameData.saveVersion. applyAction shows an entry's frame from its parameter, and
  * mapActionCode turns codes 102 to 105 into 1 to 4.
  */
 package unnamed;
 
 public class Hero {
 
-    private SpriteTable actions = GameCore.cardDeck;
-    private AudioManager world = GameCore.audio;
-    private SaveStore player = GameCore.progress;
+    private SpriteTable actions = GameController.cardDeck;
+    private AudioManager world = GameController.audio;
+    private GameData player = GameController.progress;
 
     /**
      * Parameters 102 to 105 share frame 25. Any other parameter is used directly as the frame
@@ -36,8 +36,8 @@ public class Hero {
             // A match means the cursor is one row above the entry's tile, in the same column. The
             // first match always ends the scan with a result, even -1, so later entries on that
             // tile are never checked.
-            if (AudioManager.cursorY == SpriteTable.spriteTileY[index] - 1
-                    && AudioManager.cursorX == SpriteTable.spriteTileX[index]) {
+            if (AudioManager.cursorRow == SpriteTable.spriteTileY[index] - 1
+                    && AudioManager.cursorCol == SpriteTable.spriteTileX[index]) {
                 // Kind 0 sets confirmed. Kinds other than 0 and 23 clear both flags.
                 switch (SpriteTable.spriteKind[index]) {
                     case 0:
@@ -52,22 +52,22 @@ public class Hero {
                         // saveVersion 3 returns -1 with both flags set.
                         switch (SpriteTable.spriteParam[index]) {
                             case 102:
-                                if (SaveStore.saveVersion < 2) {
+                                if (GameData.saveVersion < 2) {
                                     return index;
                                 }
                                 break;
                             case 103:
-                                if (SaveStore.saveVersion < 3) {
+                                if (GameData.saveVersion < 3) {
                                     return index;
                                 }
                                 break;
                             case 104:
-                                if (SaveStore.saveVersion < 4) {
+                                if (GameData.saveVersion < 4) {
                                     return index;
                                 }
                                 break;
                             case 105:
-                                if (SaveStore.saveVersion < 5) {
+                                if (GameData.saveVersion < 5) {
                                     return index;
                                 }
                                 break;
@@ -99,7 +99,7 @@ public class Hero {
                     case 7:
                     case 13:
                     case 19:
-                        if (SaveStore.saveVersion >= 2) {
+                        if (GameData.saveVersion >= 2) {
                             return index;
                         }
 
@@ -107,7 +107,7 @@ public class Hero {
                     case 8:
                     case 14:
                     case 20:
-                        if (SaveStore.saveVersion >= 3) {
+                        if (GameData.saveVersion >= 3) {
                             return index;
                         }
 
@@ -115,7 +115,7 @@ public class Hero {
                     case 9:
                     case 15:
                     case 21:
-                        if (SaveStore.saveVersion >= 4) {
+                        if (GameData.saveVersion >= 4) {
                             return index;
                         }
 
@@ -123,7 +123,7 @@ public class Hero {
                     case 10:
                     case 16:
                     case 22:
-                        if (SaveStore.saveVersion >= 5) {
+                        if (GameData.saveVersion >= 5) {
                             return index;
                         }
 
@@ -138,8 +138,8 @@ public class Hero {
             // Kind 26 entries also match with the cursor two rows above. This test runs only when
             // the one-row test failed for the same entry.
             if (SpriteTable.spriteKind[index] == 26
-                    && AudioManager.cursorY == SpriteTable.spriteTileY[index] - 2
-                    && AudioManager.cursorX == SpriteTable.spriteTileX[index]) {
+                    && AudioManager.cursorRow == SpriteTable.spriteTileY[index] - 2
+                    && AudioManager.cursorCol == SpriteTable.spriteTileX[index]) {
                 return index;
             }
         }

@@ -3,12 +3,12 @@ package unnamed;
 public class InputHandler {
 	private ByteStream canvas;
 	private AudioManager audio;
-	private ItemData items;
+	private Layout items;
 	private Ambience ambience;
 	private Animator animator;
-	private Picker picker;
+	private Hero hero;
 	private SpriteTable spriteTable;
-	private SaveStore progress;
+	private GameData progress;
 	long timer = 0L;
 	public static int currentIndex = 0;
 	public static int rowOneIndex = 0;
@@ -25,7 +25,7 @@ public class InputHandler {
 		this.items = GameController.saveStore;
 		this.ambience = GameController.ambience;
 		this.animator = GameController.animator;
-		this.picker = GameController.picker;
+		this.hero = GameController.hero;
 		this.spriteTable = GameController.cardDeck;
 		this.progress = GameController.progress;
 	}
@@ -35,7 +35,7 @@ public class InputHandler {
 	}
 
 	public void releaseFire() {
-		if (ScreenManager.input.isPressed(13)) {
+		if (ScreenManager.instance.isPressed(13)) {
 			RoundScreen.ready = false;
 		}
 
@@ -43,17 +43,17 @@ public class InputHandler {
 
 	public int fireAction() {
 
-		if (ScreenManager.input.isPressed(12)) {
+		if (ScreenManager.instance.isPressed(12)) {
 			this.animator.restart();
 			((RoundScreen) ScreenManager.currentScreen).setLevelLabels();
 			RoundScreen.busy = true;
 			return 1;
 		} else {
-			if (ScreenManager.input.isPressed(13)) {
-				switch (SaveStore.volumeLevel) {
+			if (ScreenManager.instance.isPressed(13)) {
+				switch (GameData.volumeLevel) {
 				case 10:
 					if (Animator.roundCount >= 3) {
-						GameController.screenManager.changeScreen((short) 12);
+						GameController.screenManager.setScreen((short) 12);
 						RoundScreen.busy = true;
 					} else {
 						this.openNextScreen();
@@ -61,7 +61,7 @@ public class InputHandler {
 					break;
 				case 18:
 					if (Animator.roundCount >= 3) {
-						GameController.screenManager.changeScreen((short) 12);
+						GameController.screenManager.setScreen((short) 12);
 						RoundScreen.busy = true;
 					} else {
 						this.openNextScreen();
@@ -69,7 +69,7 @@ public class InputHandler {
 					break;
 				case 24:
 					if (Animator.roundCount >= 3) {
-						GameController.screenManager.changeScreen((short) 12);
+						GameController.screenManager.setScreen((short) 12);
 						RoundScreen.busy = true;
 					} else {
 						this.openNextScreen();
@@ -77,7 +77,7 @@ public class InputHandler {
 					break;
 				case 28:
 					if (Animator.roundCount >= 3) {
-						GameController.screenManager.changeScreen((short) 12);
+						GameController.screenManager.setScreen((short) 12);
 						RoundScreen.busy = true;
 					} else {
 						this.openNextScreen();
@@ -96,12 +96,12 @@ public class InputHandler {
 	}
 
 	public void openNextScreen() {
-		GameController.screenManager.changeScreen((short) 10);
+		GameController.screenManager.setScreen((short) 10);
 		RoundScreen.busy = true;
 	}
 
 	public void resetSelection() {
-		if (ScreenManager.input.isPressed(13)) {
+		if (ScreenManager.instance.isPressed(13)) {
 			RoundScreen.choiceMode = 0;
 			RoundScreen.phase = 2;
 		}
@@ -109,28 +109,28 @@ public class InputHandler {
 	}
 
 	private void handleCursorInput() {
-		if (ScreenManager.input.isHeld(14)) {
+		if (ScreenManager.instance.isHeld(14)) {
 			AudioManager.cursorRow--;
 			this.clampCursor();
-		} else if (ScreenManager.input.isHeld(17)) {
+		} else if (ScreenManager.instance.isHeld(17)) {
 			AudioManager.cursorRow++;
 			this.clampCursor();
-		} else if (ScreenManager.input.isHeld(15)) {
+		} else if (ScreenManager.instance.isHeld(15)) {
 			AudioManager.cursorCol--;
 			this.clampCursor();
-		} else if (ScreenManager.input.isHeld(16)) {
+		} else if (ScreenManager.instance.isHeld(16)) {
 			AudioManager.cursorCol++;
 			this.clampCursor();
-		} else if (ScreenManager.input.isPressed(18)) {
+		} else if (ScreenManager.instance.isPressed(18)) {
 			if (ambience.isBusy()) {
 				RoundScreen.panelMode = 1;
 				RoundScreen.phase = 5;
 			} else {
 				this.interactAtCursor();
 			}
-		} else if (ScreenManager.input.isPressed(12)) {
-			ScreenManager.currentScreen.startNextRound();
-		} else if (ScreenManager.input.isPressed(13)) {
+		} else if (ScreenManager.instance.isPressed(12)) {
+			((RoundScreen) ScreenManager.currentScreen).startNextRound();
+		} else if (ScreenManager.instance.isPressed(13)) {
 			RoundScreen.choiceMode = 1;
 			RoundScreen.phase = 6;
 		}
@@ -140,14 +140,14 @@ public class InputHandler {
 	public void clampCursor() {
 		if (AudioManager.cursorRow < 1) {
 			AudioManager.cursorRow = 1;
-		} else if (AudioManager.cursorRow > AudioManager.rowCount - 2) {
-			AudioManager.cursorRow = AudioManager.rowCount - 2;
+		} else if (AudioManager.cursorRow > AudioManager.mapRows - 2) {
+			AudioManager.cursorRow = AudioManager.mapRows - 2;
 		}
 
 		if (AudioManager.cursorCol < 1) {
 			AudioManager.cursorCol = 1;
-		} else if (AudioManager.cursorCol > AudioManager.colCount - 2) {
-			AudioManager.cursorCol = AudioManager.colCount - 2;
+		} else if (AudioManager.cursorCol > AudioManager.mapColumns - 2) {
+			AudioManager.cursorCol = AudioManager.mapColumns - 2;
 		}
 
 		this.audio.updateCursor();
@@ -156,7 +156,7 @@ public class InputHandler {
 	// Moves the selection on a grid of two rows with three cells each
 	public int navigateRowOne() {
 		RoundScreen screen = (RoundScreen) ScreenManager.currentScreen;
-		if (ScreenManager.input.isPressed(15)) {
+		if (ScreenManager.instance.isPressed(15)) {
 			switch (rowOneIndex) {
 			case 1:
 				rowOneIndex = 0;
@@ -170,7 +170,7 @@ public class InputHandler {
 			case 5:
 				rowOneIndex = 4;
 			}
-		} else if (ScreenManager.input.isPressed(16)) {
+		} else if (ScreenManager.instance.isPressed(16)) {
 			switch (rowOneIndex) {
 			case 0:
 				rowOneIndex = 1;
@@ -184,7 +184,7 @@ public class InputHandler {
 			case 4:
 				rowOneIndex = 5;
 			}
-		} else if (ScreenManager.input.isPressed(14)) {
+		} else if (ScreenManager.instance.isPressed(14)) {
 			switch (rowOneIndex) {
 			case 3:
 				rowOneIndex = 0;
@@ -195,7 +195,7 @@ public class InputHandler {
 			case 5:
 				rowOneIndex = 2;
 			}
-		} else if (ScreenManager.input.isPressed(17)) {
+		} else if (ScreenManager.instance.isPressed(17)) {
 			switch (rowOneIndex) {
 			case 0:
 				rowOneIndex = 3;
@@ -206,7 +206,7 @@ public class InputHandler {
 			case 2:
 				rowOneIndex = 5;
 			}
-		} else if (ScreenManager.input.isPressed(18) && rowOneIndex <= SaveStore.saveVersion) {
+		} else if (ScreenManager.instance.isPressed(18) && rowOneIndex <= GameData.saveVersion) {
 			Ambience.selected = rowOneIndex;
 			if (Ambience.amounts[rowOneIndex] > 0) {
 				this.ambience.useSelected();
@@ -221,7 +221,7 @@ public class InputHandler {
 
 	public int navigateRowTwo() {
 		RoundScreen screen = (RoundScreen) ScreenManager.currentScreen;
-		if (ScreenManager.input.isPressed(15)) {
+		if (ScreenManager.instance.isPressed(15)) {
 			switch (rowTwoIndex) {
 			case 1:
 				rowTwoIndex = 0;
@@ -235,7 +235,7 @@ public class InputHandler {
 			case 5:
 				rowTwoIndex = 4;
 			}
-		} else if (ScreenManager.input.isPressed(16)) {
+		} else if (ScreenManager.instance.isPressed(16)) {
 			switch (rowTwoIndex) {
 			case 0:
 				rowTwoIndex = 1;
@@ -249,7 +249,7 @@ public class InputHandler {
 			case 4:
 				rowTwoIndex = 5;
 			}
-		} else if (ScreenManager.input.isPressed(14)) {
+		} else if (ScreenManager.instance.isPressed(14)) {
 			switch (rowTwoIndex) {
 			case 3:
 				rowTwoIndex = 0;
@@ -260,7 +260,7 @@ public class InputHandler {
 			case 5:
 				rowTwoIndex = 2;
 			}
-		} else if (ScreenManager.input.isPressed(17)) {
+		} else if (ScreenManager.instance.isPressed(17)) {
 			switch (rowTwoIndex) {
 			case 0:
 				rowTwoIndex = 3;
@@ -271,7 +271,7 @@ public class InputHandler {
 			case 2:
 				rowTwoIndex = 5;
 			}
-		} else if (ScreenManager.input.isPressed(18)) {
+		} else if (ScreenManager.instance.isPressed(18)) {
 			RoundScreen.pendingAction = -1;
 		}
 
@@ -281,15 +281,15 @@ public class InputHandler {
 	// Removes the first active item lying under the cursor
 	public void interactAtCursor() {
 
-		for (int i = 0; i < ItemData.count; ++i) {
-			if (ItemData.active[i]) {
-				if (AudioManager.cursorRow == ItemData.posY[i] / AudioManager.cellHeight - 1
+		for (int i = 0; i < Layout.count; ++i) {
+			if (Layout.active[i]) {
+				if (AudioManager.cursorRow == Layout.originY[i] / AudioManager.tileHeight - 1
 
-						&& AudioManager.cursorCol == ItemData.posX[i] / AudioManager.cellWidth) {
+						&& AudioManager.cursorCol == Layout.originX[i] / AudioManager.tileWidth) {
 					this.animator.onItemRemoved(i);
-					ItemData.timers[i] = 0;
-					ItemData.linkedIds[i] = -1;
-					ItemData.active[i] = false;
+					Layout.delays[i] = 0;
+					Layout.targetIndex[i] = -1;
+					Layout.active[i] = false;
 					break;
 				}
 			}
@@ -298,20 +298,20 @@ public class InputHandler {
 	}
 
 	public void handleSelectionInput() {
-		if (ScreenManager.input.isHeld(14)) {
+		if (ScreenManager.instance.isHeld(14)) {
 			AudioManager.cursorRow--;
 			this.clampCursor();
-		} else if (ScreenManager.input.isHeld(17)) {
+		} else if (ScreenManager.instance.isHeld(17)) {
 			AudioManager.cursorRow++;
 			this.clampCursor();
-		} else if (ScreenManager.input.isHeld(15)) {
+		} else if (ScreenManager.instance.isHeld(15)) {
 			AudioManager.cursorCol--;
 			this.clampCursor();
-		} else if (ScreenManager.input.isHeld(16)) {
+		} else if (ScreenManager.instance.isHeld(16)) {
 			AudioManager.cursorCol++;
 			this.clampCursor();
-		} else if (ScreenManager.input.isPressed(18)) {
-			selectedItem = picker.findSelected();
+		} else if (ScreenManager.instance.isPressed(18)) {
+			selectedItem = hero.findActiveIndex();
 			RoundScreen.chosenIndex = selectedItem;
 			if (selectedItem != -1) {
 				RoundScreen.busy = true;
@@ -321,10 +321,10 @@ public class InputHandler {
 	}
 
 	public int handleMenuChoice() {
-		if (ScreenManager.input.isPressed(12)) {
+		if (ScreenManager.instance.isPressed(12)) {
 			selectedItem = -1;
 			return 3;
-		} else if (ScreenManager.input.isPressed(13)) {
+		} else if (ScreenManager.instance.isPressed(13)) {
 			return this.purchaseItem();
 		} else {
 			return -1;
@@ -336,169 +336,169 @@ public class InputHandler {
 
 		switch (SpriteTable.spriteParam[selectedItem]) {
 		case 2:
-			if (SaveStore.score >= 10) {
-				SaveStore.score -= 10;
-				SaveStore.soundEnabled = true;
+			if (GameData.score >= 10) {
+				GameData.score -= 10;
+				GameData.soundEnabled = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 3:
-			if (SaveStore.score >= 99) {
-				SaveStore.score -= 99;
-				SaveStore.musicEnabled = true;
+			if (GameData.score >= 99) {
+				GameData.score -= 99;
+				GameData.musicEnabled = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 4:
-			if (SaveStore.score >= 10) {
-				SaveStore.score -= 10;
-				SaveStore.vibrationEnabled = true;
+			if (GameData.score >= 10) {
+				GameData.score -= 10;
+				GameData.vibrationEnabled = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 5:
-			if (SaveStore.score >= 3) {
-				SaveStore.score -= 3;
-				SaveStore.unlockedWorlds[0] = true;
+			if (GameData.score >= 3) {
+				GameData.score -= 3;
+				GameData.unlockedWorlds[0] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 6:
-			if (SaveStore.score >= 3) {
-				SaveStore.score -= 3;
-				SaveStore.unlockedWorlds[1] = true;
+			if (GameData.score >= 3) {
+				GameData.score -= 3;
+				GameData.unlockedWorlds[1] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 7:
-			if (SaveStore.score >= 5) {
-				SaveStore.score -= 5;
-				SaveStore.unlockedWorlds[2] = true;
+			if (GameData.score >= 5) {
+				GameData.score -= 5;
+				GameData.unlockedWorlds[2] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 8:
-			if (SaveStore.score >= 5) {
-				SaveStore.score -= 5;
-				SaveStore.unlockedWorlds[3] = true;
+			if (GameData.score >= 5) {
+				GameData.score -= 5;
+				GameData.unlockedWorlds[3] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 9:
-			if (SaveStore.score >= 7) {
-				SaveStore.score -= 7;
-				SaveStore.unlockedWorlds[4] = true;
+			if (GameData.score >= 7) {
+				GameData.score -= 7;
+				GameData.unlockedWorlds[4] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 10:
-			if (SaveStore.score >= 7) {
-				SaveStore.score -= 7;
-				SaveStore.unlockedWorlds[5] = true;
+			if (GameData.score >= 7) {
+				GameData.score -= 7;
+				GameData.unlockedWorlds[5] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 11:
-			if (SaveStore.score >= 3) {
-				SaveStore.score -= 3;
-				SaveStore.clearedWorlds[0] = true;
+			if (GameData.score >= 3) {
+				GameData.score -= 3;
+				GameData.clearedWorlds[0] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 12:
-			if (SaveStore.score >= 3) {
-				SaveStore.score -= 3;
-				SaveStore.clearedWorlds[1] = true;
+			if (GameData.score >= 3) {
+				GameData.score -= 3;
+				GameData.clearedWorlds[1] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 13:
-			if (SaveStore.score >= 5) {
-				SaveStore.score -= 5;
-				SaveStore.clearedWorlds[2] = true;
+			if (GameData.score >= 5) {
+				GameData.score -= 5;
+				GameData.clearedWorlds[2] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 14:
-			if (SaveStore.score >= 5) {
-				SaveStore.score -= 5;
-				SaveStore.clearedWorlds[3] = true;
+			if (GameData.score >= 5) {
+				GameData.score -= 5;
+				GameData.clearedWorlds[3] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 15:
-			if (SaveStore.score >= 7) {
-				SaveStore.score -= 7;
-				SaveStore.clearedWorlds[4] = true;
+			if (GameData.score >= 7) {
+				GameData.score -= 7;
+				GameData.clearedWorlds[4] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 16:
-			if (SaveStore.score >= 7) {
-				SaveStore.score -= 7;
-				SaveStore.clearedWorlds[5] = true;
+			if (GameData.score >= 7) {
+				GameData.score -= 7;
+				GameData.clearedWorlds[5] = true;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(1);
+				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 102:
-			if (SaveStore.bestScore >= 1 && SaveStore.saveVersion == 1) {
-				SaveStore.saveVersion = 2;
+			if (GameData.bestScore >= 1 && GameData.saveVersion == 1) {
+				GameData.saveVersion = 2;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(24);
+				SpriteTable.sprites[selectedItem].setFrame(24);
 				return 3;
 			}
 			break;
 		case 103:
-			if (SaveStore.bestScore >= 2 && SaveStore.saveVersion == 2) {
-				SaveStore.saveVersion = 3;
+			if (GameData.bestScore >= 2 && GameData.saveVersion == 2) {
+				GameData.saveVersion = 3;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(24);
+				SpriteTable.sprites[selectedItem].setFrame(24);
 				return 3;
 			}
 			break;
 		case 104:
-			if (SaveStore.bestScore >= 3 && SaveStore.saveVersion == 3) {
-				SaveStore.saveVersion = 4;
+			if (GameData.bestScore >= 3 && GameData.saveVersion == 3) {
+				GameData.saveVersion = 4;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(24);
+				SpriteTable.sprites[selectedItem].setFrame(24);
 				return 3;
 			}
 			break;
 		case 105:
-			if (SaveStore.bestScore >= 4 && SaveStore.saveVersion == 4) {
-				SaveStore.saveVersion = 5;
+			if (GameData.bestScore >= 4 && GameData.saveVersion == 4) {
+				GameData.saveVersion = 5;
 				progress.saveProgress();
-				SpriteTable.sprites[selectedItem].setAnimation(24);
+				SpriteTable.sprites[selectedItem].setFrame(24);
 				return 3;
 			}
 			break;
@@ -510,7 +510,7 @@ public class InputHandler {
 	}
 
 	public int handleBackInput() {
-		if (ScreenManager.input.isPressed(12)) {
+		if (ScreenManager.instance.isPressed(12)) {
 			selectedItem = -1;
 			return 3;
 		} else {

@@ -3,34 +3,34 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class IntroScreen extends BaseScreen {
-  private UiLayer scene;
+  private CommandSet scene;
   public final int firstStep = 10;
   public final int secondStep = 18;
   public final int thirdStep = 24;
   public final int finalStep = 28;
 
-   public void updateFrame() {
-      switch(this.state) {
+   public void loadPhaseOne() {
+      switch(this.initProgress) {
       case 0:
-         this.scene = new UiLayer();
-         this.scene.setCapacity(20);
+         this.scene = new CommandSet();
+         this.scene.init(20);
          this.scene.setVisible(false);
          this.buildStepScene();
          this.scene.setDepth(42);
-         this.addLayer(this.scene);
-         this.state = 1;
-         this.scene.start();
+         this.add(this.scene);
+         this.initProgress = 1;
+         this.scene.onEnter();
          break;
       case 1:
-         this.layer = new UiLayer();
-         this.layer.setBackgroundColor(3684408);
-         this.layer.setOpaque(true);
-         this.layer.setCapacity(1);
-         this.layer.setDepth(41);
-         this.layer.setVisible(true);
-         this.addLayer(this.layer);
+         this.overlayPanel = new CommandSet();
+         this.overlayPanel.setBackground(3684408);
+         this.overlayPanel.setFillBackground(true);
+         this.overlayPanel.init(1);
+         this.overlayPanel.setDepth(41);
+         this.overlayPanel.setVisible(true);
+         this.add(this.overlayPanel);
          this.scene.setVisible(true);
-         --this.state;
+         --this.initProgress;
       }
 
    }
@@ -38,10 +38,10 @@ public class IntroScreen extends BaseScreen {
    public void paint(Graphics graphics) {
    }
 
-   public void onShow() {
+   public void loadPhaseThree() {
    }
 
-   public void buildDialog() {
+   public void loadPhaseTwo() {
    }
 
    public void update() {
@@ -52,8 +52,8 @@ public class IntroScreen extends BaseScreen {
 
    public void handleSkipInput() {
       if(this.keyInput.isPressed(18)) {
-         if(SaveStore.volumeLevel != 0) {
-            SaveStore.modified = true;
+         if(GameData.volumeLevel != 0) {
+            GameData.modified = true;
          }
 
          this.keyInput.setScreen((short)10);
@@ -63,14 +63,14 @@ public class IntroScreen extends BaseScreen {
 
    public void checkStepComplete() {
       // Leave once all five pieces have finished
-      if(this.scene.isFinished(0) && this.scene.isFinished(1) && this.scene.isFinished(2) && this.scene.isFinished(3) && this.scene.isFinished(4)) {
-         if(SaveStore.volumeLevel != 0) {
-            switch(SaveStore.volumeLevel) {
+      if(this.scene.isAnimationDone(0) && this.scene.isAnimationDone(1) && this.scene.isAnimationDone(2) && this.scene.isAnimationDone(3) && this.scene.isAnimationDone(4)) {
+         if(GameData.volumeLevel != 0) {
+            switch(GameData.volumeLevel) {
             case 10:
             case 18:
             case 24:
-               if(SaveStore.levelUnlocked[SaveStore.volumeLevel + 1]) {
-                  SaveStore.modified = true;
+               if(GameData.levelUnlocked[GameData.volumeLevel + 1]) {
+                  GameData.modified = true;
                }
             case 11:
             case 12:
@@ -89,9 +89,9 @@ public class IntroScreen extends BaseScreen {
             }
          }
 
-         this.layer = null;
+         this.overlayPanel = null;
          this.scene = null;
-         if(SaveStore.volumeLevel == 28) {
+         if(GameData.volumeLevel == 28) {
             GameController.screenManager.setScreen((short)1);
          } else {
             GameController.screenManager.setScreen((short)10);
@@ -101,17 +101,17 @@ public class IntroScreen extends BaseScreen {
    }
 
    public void buildStepScene() {
-      switch(SaveStore.volumeLevel) {
+      switch(GameData.volumeLevel) {
       case 0:
          for(int i = 0; i < 5; ++i) {
-            this.scene.addIcon(7169, 7168, i, 88, 110);
+            this.scene.addSprite(7169, 7168, i, 88, 110);
          }
 
-         this.scene.addSprite(7169, 7168, 77, 88, 110);
-         this.bounds = this.scene.getBounds(5, 0);
+         this.scene.addUnit(7169, 7168, 77, 88, 110);
+         this.bounds = this.scene.getRect(5, 0);
 
          for(int i = 0; i < 5; ++i) {
-            this.scene.moveTo(i, this.bounds);
+            this.scene.setClipRect(i, this.bounds);
          }
 
          return;
@@ -143,53 +143,53 @@ public class IntroScreen extends BaseScreen {
          break;
       case 10:
          for(int i = 5; i < 10; ++i) {
-            this.scene.addIcon(7169, 7168, i, 88, 110);
+            this.scene.addSprite(7169, 7168, i, 88, 110);
          }
 
-         this.scene.addSprite(7169, 7168, 77, 88, 110);
-         this.bounds = this.scene.getBounds(5, 0);
+         this.scene.addUnit(7169, 7168, 77, 88, 110);
+         this.bounds = this.scene.getRect(5, 0);
 
          for(int i = 5; i < 10; ++i) {
-            this.scene.moveTo(i, this.bounds);
+            this.scene.setClipRect(i, this.bounds);
          }
 
          return;
       case 18:
          for(int i = 10; i < 15; ++i) {
-            this.scene.addIcon(7169, 7168, i, 88, 110);
+            this.scene.addSprite(7169, 7168, i, 88, 110);
          }
 
-         this.scene.addSprite(7169, 7168, 77, 88, 110);
-         this.bounds = this.scene.getBounds(5, 0);
+         this.scene.addUnit(7169, 7168, 77, 88, 110);
+         this.bounds = this.scene.getRect(5, 0);
 
          for(int i = 5; i < 10; ++i) {
-            this.scene.moveTo(i, this.bounds);
+            this.scene.setClipRect(i, this.bounds);
          }
 
          return;
       case 24:
          for(int i = 15; i < 20; ++i) {
-            this.scene.addIcon(7169, 7168, i, 88, 110);
+            this.scene.addSprite(7169, 7168, i, 88, 110);
          }
 
-         this.scene.addSprite(7169, 7168, 77, 88, 110);
-         this.bounds = this.scene.getBounds(5, 0);
+         this.scene.addUnit(7169, 7168, 77, 88, 110);
+         this.bounds = this.scene.getRect(5, 0);
 
          for(int i = 5; i < 10; ++i) {
-            this.scene.moveTo(i, this.bounds);
+            this.scene.setClipRect(i, this.bounds);
          }
 
          return;
       case 28:
          for(int i = 20; i < 25; ++i) {
-            this.scene.addIcon(7169, 7168, i, 88, 110);
+            this.scene.addSprite(7169, 7168, i, 88, 110);
          }
 
-         this.scene.addSprite(7169, 7168, 77, 88, 110);
-         this.bounds = this.scene.getBounds(5, 0);
+         this.scene.addUnit(7169, 7168, 77, 88, 110);
+         this.bounds = this.scene.getRect(5, 0);
 
          for(int i = 5; i < 10; ++i) {
-            this.scene.moveTo(i, this.bounds);
+            this.scene.setClipRect(i, this.bounds);
          }
       }
 

@@ -1,19 +1,19 @@
 /*
  * Holds the per-slot state of a fixed number of animated figures in static arrays. Each figure is
- * built from body, head and overlay AnimationPlayers registered with AudioManager.registry. Use
+ * built from body, head and overlay AnimationPlayers registered with AudioManager.layer. Use
  * them in this order: allocate sizes every array to count, a reset method sets flags and delays,
  * then initSlots or reloadSlots loads tile sheets and creates the sprites; release drops all the
  * arrays. loadTiles records a frame slot and a data slot per sheet in codesA and codesB, and
- * updateAll rewrites frames in those sheets from SaveStore's unlocked and cleared world flags.
+ * updateAll rewrites frames in those sheets from GameData's unlocked and cleared world flags.
  * Other classes read and change these arrays directly.
  */
 package unnamed;
 
 public class Layout {
 
-	private SaveStore renderer = GameCore.progress;
-	private AudioManager world = GameCore.audio;
-	private Resources config = GameCore.loader;
+	private GameData renderer = GameController.progress;
+	private AudioManager world = GameController.audio;
+	private Loader config = GameController.loader;
 
 	/**
 	 * Index into codesB of the sheet the body currently uses; setFrame keeps it in step with the
@@ -59,7 +59,7 @@ public class Layout {
 
 	/**
 	 * loadTiles fills indices 0 to 7 of these 9 entries. codesA holds each sheet's frame slot and
-	 * codesB its data slot, both read from Resources.
+	 * codesB its data slot, both read from Loader.
 	 */
 	private int[] codesA;
 	private int[] codesB;
@@ -81,7 +81,7 @@ public class Layout {
 	}
 
 	private void layoutGroup0() {
-		if (SaveStore.unlockedWorlds[0]) {
+		if (GameData.unlockedWorlds[0]) {
 			// With world 0 unlocked, columns 10 to 12 of its sheet take frames 22 to 24; otherwise
 			// they take frames 16 to 18.
 			copyTileRow(codesA[0], 10, 12, 22);
@@ -89,7 +89,7 @@ public class Layout {
 			copyTileRow(codesA[0], 10, 12, 16);
 		}
 
-		if (SaveStore.clearedWorlds[0]) {
+		if (GameData.clearedWorlds[0]) {
 			copyTileRow(codesA[0], 13, 15, 25);
 		} else {
 			copyTileRow(codesA[0], 13, 15, 19);
@@ -98,13 +98,13 @@ public class Layout {
 	}
 
 	private void layoutGroup1() {
-		if (SaveStore.unlockedWorlds[1]) {
+		if (GameData.unlockedWorlds[1]) {
 			copyTileRow(codesA[1], 16, 19, 34);
 		} else {
 			copyTileRow(codesA[1], 16, 19, 25);
 		}
 
-		if (SaveStore.clearedWorlds[1]) {
+		if (GameData.clearedWorlds[1]) {
 			copyTileRow(codesA[1], 20, 24, 38);
 		} else {
 			copyTileRow(codesA[1], 20, 24, 29);
@@ -113,13 +113,13 @@ public class Layout {
 	}
 
 	private void layoutGroup2() {
-		if (SaveStore.unlockedWorlds[2]) {
+		if (GameData.unlockedWorlds[2]) {
 			copyTileRow(codesA[2], 21, 23, 37);
 		} else {
 			copyTileRow(codesA[2], 21, 23, 29);
 		}
 
-		if (SaveStore.clearedWorlds[2]) {
+		if (GameData.clearedWorlds[2]) {
 			copyTileRow(codesA[2], 24, 28, 40);
 		} else {
 			copyTileRow(codesA[2], 24, 28, 32);
@@ -128,13 +128,13 @@ public class Layout {
 	}
 
 	private void layoutGroup3() {
-		if (SaveStore.unlockedWorlds[3]) {
+		if (GameData.unlockedWorlds[3]) {
 			copyTileRow(codesA[3], 30, 33, 46);
 		} else {
 			copyTileRow(codesA[3], 30, 33, 38);
 		}
 
-		if (SaveStore.clearedWorlds[3]) {
+		if (GameData.clearedWorlds[3]) {
 			copyTileRow(codesA[3], 34, 37, 50);
 		} else {
 			copyTileRow(codesA[3], 34, 37, 42);
@@ -143,13 +143,13 @@ public class Layout {
 	}
 
 	private void layoutGroup4() {
-		if (SaveStore.unlockedWorlds[4]) {
+		if (GameData.unlockedWorlds[4]) {
 			copyTileRow(codesA[4], 12, 13, 18);
 		} else {
 			copyTileRow(codesA[4], 12, 13, 15);
 		}
 
-		if (SaveStore.clearedWorlds[4]) {
+		if (GameData.clearedWorlds[4]) {
 			copyTileRow(codesA[4], 14, 14, 20);
 		} else {
 			copyTileRow(codesA[4], 14, 14, 17);
@@ -158,13 +158,13 @@ public class Layout {
 	}
 
 	private void layoutGroup5() {
-		if (SaveStore.unlockedWorlds[5]) {
+		if (GameData.unlockedWorlds[5]) {
 			copyTileRow(codesA[5], 29, 30, 39);
 		} else {
 			copyTileRow(codesA[5], 29, 30, 34);
 		}
 
-		if (SaveStore.clearedWorlds[5]) {
+		if (GameData.clearedWorlds[5]) {
 			copyTileRow(codesA[5], 26, 28, 36);
 		} else {
 			copyTileRow(codesA[5], 26, 28, 31);
@@ -228,12 +228,12 @@ public class Layout {
 	public void initSlots() {
 		this.loadTiles();
 
-		// Every slot starts at the same point, the start position of AudioManager.currentSlot. Its
+		// Every slot starts at the same point, the start position of AudioManager.type5StartIndex. Its
 		// layers are created head, body, overlay, and the returned registry ids go into headIds,
 		// bodyIds and overlayIds.
 		for (int slot = 0; slot < count; ++slot) {
-			originX[slot] = AudioManager.startX[AudioManager.currentSlot];
-			originY[slot] = AudioManager.startY[AudioManager.currentSlot];
+			originX[slot] = AudioManager.type5X[AudioManager.type5StartIndex];
+			originY[slot] = AudioManager.type5Y[AudioManager.type5StartIndex];
 			createHeadSprite(slot);
 			createBodySprite(slot);
 			createOverlaySprite(slot);
@@ -245,9 +245,9 @@ public class Layout {
 		headSprites[slot] = new AnimationPlayer();
 		headSprites[slot].setTileData(config.data[codesB[6]]);
 		headSprites[slot].setFrame(12);
-		headSprites[slot].setX(AudioManager.screenWidth / 2);
+		headSprites[slot].setX(AudioManager.tileWidth / 2);
 		headSprites[slot].setY(0);
-		headIds[slot] = AudioManager.registry.addSprite(
+		headIds[slot] = AudioManager.layer.addSprite(
 				headSprites[slot], originX[slot],
 				originY[slot], 0);
 	}
@@ -260,9 +260,9 @@ public class Layout {
 		frameIndex[slot] = 0;
 		bodySprites[slot].setFrame(16);
 
-		bodySprites[slot].setX(AudioManager.screenWidth / 2);
+		bodySprites[slot].setX(AudioManager.tileWidth / 2);
 		bodySprites[slot].setY(0);
-		bodyIds[slot] = AudioManager.registry.addSprite(
+		bodyIds[slot] = AudioManager.layer.addSprite(
 				bodySprites[slot], originX[slot],
 				originY[slot], 0);
 	}
@@ -271,9 +271,9 @@ public class Layout {
 		overlaySprites[slot] = new AnimationPlayer();
 		overlaySprites[slot].setTileData(config.data[codesB[7]]);
 		overlaySprites[slot].setFrame(2);
-		overlaySprites[slot].setX(AudioManager.screenWidth / 2);
+		overlaySprites[slot].setX(AudioManager.tileWidth / 2);
 		overlaySprites[slot].setY(0);
-		overlayIds[slot] = AudioManager.registry.addSprite(
+		overlayIds[slot] = AudioManager.layer.addSprite(
 				overlaySprites[slot], originX[slot],
 				originY[slot], 0);
 	}
@@ -341,9 +341,9 @@ public class Layout {
 				bodySprites[slot].setFrame(19);
 		}
 
-		bodySprites[slot].setX(AudioManager.screenWidth / 2);
+		bodySprites[slot].setX(AudioManager.tileWidth / 2);
 		bodySprites[slot].setY(0);
-		bodyIds[slot] = AudioManager.registry.addSprite(
+		bodyIds[slot] = AudioManager.layer.addSprite(
 				bodySprites[slot], originX[slot],
 				originY[slot], 0);
 	}
@@ -380,8 +380,8 @@ public class Layout {
 			hidden[slot] = false;
 			active[slot] = false;
 			dirty[slot] = false;
-			// Slots face left on a fresh start and right when AudioManager.resumed is set.
-			if (!AudioManager.resumed) {
+			// Slots face left on a fresh start and right when AudioManager.type5StartFlag is set.
+			if (!AudioManager.type5StartFlag) {
 				facingLeft[slot] = true;
 			} else {
 				facingLeft[slot] = false;

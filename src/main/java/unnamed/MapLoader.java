@@ -156,8 +156,8 @@ public class MapLoader {
    public void allocateSection(int section, int count) {
       switch(section) {
       case 1:
-         Loader.load(3078, -1);
-         this.sectionA = Loader.frameSetIndex();
+         Loader.acquire(3078, -1);
+         this.sectionA = Loader.getFrameSlot();
          AudioManager.type1X = new int[count];
          AudioManager.type1Y = new int[count];
          AudioManager.type1Kind = new int[count];
@@ -196,8 +196,8 @@ public class MapLoader {
          AudioManager.objectTotal += count;
          break;
       case 5:
-         Loader.load(1042, -1);
-         this.sectionB = Loader.frameSetIndex();
+         Loader.acquire(1042, -1);
+         this.sectionB = Loader.getFrameSlot();
          AudioManager.type5X = new int[count];
          AudioManager.type5Y = new int[count];
          AudioManager.type5Kind = new int[count];
@@ -246,8 +246,8 @@ public class MapLoader {
          AudioManager.objectTotal += count;
          break;
       case 10:
-         Loader.load(3081, -1);
-         this.sectionC = Loader.frameSetIndex();
+         Loader.acquire(3081, -1);
+         this.sectionC = Loader.getFrameSlot();
          ParticleSystem.particleX = new int[count];
          ParticleSystem.particleY = new int[count];
          ParticleSystem.particleKind = new int[count];
@@ -472,28 +472,28 @@ public class MapLoader {
          SpriteTable.spriteParam[countType15] = this.stage.readBits(16);
          switch(this.imageIndex) {
          case 17:
-            Layout.anchorX[0] = x;
-            Layout.anchorY[0] = y;
+            Layout.originX[0] = x;
+            Layout.originY[0] = y;
             break;
          case 18:
-            Layout.anchorX[1] = x;
-            Layout.anchorY[1] = y;
+            Layout.originX[1] = x;
+            Layout.originY[1] = y;
             break;
          case 19:
-            Layout.anchorX[2] = x;
-            Layout.anchorY[2] = y;
+            Layout.originX[2] = x;
+            Layout.originY[2] = y;
             break;
          case 20:
-            Layout.anchorX[3] = x;
-            Layout.anchorY[3] = y;
+            Layout.originX[3] = x;
+            Layout.originY[3] = y;
             break;
          case 21:
-            Layout.anchorX[4] = x;
-            Layout.anchorY[4] = y;
+            Layout.originX[4] = x;
+            Layout.originY[4] = y;
             break;
          case 22:
-            Layout.anchorX[5] = x;
-            Layout.anchorY[5] = y;
+            Layout.originX[5] = x;
+            Layout.originY[5] = y;
          }
 
          ++countType15;

@@ -9,36 +9,36 @@ public class MenuScreen extends BaseScreen {
       this.mode = mode;
    }
 
-   public void buildScreen() {
-      this.commands = new CommandSet();
+   public void loadPhaseOne() {
+      this.overlayPanel = new CommandSet();
       if(this.mode == 13) {
-         this.commands.setCount(2);
-         this.commands.add(13313, 13312, 0, 88, 110);
+         this.overlayPanel.init(2);
+         this.overlayPanel.addSprite(13313, 13312, 0, 88, 110);
          switch(GameController.levelId) {
          case 1096:
-            this.commands.add(13313, 13312, 2, 88, 110);
+            this.overlayPanel.addSprite(13313, 13312, 2, 88, 110);
             break;
          case 1097:
-            this.commands.add(13313, 13312, 4, 88, 110);
+            this.overlayPanel.addSprite(13313, 13312, 4, 88, 110);
             break;
          case 1098:
-            this.commands.add(13313, 13312, 3, 88, 110);
+            this.overlayPanel.addSprite(13313, 13312, 3, 88, 110);
             break;
          case 1099:
-            this.commands.add(13313, 13312, 5, 88, 110);
+            this.overlayPanel.addSprite(13313, 13312, 5, 88, 110);
             break;
          default:
-            this.commands.add(13313, 13312, 1, 88, 110);
+            this.overlayPanel.addSprite(13313, 13312, 1, 88, 110);
          }
       }
 
-      this.attach(this.commands);
+      this.add(this.overlayPanel);
    }
 
    public void paint(Graphics g) {
    }
 
-   public void onShow() {
+   public void loadPhaseThree() {
    }
 
    public void setMode(int mode) {
@@ -46,55 +46,55 @@ public class MenuScreen extends BaseScreen {
       this.mode = mode;
    }
 
-   public void buildMenu() {
+   public void loadPhaseTwo() {
       int[] customList = new int[0];
       int listType = 0;
       switch(this.mode) {
       case 6:
-         this.menu = new TextMenu();
-         this.menu.setStyle(15);
-         this.menu.setText(this.levelMap.getText(8));
+         this.sidePanel = new TextMenu();
+         this.sidePanel.loadImage(15);
+         this.sidePanel.setText(this.background.get(8));
          int[] aux = new int[]{9, 10};
-         this.menu.setItemCount(aux.length);
-         this.menu.setItems(aux);
-         this.menu.build();
+         this.sidePanel.setItemCount(aux.length);
+         this.sidePanel.setItemValues(aux);
+         this.sidePanel.selectFirst();
          break;
       case 7:
-         this.menu = new ListMenu();
+         this.sidePanel = new ListMenu();
          listType = 1;
          customList = new int[]{2, 3, 4, 5, 6};
       }
 
       if(listType != 0) {
-         this.menu.setItemCount(customList.length);
+         this.sidePanel.setItemCount(customList.length);
          this.bounds[0] = 0;
          this.bounds[1] = 0;
          this.bounds[2] = 176;
          this.bounds[3] = 220;
-         this.menu.setBounds(this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3]);
-         this.menu.setItems(customList);
-         this.menu.build();
+         ((ListMenu) this.sidePanel).setBounds(this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3]);
+         this.sidePanel.setItemValues(customList);
+         this.sidePanel.selectFirst();
       }
 
-      if(this.menu != null) {
-         this.menu.setSpeed(50);
-         this.menu.setVisible(true);
-         this.attach(this.menu);
+      if(this.sidePanel != null) {
+         ((TextMenu) this.sidePanel).setSpeed(50);
+         this.sidePanel.setVisible(true);
+         this.add(this.sidePanel);
       }
 
    }
 
    public void handleMenuInput() {
-      if(this.input.isPressed(14)) {
-         this.menu.selectPrevious();
+      if(this.keyInput.isPressed(14)) {
+         this.sidePanel.stepPrev();
       }
 
-      if(this.input.isPressed(17)) {
-         this.menu.selectNext();
+      if(this.keyInput.isPressed(17)) {
+         this.sidePanel.stepNext();
       }
 
-      if(this.input.isPressed(18)) {
-         switch(this.menu.getSelected()) {
+      if(this.keyInput.isPressed(18)) {
+         switch(this.sidePanel.currentValue()) {
          case 9:
             GameController.instance.showDialog(5);
             GameController.instance.hideDialog();
@@ -103,7 +103,7 @@ public class MenuScreen extends BaseScreen {
             }
 
             this.setMode(13);
-            this.rebuild();
+            this.restart();
             break;
          case 10:
             GameController.instance.stopDialog();
@@ -112,23 +112,23 @@ public class MenuScreen extends BaseScreen {
             }
 
             this.setMode(13);
-            this.rebuild();
+            this.restart();
          }
       }
 
    }
 
    public void handleSelectInput() {
-      if(this.input.isPressed(14)) {
-         this.menu.selectPrevious();
+      if(this.keyInput.isPressed(14)) {
+         this.sidePanel.stepPrev();
       }
 
-      if(this.input.isPressed(17)) {
-         this.menu.selectNext();
+      if(this.keyInput.isPressed(17)) {
+         this.sidePanel.stepNext();
       }
 
-      if(this.input.isPressed(18) || this.input.isPressed(13)) {
-         switch(this.menu.getSelected()) {
+      if(this.keyInput.isPressed(18) || this.keyInput.isPressed(13)) {
+         switch(this.sidePanel.currentValue()) {
          case 2:
             GameController.levelId = 1095;
             break;
@@ -146,7 +146,7 @@ public class MenuScreen extends BaseScreen {
          }
 
          GameController.instance.setLevel(GameController.levelId);
-         this.levelMap = GameController.levelMap;
+         this.background = GameController.levelMap;
          GameController.instance.switchBank(0);
          if(GameController.running) {
             this.setMode(6);
@@ -154,21 +154,21 @@ public class MenuScreen extends BaseScreen {
             this.setMode(13);
          }
 
-         this.rebuild();
+         this.restart();
       }
 
    }
 
    public void handleInfoInput() {
       if(this.elapsedTime >= 3000 && this.elapsedTime < 5000) {
-         this.input.queueKey((short)1);
+         this.keyInput.setScreen((short)1);
       }
 
    }
 
    public void update() {
       super.update();
-      if(!this.paused) {
+      if(this.enabled) {
          switch(this.mode) {
          case 6:
             this.handleMenuInput();

@@ -13,10 +13,10 @@ public class PauseMenu
 	public void applyFacing(int unit, int facing)
 	{
 		if (Layout.facingLeft[facing]) {
-			AudioManager.unitSprites[unit].setFrame(1);
+			AudioManager.type4Sprites[unit].setFrame(1);
 		}
 		else {
-			AudioManager.unitSprites[unit].setFrame(4); 
+			AudioManager.type4Sprites[unit].setFrame(4); 
 		}
 	}
 
@@ -24,27 +24,27 @@ public class PauseMenu
 	{
 		// In state 3 the frame advances one step past markReady, from 2 to 3 or from 5 to 6. The
 		// state becomes -1 whether or not a step was made.
-		if (AudioManager.unitStates[unit] == 3) {
-			if (AudioManager.unitSprites[unit].getFrameIndex() == 2)
-				AudioManager.unitSprites[unit].setFrame(3);
-			else if (AudioManager.unitSprites[unit].getFrameIndex() == 5) {
-				AudioManager.unitSprites[unit].setFrame(6);
+		if (AudioManager.type4State[unit] == 3) {
+			if (AudioManager.type4Sprites[unit].getFrameIndex() == 2)
+				AudioManager.type4Sprites[unit].setFrame(3);
+			else if (AudioManager.type4Sprites[unit].getFrameIndex() == 5) {
+				AudioManager.type4Sprites[unit].setFrame(6);
 			}
 		}
 
-		AudioManager.unitStates[unit] = -1;
+		AudioManager.type4State[unit] = -1;
 	}
 
 	public void idle(int unit) {
-		AudioManager.unitSprites[unit].setFrame(0);
+		AudioManager.type4Sprites[unit].setFrame(0);
 	}
 
 	public void markReady(int unit) {
-		if (AudioManager.unitStates[unit] == 3) {
-			if (AudioManager.unitSprites[unit].getFrameIndex() == 1)
-				AudioManager.unitSprites[unit].setFrame(2);
-			else if (AudioManager.unitSprites[unit].getFrameIndex() == 4)
-				AudioManager.unitSprites[unit].setFrame(5); 
+		if (AudioManager.type4State[unit] == 3) {
+			if (AudioManager.type4Sprites[unit].getFrameIndex() == 1)
+				AudioManager.type4Sprites[unit].setFrame(2);
+			else if (AudioManager.type4Sprites[unit].getFrameIndex() == 4)
+				AudioManager.type4Sprites[unit].setFrame(5); 
 		}
 	}
 }

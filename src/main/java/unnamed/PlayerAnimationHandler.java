@@ -6,88 +6,88 @@ package unnamed;
  */
 public class PlayerAnimationHandler {
 
-    private ItemData stageData;
+    private Layout stageData;
 
     public PlayerAnimationHandler() {
-        this.stageData = GameCore.saveStore;
+        this.stageData = GameController.saveStore;
     }
 
     /** Set base idle/walk frame layers */
     public void setIdleAnim(int spriteIndex) {
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bo[spriteIndex].cc(0);
-            ItemData.bq[spriteIndex].cc(0);
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.bodySprites[spriteIndex].setFrame(0);
+            Layout.headSprites[spriteIndex].setFrame(0);
         } else {
-            ItemData.bo[spriteIndex].cc(9);
-            ItemData.bq[spriteIndex].cc(1);
+            Layout.bodySprites[spriteIndex].setFrame(9);
+            Layout.headSprites[spriteIndex].setFrame(1);
         }
-        ItemData.bs[spriteIndex].cc(2);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
     }
 
     /** Set running animation */
     public void setRunAnim(int spriteIndex) {
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bo[spriteIndex].cc(7);
-            ItemData.bq[spriteIndex].cc(9);
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.bodySprites[spriteIndex].setFrame(7);
+            Layout.headSprites[spriteIndex].setFrame(9);
         } else {
-            ItemData.bo[spriteIndex].cc(16);
-            ItemData.bq[spriteIndex].cc(11);
+            Layout.bodySprites[spriteIndex].setFrame(16);
+            Layout.headSprites[spriteIndex].setFrame(11);
         }
-        ItemData.bs[spriteIndex].cc(2);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
     }
 
     /** Flip player direction and reset layer timers */
     public void flipDirection(int spriteIndex) {
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bo[spriteIndex].cc(9);
-            ItemData.bq[spriteIndex].cc(1);
-            ItemData.bb[spriteIndex] = false;
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.bodySprites[spriteIndex].setFrame(9);
+            Layout.headSprites[spriteIndex].setFrame(1);
+            Layout.facingLeft[spriteIndex] = false;
         } else {
-            ItemData.bo[spriteIndex].cc(0);
-            ItemData.bq[spriteIndex].cc(0);
-            ItemData.bb[spriteIndex] = true;
+            Layout.bodySprites[spriteIndex].setFrame(0);
+            Layout.headSprites[spriteIndex].setFrame(0);
+            Layout.facingLeft[spriteIndex] = true;
         }
-        ItemData.bs[spriteIndex].cc(2);
-        ItemData.be[spriteIndex] = true;
-        ItemData.bo[spriteIndex].cg(0);
-        ItemData.bq[spriteIndex].cg(0);
-        ItemData.bs[spriteIndex].cg(0);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
+        Layout.dirty[spriteIndex] = true;
+        Layout.bodySprites[spriteIndex].setY(0);
+        Layout.headSprites[spriteIndex].setY(0);
+        Layout.overlaySprites[spriteIndex].setY(0);
     }
 
     /** Set the stage state to 3, then switch to the idle animation */
     public void restartIdle(int spriteIndex) {
-        stageData.o(spriteIndex, 3);
+        stageData.setFrame(spriteIndex, 3);
         setIdleAnim(spriteIndex);
     }
 
     /** Set crouching/jumping frame layers */
     public void setCrouchAnim(int spriteIndex) {
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bo[spriteIndex].cc(8);
-            ItemData.bq[spriteIndex].cc(0);
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.bodySprites[spriteIndex].setFrame(8);
+            Layout.headSprites[spriteIndex].setFrame(0);
         } else {
-            ItemData.bo[spriteIndex].cc(17);
-            ItemData.bq[spriteIndex].cc(1);
+            Layout.bodySprites[spriteIndex].setFrame(17);
+            Layout.headSprites[spriteIndex].setFrame(1);
         }
-        ItemData.bs[spriteIndex].cc(2);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
     }
 
     /** Set death/hit reaction frame layers */
     public void setDeathAnim(int spriteIndex) {
-        ItemData.bo[spriteIndex].cc(18);
-        ItemData.bq[spriteIndex].cc(12);
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bs[spriteIndex].cc(0);
+        Layout.bodySprites[spriteIndex].setFrame(18);
+        Layout.headSprites[spriteIndex].setFrame(12);
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.overlaySprites[spriteIndex].setFrame(0);
         } else {
-            ItemData.bs[spriteIndex].cc(1);
+            Layout.overlaySprites[spriteIndex].setFrame(1);
         }
     }
 
     /** Set falling frame layers */
     public void setFallAnim(int spriteIndex) {
-        ItemData.bo[spriteIndex].cc(18);
-        ItemData.bq[spriteIndex].cc(12);
-        ItemData.bs[spriteIndex].cc(2);
+        Layout.bodySprites[spriteIndex].setFrame(18);
+        Layout.headSprites[spriteIndex].setFrame(12);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
     }
 
     /** Handle player hitting a cliff — reverse direction */
@@ -127,47 +127,47 @@ public class PlayerAnimationHandler {
 
 
     public void setClimbAnim(int spriteIndex) {
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bo[spriteIndex].cc(3);
-            ItemData.bq[spriteIndex].cc(0);
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.bodySprites[spriteIndex].setFrame(3);
+            Layout.headSprites[spriteIndex].setFrame(0);
         } else {
-            ItemData.bo[spriteIndex].cc(12);
-            ItemData.bq[spriteIndex].cc(1);
+            Layout.bodySprites[spriteIndex].setFrame(12);
+            Layout.headSprites[spriteIndex].setFrame(1);
         }
-        ItemData.bs[spriteIndex].cc(2);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
     }
 
     public void setSwimAnim(int spriteIndex) {
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bo[spriteIndex].cc(2);
-            ItemData.bq[spriteIndex].cc(0);
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.bodySprites[spriteIndex].setFrame(2);
+            Layout.headSprites[spriteIndex].setFrame(0);
         } else {
-            ItemData.bo[spriteIndex].cc(11);
-            ItemData.bq[spriteIndex].cc(1);
+            Layout.bodySprites[spriteIndex].setFrame(11);
+            Layout.headSprites[spriteIndex].setFrame(1);
         }
-        ItemData.bs[spriteIndex].cc(2);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
     }
 
 
     public void setHangAnim(int spriteIndex) {
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bo[spriteIndex].cc(4);
-            ItemData.bq[spriteIndex].cc(0);
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.bodySprites[spriteIndex].setFrame(4);
+            Layout.headSprites[spriteIndex].setFrame(0);
         } else {
-            ItemData.bo[spriteIndex].cc(13);
-            ItemData.bq[spriteIndex].cc(1);
+            Layout.bodySprites[spriteIndex].setFrame(13);
+            Layout.headSprites[spriteIndex].setFrame(1);
         }
-        ItemData.bs[spriteIndex].cc(2);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
     }
 
     public void setPushAnim(int spriteIndex) {
-        if (ItemData.bb[spriteIndex]) {
-            ItemData.bo[spriteIndex].cc(5);
-            ItemData.bq[spriteIndex].cc(0);
+        if (Layout.facingLeft[spriteIndex]) {
+            Layout.bodySprites[spriteIndex].setFrame(5);
+            Layout.headSprites[spriteIndex].setFrame(0);
         } else {
-            ItemData.bo[spriteIndex].cc(14);
-            ItemData.bq[spriteIndex].cc(1);
+            Layout.bodySprites[spriteIndex].setFrame(14);
+            Layout.headSprites[spriteIndex].setFrame(1);
         }
-        ItemData.bs[spriteIndex].cc(2);
+        Layout.overlaySprites[spriteIndex].setFrame(2);
     }
 }

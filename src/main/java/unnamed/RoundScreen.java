@@ -7,7 +7,7 @@ public class RoundScreen extends BaseScreen {
     private CommandSet timerLayer;
 
     public static GameData stage;
-    public static Resources resources;
+    public static Loader resources;
     public static Animator renderer;
     public static InputHandler input;
 
@@ -18,7 +18,7 @@ public class RoundScreen extends BaseScreen {
     private CommandSet confirmLayer;
     private CommandSet itemLayer;
     private CommandSet endLayer;
-    private TextPainter menuBox;
+    private ListMenu menuBox;
     private TextPainter costLabels;
     private TextPainter rewardLabels;
     private TextPainter itemLabels;
@@ -95,16 +95,16 @@ public class RoundScreen extends BaseScreen {
     }
 
     @Override
-    public void advanceStep() {
-        switch (state) {
+    public void loadPhaseOne() {
+        switch (initProgress) {
             case 0:
                 phase = 0;
 
-                canvas = Game.canvas;
-                stage = Game.progress;
-                resources = Game.loader;
-                renderer = Game.animator;
-                input = Game.fader;
+                frameClock = GameController.canvas;
+                stage = GameController.progress;
+                resources = GameController.loader;
+                renderer = GameController.animator;
+                input = GameController.fader;
 
                 stageStep = GameData.volumeLevel;
                 switch (GameData.volumeLevel) {
@@ -112,7 +112,9 @@ public class RoundScreen extends BaseScreen {
                 case levelBreakB:
                 case levelBreakC:
                 case levelBreakD:
-                    LevelFlags.loaded = true;
+                    SpriteTable.loaded = true;
+                    // the shops' maps follow the levels' (1070-1094): 1108, 1113, 1122, 1127
+                    stageStep += 30;
                     break;
                 default:
                     // the special levels are not counted in the intro number
@@ -125,16 +127,16 @@ public class RoundScreen extends BaseScreen {
                     } else if (stageStep > levelBreakA) {
                         stageStep--;
                     }
-                    LevelFlags.loaded = false;
+                    SpriteTable.loaded = false;
                     break;
                 }
 
                 computeStage();
-                state = 16 - 4;
+                initProgress = 16 - 4;
                 break;
             case 1:
                 toggleTimer();
-                if (LevelFlags.loaded) {
+                if (SpriteTable.loaded) {
                     confirmed = false;
                     cancelled = false;
                     lastMode = 0;
@@ -156,63 +158,63 @@ public class RoundScreen extends BaseScreen {
                     }
                 }
                 mainLayer.setVisible(true);
-                state--;
+                initProgress--;
                 break;
             case 2:
-                if (!LevelFlags.loaded) {
+                if (!SpriteTable.loaded) {
                     boardLayer = new CommandSet();
-                    boardLayer.allocate(2);
+                    boardLayer.init(2);
                     boardLayer.setVisible(false);
 
                     boardLayer.setDepth(46);
 
                     cellSize = 4;
-                    cellSize = Math.min(areaH / (Level.boardWidth + 4), areaW / (Level.boardHeight + 4));
+                    cellSize = Math.min(areaH / (AudioManager.mapColumns + 4), areaW / (AudioManager.mapRows + 4));
                     cellSize = Math.min(8, cellSize);
                     
                     // build board
-                    cellW = Level.boardWidth * cellSize;
-                    cellH = Level.boardHeight * cellSize;
+                    cellW = AudioManager.mapColumns * cellSize;
+                    cellH = AudioManager.mapRows * cellSize;
 
-                    cellCount = Level.boardWidth * Level.boardHeight + 1;
+                    cellCount = AudioManager.mapColumns * AudioManager.mapRows + 1;
 
                     spriteIndex = 0;
                     overlayIndex = 0;
-                    boardLayer.reserveRects(cellCount);
+                    boardLayer.allocRects(cellCount);
                     buildBoard();
 
-                    addLayer(boardLayer);
+                    add(boardLayer);
                 } else {
                     boardLayer = new CommandSet();
-                    boardLayer.allocate(6);
+                    boardLayer.init(6);
                     boardLayer.addSprite(6148, 6144, 9, 88, 110);
 
-                    bounds = boardLayer.getBounds(0, 7);
+                    bounds = boardLayer.getRect(0, 7);
                     boardLayer.addSprite(6149, 6145, 11, bounds[0], bounds[1]);
 
-                    bounds = boardLayer.getBounds(0, 8);
+                    bounds = boardLayer.getRect(0, 8);
                     boardLayer.addSprite(6149, 6145, 12, bounds[0], bounds[1]);
 
-                    bounds = boardLayer.getBounds(0, 6);
+                    bounds = boardLayer.getRect(0, 6);
                     boardLayer.addSprite(6149, 6145, 2, bounds[0], bounds[1]);
 
-                    bounds = boardLayer.getBounds(0, 1);
+                    bounds = boardLayer.getRect(0, 1);
                     boardLayer.addSprite(6150, 6146, 1, bounds[0], bounds[1]);
 
                     // centred on the slot, standing on its bottom edge
-                    bounds = boardLayer.getBounds(0, 2);
-                    boardLayer.addSprite(2056, 2050, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                    bounds = boardLayer.getRect(0, 2);
+                    boardLayer.addSprite(2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
                     boardLayer.setVisible(false);
                     boardLayer.setDepth(45);
 
-                    addLayer(boardLayer);
+                    add(boardLayer);
                 }
-                state--;
+                initProgress--;
                 break;
             case 3:
                 statusLayer = new CommandSet();
-                statusLayer.allocate(2);
+                statusLayer.init(2);
 
                 statusLayer.addSprite(6148, 6144, 0, 88, 110);
 
@@ -223,132 +225,132 @@ public class RoundScreen extends BaseScreen {
 
                 statusLayer.setDepth(45);
 
-                addLayer(statusLayer);
-                state--;
+                add(statusLayer);
+                initProgress--;
                 break;
             case 4:
-                if (!LevelFlags.loaded) {
-                    rowLayer = new CommandSet();
-                    rowLayer.allocate(8);
+                if (!SpriteTable.loaded) {
+                    overlayPanel = new CommandSet();
+                    overlayPanel.init(8);
 
-                    rowLayer.addSprite(6148, 6144, 1, 88, 110);
+                    overlayPanel.addSprite(6148, 6144, 1, 88, 110);
 
-                    listSize = rowLayer.getSpriteCount();
+                    listSize = overlayPanel.getCount();
 
-                    rowLayer.addImage(6150);
-                    rowLayer.setFrame(1, 17);
-                    bounds = rowLayer.getBounds(0, 0);
-                    rowLayer.setPosition(1, bounds[0], bounds[1]);
+                    overlayPanel.addStaticUnit(6150);
+                    overlayPanel.setFrame(1, 17);
+                    bounds = overlayPanel.getRect(0, 0);
+                    overlayPanel.moveUnit(1, bounds[0], bounds[1]);
                     rowCount++;
 
                     for (int i = 1; i < 6; i++) {
-                        rowLayer.addImage(6150);
+                        overlayPanel.addStaticUnit(6150);
 
                         if (i - 1 < GameData.saveVersion) {
-                            rowLayer.setFrame(i + 1, 11 + i);
+                            overlayPanel.setFrame(i + 1, 11 + i);
                         } else {
-                            rowLayer.setFrame(i + 1, 17 + i);
+                            overlayPanel.setFrame(i + 1, 17 + i);
                         }
 
-                        bounds = rowLayer.getBounds(0, i);
-                        rowLayer.setPosition(i + 1, bounds[0], bounds[1]);
+                        bounds = overlayPanel.getRect(0, i);
+                        overlayPanel.moveUnit(i + 1, bounds[0], bounds[1]);
                         rowCount++;
                     }
 
-                    bounds = rowLayer.getBounds(0, 0);
-                    rowLayer.addSprite(6150, 6146, 8, bounds[0], bounds[1]);
+                    bounds = overlayPanel.getRect(0, 0);
+                    overlayPanel.addSprite(6150, 6146, 8, bounds[0], bounds[1]);
 
-                    cursorRow = rowLayer.getSpriteCount();
+                    cursorRow = overlayPanel.getCount();
 
-                    rowLayer.setVisible(false);
+                    overlayPanel.setVisible(false);
 
-                    rowLayer.setDepth(44);
+                    overlayPanel.setDepth(44);
 
-                    addLayer(rowLayer);
+                    add(overlayPanel);
                 } else {
-                    rowLayer = new CommandSet();
-                    rowLayer.allocate(8);
+                    overlayPanel = new CommandSet();
+                    overlayPanel.init(8);
 
-                    rowLayer.addSprite(6148, 6144, 13, 88, 110);
+                    overlayPanel.addSprite(6148, 6144, 13, 88, 110);
 
-                    bounds = rowLayer.getBounds(0, 0);
-                    rowLayer.addSprite(6150, 6146, 7, bounds[0], bounds[1]);
+                    bounds = overlayPanel.getRect(0, 0);
+                    overlayPanel.addSprite(6150, 6146, 7, bounds[0], bounds[1]);
 
                     // cursor
-                    bounds = rowLayer.getBounds(0, 0);
-                    rowLayer.addSprite(6150, 6146, 8, bounds[0], bounds[1]);
+                    bounds = overlayPanel.getRect(0, 0);
+                    overlayPanel.addSprite(6150, 6146, 8, bounds[0], bounds[1]);
 
-                    cursorRow = rowLayer.getSpriteCount();
+                    cursorRow = overlayPanel.getCount();
 
-                    rowLayer.setVisible(false);
+                    overlayPanel.setVisible(false);
 
-                    rowLayer.setDepth(44);
+                    overlayPanel.setDepth(44);
 
-                    addLayer(rowLayer);
+                    add(overlayPanel);
                 }
-                state--;
+                initProgress--;
                 break;
             case 5:
-                if (!LevelFlags.loaded) {
+                if (!SpriteTable.loaded) {
                     itemLayer = new CommandSet();
-                    itemLayer.allocate(7);
+                    itemLayer.init(7);
 
                     itemLayer.addSprite(6148, 6144, 2, 88, 110);
 
-                    bounds = itemLayer.getBounds(0, 1);
+                    bounds = itemLayer.getRect(0, 1);
                     itemLayer.addSprite(6150, 6146, 1, bounds[0], bounds[1]);
 
-                    bounds = itemLayer.getBounds(0, 2);
+                    bounds = itemLayer.getRect(0, 2);
                     itemLayer.addSprite(6149, 6145, 3, bounds[0], bounds[1]);
 
-                    bounds = itemLayer.getBounds(0, 3);
+                    bounds = itemLayer.getRect(0, 3);
                     itemLayer.addSprite(6149, 6145, 4, bounds[0], bounds[1]);
 
-                    bounds = itemLayer.getBounds(0, 4);
+                    bounds = itemLayer.getRect(0, 4);
                     itemLayer.addSprite(6149, 6145, 2, bounds[0], bounds[1]);
 
-                    bounds = itemLayer.getBounds(0, 5);
+                    bounds = itemLayer.getRect(0, 5);
                     itemLayer.addSprite(6149, 6145, 1, bounds[0], bounds[1]);
 
                     itemLayer.setVisible(false);
 
                     itemLayer.setDepth(45);
 
-                    addLayer(itemLayer);
+                    add(itemLayer);
                 } else {
                     itemLayer = new CommandSet();
-                    itemLayer.allocate(6);
+                    itemLayer.init(6);
 
                     itemLayer.addSprite(6148, 6144, 12, 88, 110);
 
-                    bounds = itemLayer.getBounds(0, 7);
+                    bounds = itemLayer.getRect(0, 7);
                     itemLayer.addSprite(6149, 6145, 11, bounds[0], bounds[1]);
 
-                    bounds = itemLayer.getBounds(0, 1);
+                    bounds = itemLayer.getRect(0, 1);
                     itemLayer.addSprite(6150, 6146, 1, bounds[0], bounds[1]);
 
-                    bounds = itemLayer.getBounds(0, 2);
-                    itemLayer.addSprite(2056, 2050, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                    bounds = itemLayer.getRect(0, 2);
+                    itemLayer.addSprite(2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                    bounds = itemLayer.getBounds(0, 3);
-                    itemLayer.addSprite(2056, 2050, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                    bounds = itemLayer.getRect(0, 3);
+                    itemLayer.addSprite(2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
                     itemLayer.setVisible(false);
 
                     itemLayer.setDepth(45);
 
-                    addLayer(itemLayer);
+                    add(itemLayer);
                 }
-                state--;
+                initProgress--;
                 break;
             case 6:
-                if (!LevelFlags.loaded) {
+                if (!SpriteTable.loaded) {
                     confirmLayer = new CommandSet();
-                    confirmLayer.allocate(8);
+                    confirmLayer.init(8);
 
                     confirmLayer.addSprite(6148, 6144, 3, 88, 110);
                     for (int i = 1; i < 6; i++) {
-                        bounds = confirmLayer.getBounds(0, i);
+                        bounds = confirmLayer.getRect(0, i);
 
                         if (i - 1 < GameData.saveVersion) {
                             confirmLayer.addSprite(6150, 6146, i + 1, bounds[0], bounds[1]);
@@ -359,30 +361,30 @@ public class RoundScreen extends BaseScreen {
 
                     confirmLayer.setVisible(false);
 
-                    if (!LevelFlags.loaded) {
+                    if (!SpriteTable.loaded) {
                         confirmLayer.setVisible(false);
                     }
 
                     confirmLayer.setDepth(44);
 
-                    addLayer(confirmLayer);
+                    add(confirmLayer);
                 } else {
                     confirmLayer = new CommandSet();
-                    confirmLayer.allocate(9);
+                    confirmLayer.init(9);
 
                     confirmLayer.addSprite(6148, 6144, 11, 88, 110);
 
-                    bounds = confirmLayer.getBounds(0, 7);
+                    bounds = confirmLayer.getRect(0, 7);
                     confirmLayer.addSprite(6149, 6145, 11, bounds[0], bounds[1]);
 
-                    bounds = confirmLayer.getBounds(0, 8);
+                    bounds = confirmLayer.getRect(0, 8);
                     confirmLayer.addSprite(6149, 6145, 12, bounds[0], bounds[1]);
 
-                    bounds = confirmLayer.getBounds(0, 6);
+                    bounds = confirmLayer.getRect(0, 6);
                     confirmLayer.addSprite(6149, 6145, 2, bounds[0], bounds[1]);
 
                     for (int i = 1; i < 6; i++) {
-                        bounds = confirmLayer.getBounds(0, i);
+                        bounds = confirmLayer.getRect(0, i);
                         confirmLayer.addSprite(6150, 6146, i + 1, bounds[0], bounds[1]);
                     }
 
@@ -390,20 +392,20 @@ public class RoundScreen extends BaseScreen {
 
                     confirmLayer.setDepth(44);
 
-                    addLayer(confirmLayer);
+                    add(confirmLayer);
                 }
 
-                state--;
+                initProgress--;
                 break;
             case 7:
                 renderer.showLevelIntro(1070 + stageStep);
 
-                state--;
+                initProgress--;
                 break;
             case 8:
-                if (!LevelFlags.loaded) {
+                if (!SpriteTable.loaded) {
                     choiceLayer = new CommandSet();
-                    choiceLayer.allocate(6);
+                    choiceLayer.init(6);
 
                     choiceLayer.addSprite(6149, 6145, 0, 0, 220);
 
@@ -413,49 +415,49 @@ public class RoundScreen extends BaseScreen {
 
                     choiceLayer.setVisible(false);
 
-                    addLayer(choiceLayer);
+                    add(choiceLayer);
                 } else {
                     choiceLayer = new CommandSet();
-                    choiceLayer.allocate(5);
+                    choiceLayer.init(5);
 
                     choiceLayer.addSprite(6148, 6144, 10, 88, 110);
 
-                    bounds = choiceLayer.getBounds(0, 7);
+                    bounds = choiceLayer.getRect(0, 7);
                     choiceLayer.addSprite(6149, 6145, 11, bounds[0], bounds[1]);
 
-                    bounds = choiceLayer.getBounds(0, 8);
+                    bounds = choiceLayer.getRect(0, 8);
                     choiceLayer.addSprite(6149, 6145, 12, bounds[0], bounds[1]);
 
-                    bounds = choiceLayer.getBounds(0, 6);
+                    bounds = choiceLayer.getRect(0, 6);
                     choiceLayer.addSprite(6149, 6145, 1, bounds[0], bounds[1]);
 
-                    bounds = choiceLayer.getBounds(0, 1);
+                    bounds = choiceLayer.getRect(0, 1);
                     choiceLayer.addSprite(6150, 6146, 1, bounds[0], bounds[1]);
 
                     choiceLayer.setDepth(42);
 
                     choiceLayer.setVisible(false);
 
-                    addLayer(choiceLayer);
+                    add(choiceLayer);
                 }
 
-                state--;
+                initProgress--;
                 break;
             case 9:
                 mainLayer = new CommandSet();
-                mainLayer.allocate(11);
+                mainLayer.init(11);
 
-                if (!LevelFlags.loaded) {
+                if (!SpriteTable.loaded) {
                     mainLayer.addSprite(6148, 6144, 4, 88, 0);
                     mainLayer.addSprite(6148, 6144, 5, 88, 220);
 
-                    listHeight = mainLayer.getWidth(0);
+                    listHeight = mainLayer.getHeight(0);
 
-                    bounds = mainLayer.getBounds(0, 0);
+                    bounds = mainLayer.getRect(0, 0);
                     mainLayer.addSprite(6149, 6145, 4, bounds[0], bounds[1]);
 
                     for (int i = 1; i < 6; i++) {
-                        mainLayer.addImage(6150);
+                        mainLayer.addStaticUnit(6150);
 
                         if (i - 1 < GameData.saveVersion) {
                             mainLayer.setFrame(i + 2, i);
@@ -463,20 +465,20 @@ public class RoundScreen extends BaseScreen {
                             mainLayer.setFrame(i + 2, i + 5);
                         }
 
-                        mainLayer.setPosition(i + 2, 88, 0);
+                        mainLayer.moveUnit(i + 2, 88, 0);
                     }
                 } else {
                     mainLayer.addSprite(6148, 6144, 6, 88, 0);
                     mainLayer.addSprite(6148, 6144, 7, 88, 220);
 
-                    bounds = mainLayer.getBounds(0, 10);
+                    bounds = mainLayer.getRect(0, 10);
                     listHeight = bounds[3];
 
-                    bounds = mainLayer.getBounds(0, 4);
+                    bounds = mainLayer.getRect(0, 4);
                     mainLayer.addSprite(6149, 6145, 6, bounds[0], bounds[1]);
 
                     for (int i = 0; i < 3; i++) {
-                        bounds = mainLayer.getBounds(1, i);
+                        bounds = mainLayer.getRect(1, i);
                         mainLayer.addSprite(6149, 6145, i + 1, bounds[0], bounds[1]);
                     }
                 }
@@ -484,24 +486,24 @@ public class RoundScreen extends BaseScreen {
                 mainLayer.setDepth(41);
 
                 mainLayer.setVisible(false);
-                addLayer(mainLayer);
+                add(mainLayer);
 
-                state--;
+                initProgress--;
                 break;
             case 10:
-                if (!LevelFlags.loaded && GameData.volumeLevel == 0) {
+                if (!SpriteTable.loaded && GameData.volumeLevel == 0) {
                     endLayer = new CommandSet();
                     endLayer.setVisible(false);
-                    endLayer.allocate(3);
+                    endLayer.init(3);
 
                     endLayer.addSprite(6148, 6144, 14, 88, 220);
 
                     endLayer.setDepth(48);
 
-                    addLayer(endLayer);
+                    add(endLayer);
                 }
 
-                state--;
+                initProgress--;
                 break;
             case 11:
                 listHeight = 0;
@@ -509,11 +511,11 @@ public class RoundScreen extends BaseScreen {
                 selectedIndex = 0;
                 focusIndex = -1;
                 dirty = false;
-                state--;
+                initProgress--;
                 break;
             case 12:
                 createTimer();
-                state--;
+                initProgress--;
                 break;
             default:
                 break;
@@ -521,21 +523,21 @@ public class RoundScreen extends BaseScreen {
     }
 
     @Override
-    public void onStart() {
+    public void loadPhaseThree() {
     }
 
-    public void buildMenus() {
+    public void loadPhaseTwo() {
         menuBox = new ListMenu();
 
         int[] ids = {14, 31, 42};
-        menuBox.allocateItems(ids.length);
+        menuBox.setItemCount(ids.length);
 
-        bounds = statusLayer.getBounds(0, 0);
+        bounds = statusLayer.getRect(0, 0);
         for (int i = 0; i < 4; i++) {
             menuBox.addArea(bounds[0], bounds[1], bounds[2], bounds[3]);
         }
 
-        menuBox.setItems(ids);
+        menuBox.setItemValues(ids);
 
         menuBox.setActive(false);
 
@@ -543,254 +545,254 @@ public class RoundScreen extends BaseScreen {
 
         menuBox.setVisible(false);
 
-        addLayer(menuBox);
+        add(menuBox);
 
-        if (LevelFlags.loaded) {
-            infoLabels = new TextPainter();
-            infoLabels.allocateLabels(7);
+        if (SpriteTable.loaded) {
+            sidePanel = new TextPainter();
+            sidePanel.allocate(7);
 
             computeStage();
 
-            bounds = mainLayer.getBounds(0, 0);
-            infoLabels.addLabel(texts.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = mainLayer.getRect(0, 0);
+            sidePanel.addItem(background.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = mainLayer.getBounds(0, 1);
-            infoLabels.addLabel(new StringBuffer().append(stageGroup).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = mainLayer.getRect(0, 1);
+            sidePanel.addItem(new StringBuffer().append(stageGroup).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = mainLayer.getBounds(3, 1);
-            infoLabels.addLabel(new StringBuffer().append(GameData.bestScore).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-            infoLabels.setAlign(2, 2);
+            bounds = mainLayer.getRect(3, 1);
+            sidePanel.addItem(new StringBuffer().append(GameData.bestScore).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.setCode(2, 2);
 
-            bounds = mainLayer.getBounds(4, 1);
-            infoLabels.addLabel(new StringBuffer().append(GameData.score).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-            infoLabels.setAlign(3, 2);
+            bounds = mainLayer.getRect(4, 1);
+            sidePanel.addItem(new StringBuffer().append(GameData.score).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.setCode(3, 2);
 
-            bounds = mainLayer.getBounds(5, 1);
-            infoLabels.addLabel(new StringBuffer().append(GameData.totalStars).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-            infoLabels.setAlign(4, 2);
+            bounds = mainLayer.getRect(5, 1);
+            sidePanel.addItem(new StringBuffer().append(GameData.totalStars).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.setCode(4, 2);
 
-            infoLabels.setVisible(true);
+            sidePanel.setVisible(true);
 
-            infoLabels.setDepth(46);
+            sidePanel.setDepth(46);
 
-            addLayer(infoLabels);
+            add(sidePanel);
 
             costLabels = new TextPainter();
-            costLabels.allocateLabels(7);
+            costLabels.allocate(7);
 
-            bounds = choiceLayer.getBounds(0, 0);
-            costLabels.addLabel(texts.get(46), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = choiceLayer.getRect(0, 0);
+            costLabels.addItem(background.get(46), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = choiceLayer.getBounds(3, 1);
-            costLabels.addLabel("x ?", bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = choiceLayer.getRect(3, 1);
+            costLabels.addItem("x ?", bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = choiceLayer.getBounds(4, 1);
-            costLabels.addLabel("x 5", bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = choiceLayer.getRect(4, 1);
+            costLabels.addItem("x 5", bounds[0], bounds[1], bounds[2], bounds[3]);
 
             costLabels.setDepth(46);
 
             costLabels.setVisible(false);
 
-            addLayer(costLabels);
+            add(costLabels);
 
             rewardLabels = new TextPainter();
-            rewardLabels.allocateLabels(8);
+            rewardLabels.allocate(8);
 
-            bounds = confirmLayer.getBounds(0, 0);
-            rewardLabels.addLabel(texts.get(46), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(0, 0);
+            rewardLabels.addItem(background.get(46), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = confirmLayer.getBounds(0, 15);
-            rewardLabels.addLabel("", bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(0, 15);
+            rewardLabels.addItem("", bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = confirmLayer.getBounds(3, 1);
-            rewardLabels.addLabel("x 10", bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(3, 1);
+            rewardLabels.addItem("x 10", bounds[0], bounds[1], bounds[2], bounds[3]);
 
             for (int i = 1; i < 6; i++) {
-                bounds = confirmLayer.getBounds(i + 3, 1);
-                rewardLabels.addLabel("+ 1", bounds[0], bounds[1], bounds[2], bounds[3]);
+                bounds = confirmLayer.getRect(i + 3, 1);
+                rewardLabels.addItem("+ 1", bounds[0], bounds[1], bounds[2], bounds[3]);
             }
 
             rewardLabels.setDepth(46);
 
             rewardLabels.setVisible(false);
 
-            addLayer(rewardLabels);
+            add(rewardLabels);
 
             itemLabels = new TextPainter();
-            itemLabels.allocateLabels(7);
+            itemLabels.allocate(7);
 
-            bounds = itemLayer.getBounds(0, 0);
-            itemLabels.addLabel(texts.get(36), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = itemLayer.getRect(0, 0);
+            itemLabels.addItem(background.get(36), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = itemLayer.getBounds(0, 10);
-            itemLabels.addLabel(texts.get(25), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = itemLayer.getRect(0, 10);
+            itemLabels.addItem(background.get(25), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             itemLabels.setDepth(46);
 
             itemLabels.setVisible(false);
 
-            addLayer(itemLabels);
+            add(itemLabels);
 
             boardLabels = new TextPainter();
-            boardLabels.allocateLabels(7);
+            boardLabels.allocate(7);
 
-            bounds = boardLayer.getBounds(0, 0);
-            boardLabels.addLabel(texts.get(44), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = boardLayer.getRect(0, 0);
+            boardLabels.addItem(background.get(44), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = boardLayer.getBounds(3, 1);
-            boardLabels.addLabel(new StringBuffer("x ").append(Animator.coinsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = boardLayer.getRect(3, 1);
+            boardLabels.addItem(new StringBuffer("x ").append(Animator.coinsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             boardLabels.setDepth(46);
 
             boardLabels.setVisible(false);
 
-            addLayer(boardLabels);
+            add(boardLabels);
 
             extraLabels = new TextPainter();
-            extraLabels.allocateLabels(10);
+            extraLabels.allocate(10);
 
-            bounds = rowLayer.getBounds(0, 10);
-            extraLabels.addLabel(texts.get(28), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = overlayPanel.getRect(0, 10);
+            extraLabels.addItem(background.get(28), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             for (int i = 6; i < 10; i++) {
-                bounds = rowLayer.getBounds(0, i);
-                extraLabels.addLabel(texts.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
+                bounds = overlayPanel.getRect(0, i);
+                extraLabels.addItem(background.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
             }
 
             // number
             for (int i = 11; i < 15; i++) {
-                bounds = rowLayer.getBounds(0, i);
-                extraLabels.addLabel(new StringBuffer().append(i - 10).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+                bounds = overlayPanel.getRect(0, i);
+                extraLabels.addItem(new StringBuffer().append(i - 10).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
             }
 
             extraLabels.setDepth(46);
 
             extraLabels.setVisible(false);
 
-            addLayer(extraLabels);
+            add(extraLabels);
             return;
         } else {
             if (GameData.volumeLevel == 0) {
                 textPanel = new TextMenu();
-                textPanel.allocateLabels(1);
+                textPanel.allocate(1);
 
-                textPanel.setAlign(0, 1);
+                textPanel.setCode(0, 1);
 
-                textPanel.addText(texts.get(29), 0, 0);
+                textPanel.addItem(background.get(29), 0, 0);
 
-                textPanel.setSpacing(14);
-                textPanel.setText(new StringBuffer(String.valueOf(texts.get(51))).append("\n\n").append(texts.get(52)).append("\n\n").append(texts.get(54)).append("\n").append(texts.get(56)).append("\n").append(texts.get(57)).append("\n\n").append(texts.get(58)).append("\n\n").append(texts.get(59)).append("\n\n").append(texts.get(60)).append("\n").append(texts.get(62)).append("\n\n").append(texts.get(63)).append("\n\n").append(texts.get(64)).toString());
+                textPanel.loadImage(14);
+                textPanel.setText(new StringBuffer(String.valueOf(background.get(51))).append("\n\n").append(background.get(52)).append("\n\n").append(background.get(54)).append("\n").append(background.get(56)).append("\n").append(background.get(57)).append("\n\n").append(background.get(58)).append("\n\n").append(background.get(59)).append("\n\n").append(background.get(60)).append("\n").append(background.get(62)).append("\n\n").append(background.get(63)).append("\n\n").append(background.get(64)).toString());
 
                 int[] panelIds = {11};
-                textPanel.allocateItems(panelIds.length);
+                textPanel.setItemCount(panelIds.length);
 
-                textPanel.setItems(panelIds);
+                textPanel.setItemValues(panelIds);
 
                 textPanel.selectFirst();
 
                 textPanel.setDepth(49);
 
-                textPanel.setScrollable(true);
+                textPanel.setShowScrollBar(true);
 
                 textPanel.setVisible(true);
                 textPanel.setActive(true);
 
-                addLayer(textPanel);
+                add(textPanel);
             } else {
                 menuBox.selectFirst();
             }
 
-            infoLabels = new TextPainter();
-            infoLabels.allocateLabels(7);
+            sidePanel = new TextPainter();
+            sidePanel.allocate(7);
 
-            bounds = mainLayer.getBounds(0, 1);
-            infoLabels.addLabel(new StringBuffer().append(Labels.levelNames[1]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = mainLayer.getRect(0, 1);
+            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[1]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = mainLayer.getBounds(0, 2);
-            infoLabels.addLabel(new StringBuffer().append(Labels.levelNames[2]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = mainLayer.getRect(0, 2);
+            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[2]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = mainLayer.getBounds(0, 3);
-            infoLabels.addLabel(new StringBuffer().append(Labels.levelNames[3]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = mainLayer.getRect(0, 3);
+            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[3]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = mainLayer.getBounds(0, 4);
-            infoLabels.addLabel(new StringBuffer().append(Labels.levelNames[4]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = mainLayer.getRect(0, 4);
+            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[4]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = mainLayer.getBounds(0, 5);
-            infoLabels.addLabel(new StringBuffer().append(Labels.levelNames[5]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = mainLayer.getRect(0, 5);
+            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[5]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = mainLayer.getBounds(0, 6);
-            infoLabels.addLabel(new StringBuffer(String.valueOf(PlayerInfo.minutes)).append(":").append(PlayerInfo.seconds).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = mainLayer.getRect(0, 6);
+            sidePanel.addItem(new StringBuffer(String.valueOf(Clock.minutes)).append(":").append(Clock.seconds).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            infoLabels.setVisible(true);
+            sidePanel.setVisible(true);
 
-            infoLabels.setDepth(48);
+            sidePanel.setDepth(48);
 
-            addLayer(infoLabels);
+            add(sidePanel);
 
             costLabels = new TextPainter();
-            costLabels.allocateLabels(7);
+            costLabels.allocate(7);
 
-            bounds = confirmLayer.getBounds(0, 0);
-            costLabels.addLabel(new StringBuffer(String.valueOf(texts.get(33))).append("   ").append(stageGroup).append(" - ").append(stageNumber).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(0, 0);
+            costLabels.addItem(new StringBuffer(String.valueOf(background.get(33))).append("   ").append(stageGroup).append(" - ").append(stageNumber).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = confirmLayer.getBounds(1, 1);
-            costLabels.addLabel(new StringBuffer().append(Labels.levelNames[1]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(1, 1);
+            costLabels.addItem(new StringBuffer().append(Ambience.amounts[1]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = confirmLayer.getBounds(2, 1);
-            costLabels.addLabel(new StringBuffer().append(Labels.levelNames[2]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(2, 1);
+            costLabels.addItem(new StringBuffer().append(Ambience.amounts[2]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = confirmLayer.getBounds(3, 1);
-            costLabels.addLabel(new StringBuffer().append(Labels.levelNames[3]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(3, 1);
+            costLabels.addItem(new StringBuffer().append(Ambience.amounts[3]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = confirmLayer.getBounds(4, 1);
-            costLabels.addLabel(new StringBuffer().append(Labels.levelNames[4]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(4, 1);
+            costLabels.addItem(new StringBuffer().append(Ambience.amounts[4]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = confirmLayer.getBounds(5, 1);
-            costLabels.addLabel(new StringBuffer().append(Labels.levelNames[5]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = confirmLayer.getRect(5, 1);
+            costLabels.addItem(new StringBuffer().append(Ambience.amounts[5]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             costLabels.setDepth(46);
 
             costLabels.setVisible(false);
 
-            if (!LevelFlags.loaded && GameData.volumeLevel != 0) {
+            if (!SpriteTable.loaded && GameData.volumeLevel != 0) {
                 costLabels.setVisible(true);
             }
 
-            addLayer(costLabels);
+            add(costLabels);
 
             rewardLabels = new TextPainter();
-            rewardLabels.allocateLabels(5);
+            rewardLabels.allocate(5);
 
-            bounds = itemLayer.getBounds(0, 0);
-            rewardLabels.addLabel(texts.get(32), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = itemLayer.getRect(0, 0);
+            rewardLabels.addItem(background.get(32), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = itemLayer.getBounds(1, 1);
-            rewardLabels.addLabel(new StringBuffer().append(Animator.roundStars).append("/3").toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = itemLayer.getRect(1, 1);
+            rewardLabels.addItem(new StringBuffer().append(Animator.roundStars).append("/3").toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = itemLayer.getBounds(2, 1);
-            rewardLabels.addLabel(new StringBuffer().append(Animator.starsEarned).append("/3").toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = itemLayer.getRect(2, 1);
+            rewardLabels.addItem(new StringBuffer().append(Animator.starsEarned).append("/3").toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = itemLayer.getBounds(3, 1);
-            rewardLabels.addLabel(new StringBuffer().append(PlayerInfo.bestMinutes).append(":").append(PlayerInfo.bestSeconds).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = itemLayer.getRect(3, 1);
+            rewardLabels.addItem(new StringBuffer().append(Clock.bestMinutes).append(":").append(Clock.bestSeconds).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = itemLayer.getBounds(4, 1);
-            rewardLabels.addLabel(new StringBuffer("x ").append(Animator.coinsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = itemLayer.getRect(4, 1);
+            rewardLabels.addItem(new StringBuffer("x ").append(Animator.coinsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
-            bounds = itemLayer.getBounds(5, 1);
-            rewardLabels.addLabel(new StringBuffer().append(Animator.gemsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            bounds = itemLayer.getRect(5, 1);
+            rewardLabels.addItem(new StringBuffer().append(Animator.gemsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             rewardLabels.setDepth(46);
 
             rewardLabels.setVisible(false);
 
-            addLayer(rewardLabels);
+            add(rewardLabels);
         }
     }
 
     public void update() {
         super.update();
 
-        if (!paused) {
+        if (enabled) {
             switch (phase) {
                 default:
                     break;
@@ -807,7 +809,7 @@ public class RoundScreen extends BaseScreen {
                         applyMenuMode();
                         busy = false;
                     }
-                    renderer.updateTimer(elapsed);
+                    renderer.updateTimer(deltaMillis);
 
                     input.update();
                     finishRound();
@@ -846,7 +848,7 @@ public class RoundScreen extends BaseScreen {
                     }
                     break;
                 case 7:
-                    renderer.updateScene(elapsed);
+                    renderer.updateScene(deltaMillis);
 
                     input.handleSelectionInput();
 
@@ -891,20 +893,20 @@ public class RoundScreen extends BaseScreen {
             default:
                 break;
             case 0:
-                rowLayer.setVisible(false);
+                overlayPanel.setVisible(false);
                 extraLabels.setVisible(false);
                 phase = 7;
 
                 lastMode = 0;
-                InputHandler.pendingItem = -1;
+                InputHandler.selectedItem = -1;
                 break;
             case 1:
                 GameData.volumeLevel = 0;
 
                 StageMapScreen.world = 0;
                 lastMode = 0;
-                InputHandler.gridIndexB = 0;
-                Game.screenManager.showScreen((short) 1);
+                InputHandler.rowTwoIndex = 0;
+                GameController.screenManager.setScreen((short) 1);
                 stage.saveOptions();
                 break;
             case 2:
@@ -913,8 +915,8 @@ public class RoundScreen extends BaseScreen {
 
                     StageMapScreen.world = 0;
                     lastMode = 0;
-                    InputHandler.gridIndexB = 0;
-                    Game.screenManager.showScreen((short) 10);
+                    InputHandler.rowTwoIndex = 0;
+                    GameController.screenManager.setScreen((short) 10);
                     stage.saveOptions();
                 }
                 break;
@@ -924,8 +926,8 @@ public class RoundScreen extends BaseScreen {
 
                     StageMapScreen.world = 2;
                     lastMode = 0;
-                    InputHandler.gridIndexB = 0;
-                    Game.screenManager.showScreen((short) 10);
+                    InputHandler.rowTwoIndex = 0;
+                    GameController.screenManager.setScreen((short) 10);
                     stage.saveOptions();
                 }
                 break;
@@ -935,8 +937,8 @@ public class RoundScreen extends BaseScreen {
 
                     StageMapScreen.world = 3;
                     lastMode = 0;
-                    InputHandler.gridIndexB = 0;
-                    Game.screenManager.showScreen((short) 10);
+                    InputHandler.rowTwoIndex = 0;
+                    GameController.screenManager.setScreen((short) 10);
                     stage.saveOptions();
                 }
                 break;
@@ -946,8 +948,8 @@ public class RoundScreen extends BaseScreen {
 
                     StageMapScreen.world = 4;
                     lastMode = 0;
-                    InputHandler.gridIndexB = 0;
-                    Game.screenManager.showScreen((short) 10);
+                    InputHandler.rowTwoIndex = 0;
+                    GameController.screenManager.setScreen((short) 10);
                     stage.saveOptions();
                 }
                 break;
@@ -957,13 +959,13 @@ public class RoundScreen extends BaseScreen {
     public void applyPanelMode() {
         switch (panelMode) {
             case 0:
-                rowLayer.setVisible(false);
+                overlayPanel.setVisible(false);
                 break;
             case 1:
-                rowLayer.setVisible(true);
+                overlayPanel.setVisible(true);
                 break;
             default:
-                rowLayer.setVisible(false);
+                overlayPanel.setVisible(false);
                 break;
         }
     }
@@ -1015,61 +1017,61 @@ public class RoundScreen extends BaseScreen {
     }
 
     public void highlightRow(int row) {
-        bounds = rowLayer.getBounds(0, row);
-        rowLayer.setPosition(rowCount + 1, bounds[0], bounds[1]);
+        bounds = overlayPanel.getRect(0, row);
+        overlayPanel.moveUnit(rowCount + 1, bounds[0], bounds[1]);
     }
 
     public void highlightCell(int cell) {
-        bounds = rowLayer.getBounds(0, cell);
-        rowLayer.setPosition(2, bounds[0], bounds[1]);
+        bounds = overlayPanel.getRect(0, cell);
+        overlayPanel.moveUnit(2, bounds[0], bounds[1]);
     }
 
     private void finishRound() {
-        if (Animator.itemsCollected == ItemData.count || PlayerInfo.mode == 0) {
+        if (Animator.itemsCollected == Layout.count || Clock.mode == 0) {
             phase = 4;
 
-            Game.board.reset();
+            GameController.board.reset();
 
-            Game.animator.resetRound();
+            GameController.animator.resetRound();
 
             updateResultLabels();
 
             if (Animator.roundStars < 3) {
-                rewardLabels.setLabel(0, texts.get(12));
+                rewardLabels.setItem(0, background.get(12));
 
                 Animator.coinsGained = 0;
                 Animator.gemsGained = 0;
 
                 for (int j = 4; j < 6; j++) {
-                    bounds = itemLayer.getBounds(0, j);
+                    bounds = itemLayer.getRect(0, j);
                     itemLayer.setSprite(j, 6149, 6145, 0, bounds[0], bounds[1]);
-                    rewardLabels.setLabel(j, "");
+                    rewardLabels.setItem(j, "");
                 }
             } else {
                 if (GameData.volumeLevel < 28 && GameData.levelUnlocked[GameData.volumeLevel + 1]) {
-                    GameData.dirty = true;
+                    GameData.modified = true;
                 }
 
-                rewardLabels.setLabel(0, texts.get(32));
+                rewardLabels.setItem(0, background.get(32));
 
-                bounds = itemLayer.getBounds(0, 4);
+                bounds = itemLayer.getRect(0, 4);
                 if (Animator.coinsGained == 0) {
                     itemLayer.setSprite(4, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                    rewardLabels.setLabel(4, "");
+                    rewardLabels.setItem(4, "");
                 } else {
                     itemLayer.setSprite(4, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                    rewardLabels.setLabel(4, new StringBuffer("x ").append(Animator.coinsGained).toString());
+                    rewardLabels.setItem(4, new StringBuffer("x ").append(Animator.coinsGained).toString());
                 }
 
-                bounds = itemLayer.getBounds(0, 5);
+                bounds = itemLayer.getRect(0, 5);
                 if (Animator.gemsGained == 0) {
                     itemLayer.setSprite(5, 6149, 6145, 0, bounds[0], bounds[1]);
-                    rewardLabels.setLabel(5, "");
+                    rewardLabels.setItem(5, "");
                 } else {
                     itemLayer.setSprite(5, 6149, 6145, 1, bounds[0], bounds[1]);
-                    rewardLabels.setLabel(5, new StringBuffer("x ").append(Animator.gemsGained).toString());
+                    rewardLabels.setItem(5, new StringBuffer("x ").append(Animator.gemsGained).toString());
                 }
             }
 
@@ -1083,22 +1085,22 @@ public class RoundScreen extends BaseScreen {
     }
 
     public void setLevelLabels() {
-        bounds = mainLayer.getBounds(0, 0);
-        infoLabels.setLabel(0, new StringBuffer().append(Labels.levelNames[1]).toString());
-        infoLabels.setLabel(1, new StringBuffer().append(Labels.levelNames[2]).toString());
-        infoLabels.setLabel(2, new StringBuffer().append(Labels.levelNames[3]).toString());
-        infoLabels.setLabel(3, new StringBuffer().append(Labels.levelNames[4]).toString());
-        infoLabels.setLabel(4, new StringBuffer().append(Labels.levelNames[5]).toString());
+        bounds = mainLayer.getRect(0, 0);
+        sidePanel.setItem(0, new StringBuffer().append(Ambience.amounts[1]).toString());
+        sidePanel.setItem(1, new StringBuffer().append(Ambience.amounts[2]).toString());
+        sidePanel.setItem(2, new StringBuffer().append(Ambience.amounts[3]).toString());
+        sidePanel.setItem(3, new StringBuffer().append(Ambience.amounts[4]).toString());
+        sidePanel.setItem(4, new StringBuffer().append(Ambience.amounts[5]).toString());
     }
 
     public void setTimeLabel() {
-        bounds = mainLayer.getBounds(0, 0);
-        infoLabels.setLabel(5, new StringBuffer(String.valueOf(PlayerInfo.minutes)).append(":").append(PlayerInfo.seconds).toString());
+        bounds = mainLayer.getRect(0, 0);
+        sidePanel.setItem(5, new StringBuffer(String.valueOf(Clock.minutes)).append(":").append(Clock.seconds).toString());
     }
 
     public void clearWidgets() {
-        Game.animator.releaseAll();
-        rowLayer = null;
+        GameController.animator.releaseAll();
+        overlayPanel = null;
         mainLayer = null;
         boardLayer = null;
         if (timerLayer != null) {
@@ -1109,7 +1111,7 @@ public class RoundScreen extends BaseScreen {
         confirmLayer = null;
         itemLayer = null;
         endLayer = null;
-        infoLabels = null;
+        sidePanel = null;
         menuBox = null;
         costLabels = null;
         rewardLabels = null;
@@ -1149,16 +1151,16 @@ public class RoundScreen extends BaseScreen {
         rectBuffer[2] = cellSize;
         rectBuffer[3] = cellSize;
 
-        for (int i = 0; i < Level.boardWidth; i++) {
-            for (int j = 0; j < Level.boardHeight; j++) {
-                if (Level.solidTiles[i][j]) {
+        for (int i = 0; i < AudioManager.mapColumns; i++) {
+            for (int j = 0; j < AudioManager.mapRows; j++) {
+                if (AudioManager.tileSolidGrid[i][j]) {
                     rectBuffer[0] = cellBounds[0] + i * cellSize;
                     rectBuffer[1] = cellBounds[1] + j * cellSize;
 
                     boardLayer.setRect(spriteIndex, rectBuffer, 14064709);
 
                     spriteIndex++;
-                } else if (Level.pathTiles[i][j]) {
+                } else if (AudioManager.tileFlagGrid[i][j]) {
                     rectBuffer[0] = cellBounds[0] + i * cellSize;
                     rectBuffer[1] = cellBounds[1] + j * cellSize;
 
@@ -1169,15 +1171,15 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType12 != 0) {
-            for (int i = 0; i < LevelCounts.countType12; i++) {
-                if (Level.type12Flag[i] == 0) {
-                    rectBuffer[0] = cellBounds[0] + Level.type12X[i] / Level.unitW * cellSize;
+        if (MapLoader.countType12 != 0) {
+            for (int i = 0; i < MapLoader.countType12; i++) {
+                if (!AudioManager.type12Flag[i]) {
+                    rectBuffer[0] = cellBounds[0] + AudioManager.type12X[i] / AudioManager.tileWidth * cellSize;
                 } else {
-                    rectBuffer[0] = cellBounds[0] + (Level.type12X[i] / Level.unitW - 1) * cellSize;
+                    rectBuffer[0] = cellBounds[0] + (AudioManager.type12X[i] / AudioManager.tileWidth - 1) * cellSize;
                 }
 
-                rectBuffer[1] = cellBounds[1] + (Level.type12Y[i] / Level.unitH - 1) * cellSize;
+                rectBuffer[1] = cellBounds[1] + (AudioManager.type12Y[i] / AudioManager.tileHeight - 1) * cellSize;
 
                 boardLayer.setRect(spriteIndex, rectBuffer, 14064709);
 
@@ -1185,14 +1187,14 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType5 != 0) {
+        if (MapLoader.countType5 != 0) {
             rectBuffer[3] = cellSize * 2;
 
-            for (int i = 0; i < LevelCounts.countType5; i++) {
-                rectBuffer[0] = cellBounds[0] + Level.type5X[i] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + (Level.type5Y[i] / Level.unitH - 2) * cellSize;
+            for (int i = 0; i < MapLoader.countType5; i++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type5X[i] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + (AudioManager.type5Y[i] / AudioManager.tileHeight - 2) * cellSize;
 
-                if (Level.type5Flag[i] == 0) {
+                if (AudioManager.type5Kind[i] == 0) {
                     boardLayer.setRect(spriteIndex, rectBuffer, 11362790);
                 } else {
                     boardLayer.setRect(spriteIndex, rectBuffer, 11362790);
@@ -1203,12 +1205,12 @@ public class RoundScreen extends BaseScreen {
             rectBuffer[3] = cellSize;
         }
 
-        if (LevelCounts.countType14 != 0) {
-            for (int i = 0; i < LevelCounts.countType14; i++) {
-                rectBuffer[0] = cellBounds[0] + Level.type14X[i] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + (Level.type14Y[i] / Level.unitH - 1) * cellSize;
+        if (MapLoader.countType14 != 0) {
+            for (int i = 0; i < MapLoader.countType14; i++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type14X[i] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + (AudioManager.type14Y[i] / AudioManager.tileHeight - 1) * cellSize;
 
-                switch (Level.type14Kind[i]) {
+                switch (AudioManager.type14Kind[i]) {
                     case 1:
                         boardLayer.setRect(spriteIndex, rectBuffer, 16711680);
                         break;
@@ -1226,10 +1228,10 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType17 != 0) {
-            for (int i = 0; i < LevelCounts.countType17; i++) {
-                rectBuffer[0] = cellBounds[0] + Level.type17X[i] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + (Level.type17Y[i] / Level.unitH - 1) * cellSize;
+        if (MapLoader.countType17 != 0) {
+            for (int i = 0; i < MapLoader.countType17; i++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type17X[i] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + (AudioManager.type17Y[i] / AudioManager.tileHeight - 1) * cellSize;
 
                 boardLayer.setRect(spriteIndex, rectBuffer, 16748544);
                 spriteIndex++;
@@ -1243,12 +1245,12 @@ public class RoundScreen extends BaseScreen {
         rectBuffer[2] = cellSize;
         rectBuffer[3] = cellSize;
 
-        if (LevelCounts.countType6 != 0) {
+        if (MapLoader.countType6 != 0) {
             rectBuffer[3] = cellSize * 2;
-            for (int i = 0; i < LevelCounts.countType6; i++) {
-                rectBuffer[0] = cellBounds[0] + Level.type6X[i] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + (Level.type6Y[i] / Level.unitH - 2) * cellSize;
-                if (Level.type6Value[i] > 0) {
+            for (int i = 0; i < MapLoader.countType6; i++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type6X[i] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + (AudioManager.type6Y[i] / AudioManager.tileHeight - 2) * cellSize;
+                if (AudioManager.type6State[i] > 0) {
                     boardLayer.setRect(overlayIndex, rectBuffer, 8421504);
                 } else {
                     boardLayer.setRect(overlayIndex, rectBuffer, 0);
@@ -1257,12 +1259,12 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType16 != 0) {
+        if (MapLoader.countType16 != 0) {
             rectBuffer[3] = cellSize * 2;
-            for (int k = 0; k < LevelCounts.countType16; k++) {
-                rectBuffer[0] = cellBounds[0] + Level.type16X[k] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + (Level.type16Y[k] / Level.unitH - 2) * cellSize;
-                if (Level.type16Value[k] > 0) {
+            for (int k = 0; k < MapLoader.countType16; k++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type16X[k] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + (AudioManager.type16Y[k] / AudioManager.tileHeight - 2) * cellSize;
+                if (AudioManager.type16State[k] > 0) {
                     boardLayer.setRect(overlayIndex, rectBuffer, 8421504);
                 } else {
                     boardLayer.setRect(overlayIndex, rectBuffer, 0);
@@ -1271,13 +1273,13 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType8 != 0) {
+        if (MapLoader.countType8 != 0) {
             rectBuffer[3] = cellSize;
-            for (int k = 0; k < LevelCounts.countType8; k++) {
-                rectBuffer[0] = cellBounds[0] + Level.type8X[k] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + Level.type8Y[k] / Level.unitH * cellSize;
+            for (int k = 0; k < MapLoader.countType8; k++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type8X[k] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + AudioManager.type8Y[k] / AudioManager.tileHeight * cellSize;
 
-                if (Level.type8Value[k] > 0) {
+                if (AudioManager.type8State[k] > 0) {
                     boardLayer.setRect(overlayIndex, rectBuffer, 8421504);
                 } else {
                     boardLayer.setRect(overlayIndex, rectBuffer, 0);
@@ -1286,12 +1288,12 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType4 != 0) {
+        if (MapLoader.countType4 != 0) {
             rectBuffer[3] = cellSize * 2;
-            for (int k = 0; k < LevelCounts.countType4; k++) {
-                rectBuffer[0] = cellBounds[0] + Level.type4X[k] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + (Level.type4Y[k] / Level.unitH - 2) * cellSize;
-                if (Level.type4Value[k] > 0) {
+            for (int k = 0; k < MapLoader.countType4; k++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type4X[k] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + (AudioManager.type4Y[k] / AudioManager.tileHeight - 2) * cellSize;
+                if (AudioManager.type4State[k] > 0) {
                     boardLayer.setRect(overlayIndex, rectBuffer, 8421504);
                 } else {
                     boardLayer.setRect(overlayIndex, rectBuffer, 0);
@@ -1300,12 +1302,12 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType11 != 0) {
+        if (MapLoader.countType11 != 0) {
             rectBuffer[3] = cellSize;
-            for (int k = 0; k < LevelCounts.countType11; k++) {
-                rectBuffer[0] = cellBounds[0] + Level.type11X[k] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + Level.type11Y[k] / Level.unitH * cellSize;
-                if (Level.type11Value[k] > 0) {
+            for (int k = 0; k < MapLoader.countType11; k++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type11X[k] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + AudioManager.type11Y[k] / AudioManager.tileHeight * cellSize;
+                if (AudioManager.type11State[k] > 0) {
                     boardLayer.setRect(overlayIndex, rectBuffer, 8421504);
                 } else {
                     boardLayer.setRect(overlayIndex, rectBuffer, 0);
@@ -1314,12 +1316,12 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType3 != 0) {
+        if (MapLoader.countType3 != 0) {
             rectBuffer[3] = cellSize * 2;
-            for (int k = 0; k < LevelCounts.countType3; k++) {
-                rectBuffer[0] = cellBounds[0] + Level.type3X[k] / Level.unitW * cellSize;
-                rectBuffer[1] = cellBounds[1] + (Level.type3Y[k] / Level.unitH - 2) * cellSize;
-                if (Level.type3Value[k] > 0) {
+            for (int k = 0; k < MapLoader.countType3; k++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type3X[k] / AudioManager.tileWidth * cellSize;
+                rectBuffer[1] = cellBounds[1] + (AudioManager.type3Y[k] / AudioManager.tileHeight - 2) * cellSize;
+                if (AudioManager.type3State[k] > 0) {
                     boardLayer.setRect(overlayIndex, rectBuffer, 8421504);
                 } else {
                     boardLayer.setRect(overlayIndex, rectBuffer, 0);
@@ -1328,18 +1330,18 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (LevelCounts.countType2 != 0) {
+        if (MapLoader.countType2 != 0) {
             rectBuffer[3] = cellSize;
-            for (int k = 0; k < LevelCounts.countType2; k++) {
-                rectBuffer[0] = cellBounds[0] + Level.type2X[k] / Level.unitW * cellSize;
+            for (int k = 0; k < MapLoader.countType2; k++) {
+                rectBuffer[0] = cellBounds[0] + AudioManager.type2X[k] / AudioManager.tileWidth * cellSize;
 
-                if (Level.type2Flag[k]) {
-                    rectBuffer[1] = cellBounds[1] + (Level.type2Y[k] / Level.unitH - 2) * cellSize;
+                if (AudioManager.type2Active[k]) {
+                    rectBuffer[1] = cellBounds[1] + (AudioManager.type2Y[k] / AudioManager.tileHeight - 2) * cellSize;
                 } else {
-                    rectBuffer[1] = cellBounds[1] + (Level.type2Y[k] / Level.unitH - 1) * cellSize;
+                    rectBuffer[1] = cellBounds[1] + (AudioManager.type2Y[k] / AudioManager.tileHeight - 1) * cellSize;
                 }
 
-                switch (Level.type2Kind[k]) {
+                switch (AudioManager.type2Kind[k]) {
                     case 1:
                         boardLayer.setRect(overlayIndex, rectBuffer, 16711680);
                         break;
@@ -1357,12 +1359,12 @@ public class RoundScreen extends BaseScreen {
             }
         }
 
-        if (ItemData.count != 0) {
-            for (int k = 0; k < ItemData.count; k++) {
-                rectBuffer[0] = cellBounds[0] + ItemData.itemX[k] / Level.unitW * cellSize + 1;
-                rectBuffer[1] = cellBounds[1] + (ItemData.itemY[k] / Level.unitH - 1) * cellSize + 1;
+        if (Layout.count != 0) {
+            for (int k = 0; k < Layout.count; k++) {
+                rectBuffer[0] = cellBounds[0] + Layout.originX[k] / AudioManager.tileWidth * cellSize + 1;
+                rectBuffer[1] = cellBounds[1] + (Layout.originY[k] / AudioManager.tileHeight - 1) * cellSize + 1;
                 // used items are drawn with zero size
-                if (!ItemData.itemUsed[k]) {
+                if (!Layout.finished[k]) {
                     rectBuffer[2] = Math.max(2, cellSize - 2);
                     rectBuffer[3] = Math.max(2, cellSize - 2);
                 } else {
@@ -1375,31 +1377,31 @@ public class RoundScreen extends BaseScreen {
         }
 
         // goal outline: top, right, left and bottom edges
-        if (Level.goalIndex != -1) {
-            rectBuffer[0] = cellBounds[0] + Level.goalX / Level.unitW * cellSize + 1;
-            rectBuffer[1] = cellBounds[1] + Level.goalY / Level.unitH * cellSize + 1;
-            rectBuffer[2] = (Level.goalWidth / Level.unitW + 1) * cellSize;
+        if (AudioManager.goalIndex != -1) {
+            rectBuffer[0] = cellBounds[0] + AudioManager.goalX / AudioManager.tileWidth * cellSize + 1;
+            rectBuffer[1] = cellBounds[1] + AudioManager.goalY / AudioManager.tileHeight * cellSize + 1;
+            rectBuffer[2] = (AudioManager.goalWidth / AudioManager.tileWidth + 1) * cellSize;
             rectBuffer[3] = 2;
             boardLayer.setRect(overlayIndex, rectBuffer, 16777110);
             overlayIndex++;
 
-            rectBuffer[0] = cellBounds[0] + Level.goalX / Level.unitW * cellSize + 1 + rectBuffer[2] - 2;
-            rectBuffer[1] = cellBounds[1] + Level.goalY / Level.unitH * cellSize + 1;
+            rectBuffer[0] = cellBounds[0] + AudioManager.goalX / AudioManager.tileWidth * cellSize + 1 + rectBuffer[2] - 2;
+            rectBuffer[1] = cellBounds[1] + AudioManager.goalY / AudioManager.tileHeight * cellSize + 1;
             rectBuffer[2] = 2;
-            rectBuffer[3] = (Level.goalHeight / Level.unitH + 1) * cellSize;
+            rectBuffer[3] = (AudioManager.goalHeight / AudioManager.tileHeight + 1) * cellSize;
             boardLayer.setRect(overlayIndex, rectBuffer, 16777110);
             overlayIndex++;
 
-            rectBuffer[0] = cellBounds[0] + Level.goalX / Level.unitW * cellSize + 1;
-            rectBuffer[1] = cellBounds[1] + Level.goalY / Level.unitH * cellSize + 1;
+            rectBuffer[0] = cellBounds[0] + AudioManager.goalX / AudioManager.tileWidth * cellSize + 1;
+            rectBuffer[1] = cellBounds[1] + AudioManager.goalY / AudioManager.tileHeight * cellSize + 1;
             rectBuffer[2] = 2;
-            rectBuffer[3] = (Level.goalHeight / Level.unitH + 1) * cellSize;
+            rectBuffer[3] = (AudioManager.goalHeight / AudioManager.tileHeight + 1) * cellSize;
             boardLayer.setRect(overlayIndex, rectBuffer, 16777110);
             overlayIndex++;
 
-            rectBuffer[0] = cellBounds[0] + Level.goalX / Level.unitW * cellSize + 1;
-            rectBuffer[1] = cellBounds[1] + Level.goalY / Level.unitH * cellSize + 1 + rectBuffer[3] - 2;
-            rectBuffer[2] = (Level.goalWidth / Level.unitW + 1) * cellSize;
+            rectBuffer[0] = cellBounds[0] + AudioManager.goalX / AudioManager.tileWidth * cellSize + 1;
+            rectBuffer[1] = cellBounds[1] + AudioManager.goalY / AudioManager.tileHeight * cellSize + 1 + rectBuffer[3] - 2;
+            rectBuffer[2] = (AudioManager.goalWidth / AudioManager.tileWidth + 1) * cellSize;
             rectBuffer[3] = 2;
             boardLayer.setRect(overlayIndex, rectBuffer, 16777110);
             overlayIndex++;
@@ -1407,24 +1409,24 @@ public class RoundScreen extends BaseScreen {
     }
 
     private void handleSelection() {
-        if (KeyInput.keys.isHeld(17)) {
+        if (keyInput.isHeld(17)) {
             menuBox.moveUp();
-        } else if (KeyInput.keys.isHeld(14)) {
+        } else if (keyInput.isHeld(14)) {
             menuBox.moveDown();
-        } else if (KeyInput.keys.isHeld(12)) {
-            Game.instance.hideDialog();
+        } else if (keyInput.isHeld(12)) {
+            GameController.instance.hideDialog();
 
             menuMode = 0;
             phase = 2;
-        } else if (keyState.isHeld(18)) {
-            switch (menuBox.getSelected()) {
+        } else if (keyInput.isHeld(18)) {
+            switch (menuBox.currentValue()) {
                 case 14: // resume
-                    Game.instance.hideDialog();
+                    GameController.instance.hideDialog();
                     menuMode = 0;
                     phase = 2;
                     break;
                 case 31: // restart
-                    Game.instance.hideDialog();
+                    GameController.instance.hideDialog();
                     renderer.startLevel();
                     setLevelLabels();
                     menuMode = 0;
@@ -1432,7 +1434,7 @@ public class RoundScreen extends BaseScreen {
                     break;
                 case 42:
                     menuMode = 0;
-                    Game.screenManager.showScreen((short) 10);
+                    GameController.screenManager.setScreen((short) 10);
                     break;
                 default:
                     break;
@@ -1483,25 +1485,25 @@ public class RoundScreen extends BaseScreen {
 
     private void updateResultLabels() {
         if (Animator.roundStars >= 3) {
-            rewardLabels.setLabel(0, texts.get(32));
-            rewardLabels.setLabel(1, new StringBuffer().append(Animator.roundStars).toString());
+            rewardLabels.setItem(0, background.get(32));
+            rewardLabels.setItem(1, new StringBuffer().append(Animator.roundStars).toString());
         } else {
-            rewardLabels.setLabel(0, texts.get(12));
-            rewardLabels.setLabel(1, new StringBuffer().append(Animator.roundStars).append("/3").toString());
+            rewardLabels.setItem(0, background.get(12));
+            rewardLabels.setItem(1, new StringBuffer().append(Animator.roundStars).append("/3").toString());
         }
 
-        rewardLabels.setLabel(2, new StringBuffer().append(Animator.starsEarned).append("/3").toString());
-        rewardLabels.setLabel(3, new StringBuffer().append(PlayerInfo.bestMinutes).append(":").append(PlayerInfo.bestSeconds).toString());
-        rewardLabels.setLabel(4, new StringBuffer("x ").append(Animator.coinsGained).toString());
-        rewardLabels.setLabel(5, new StringBuffer().append(Animator.gemsGained).toString());
+        rewardLabels.setItem(2, new StringBuffer().append(Animator.starsEarned).append("/3").toString());
+        rewardLabels.setItem(3, new StringBuffer().append(Clock.bestMinutes).append(":").append(Clock.bestSeconds).toString());
+        rewardLabels.setItem(4, new StringBuffer("x ").append(Animator.coinsGained).toString());
+        rewardLabels.setItem(5, new StringBuffer().append(Animator.gemsGained).toString());
     }
 
     private void applyRewards() {
         if (Animator.roundStars >= 3) {
-            if (GameData.levelBestTime[GameData.volumeLevel] <= PlayerInfo.timeLimit && GameData.levelBestTime[GameData.volumeLevel] >= 0) {
+            if (GameData.levelBestTime[GameData.volumeLevel] <= Clock.timeLimit && GameData.levelBestTime[GameData.volumeLevel] >= 0) {
                 GameData.levelBestTime[GameData.volumeLevel] = GameData.levelBestTime[GameData.volumeLevel];
             } else {
-                GameData.levelBestTime[GameData.volumeLevel] = PlayerInfo.timeLimit;
+                GameData.levelBestTime[GameData.volumeLevel] = Clock.timeLimit;
             }
         }
 
@@ -1546,9 +1548,9 @@ public class RoundScreen extends BaseScreen {
     public void createTimer() {
         timerLayer = new CommandSet();
 
-        timerLayer.allocate(2);
+        timerLayer.init(2);
 
-        timerLayer.reserveRects(1);
+        timerLayer.allocRects(1);
         timerLayer.setType(0);
         timerLayer.setPinned(true);
 
@@ -1559,7 +1561,7 @@ public class RoundScreen extends BaseScreen {
 
         timerLayer.setVisible(true);
 
-        addLayer(timerLayer);
+        add(timerLayer);
     }
 
     public void toggleTimer() {
@@ -1594,40 +1596,40 @@ public class RoundScreen extends BaseScreen {
 
     private int applyItem() {
         if (chosenIndex != -1) {
-            switch (LevelFlags.spriteKind[chosenIndex]) {
+            switch (SpriteTable.spriteKind[chosenIndex]) {
                 case 23:
-                    bounds = choiceLayer.getBounds(0, 8);
+                    bounds = choiceLayer.getRect(0, 8);
                     choiceLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
-                    bounds = choiceLayer.getBounds(0, 6);
+                    bounds = choiceLayer.getRect(0, 6);
                     choiceLayer.setSprite(3, 6149, 6145, 1, bounds[0], bounds[1]);
 
-                    bounds = choiceLayer.getBounds(0, 1);
-                    switch (LevelFlags.spriteParam[chosenIndex]) {
+                    bounds = choiceLayer.getRect(0, 1);
+                    switch (SpriteTable.spriteParam[chosenIndex]) {
                         case 102:
                             choiceLayer.setSprite(4, 6150, 6146, 3, bounds[0], bounds[1]);
                             if (GameData.saveVersion == 1) {
-                                bounds = choiceLayer.getBounds(0, 8);
+                                bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
                             }
                             break;
                         case 103:
                             choiceLayer.setSprite(4, 6150, 6146, 4, bounds[0], bounds[1]);
                             if (GameData.saveVersion == 2) {
-                                bounds = choiceLayer.getBounds(0, 8);
+                                bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
                             }
                             break;
                         case 104:
                             choiceLayer.setSprite(4, 6150, 6146, 5, bounds[0], bounds[1]);
                             if (GameData.saveVersion == 3) {
-                                bounds = choiceLayer.getBounds(0, 8);
+                                bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
                             }
                             break;
                         case 105:
                             choiceLayer.setSprite(4, 6150, 6146, 6, bounds[0], bounds[1]);
                             if (GameData.saveVersion == 4) {
-                                bounds = choiceLayer.getBounds(0, 8);
+                                bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
                             }
                             break;
@@ -1636,51 +1638,51 @@ public class RoundScreen extends BaseScreen {
                             break;
                     }
 
-                    costLabels.setLabel(0, texts.get(46));
-                    costLabels.setLabel(1, new StringBuffer("x ").append(Game.items.getCount(LevelFlags.spriteParam[chosenIndex])).toString());
-                    costLabels.setLabel(2, "");
+                    costLabels.setItem(0, background.get(46));
+                    costLabels.setItem(1, new StringBuffer("x ").append(GameController.hero.mapActionCode(SpriteTable.spriteParam[chosenIndex])).toString());
+                    costLabels.setItem(2, "");
 
                     choiceLayer.setVisible(true);
                     costLabels.setVisible(true);
                     return 0;
                 case 26:
-                    rowLayer.setVisible(true);
+                    overlayPanel.setVisible(true);
                     extraLabels.setVisible(true);
                     return 2;
                 default:
-                    switch (LevelFlags.spriteParam[chosenIndex]) {
+                    switch (SpriteTable.spriteParam[chosenIndex]) {
                         default:
                             break;
                         case 2:
                             if (GameData.soundEnabled) {
-                                bounds = choiceLayer.getBounds(0, 8);
+                                bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
-                                bounds = choiceLayer.getBounds(0, 6);
+                                bounds = choiceLayer.getRect(0, 6);
                                 choiceLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = choiceLayer.getBounds(0, 1);
+                                bounds = choiceLayer.getRect(0, 1);
                                 choiceLayer.setSprite(4, 6149, 6145, 4, bounds[0], bounds[1]);
 
-                                costLabels.setLabel(0, texts.get(47));
-                                costLabels.setLabel(1, "");
-                                costLabels.setLabel(2, "+30s");
+                                costLabels.setItem(0, background.get(47));
+                                costLabels.setItem(1, "");
+                                costLabels.setItem(2, "+30s");
 
                                 choiceLayer.setVisible(true);
                                 costLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = choiceLayer.getBounds(0, 8);
+                            bounds = choiceLayer.getRect(0, 8);
                             choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = choiceLayer.getBounds(0, 6);
+                            bounds = choiceLayer.getRect(0, 6);
                             choiceLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            bounds = choiceLayer.getBounds(0, 1);
+                            bounds = choiceLayer.getRect(0, 1);
                             choiceLayer.setSprite(4, 6149, 6145, 4, bounds[0], bounds[1]);
 
-                            costLabels.setLabel(0, texts.get(46));
-                            costLabels.setLabel(1, "- 10");
-                            costLabels.setLabel(2, "+30s");
+                            costLabels.setItem(0, background.get(46));
+                            costLabels.setItem(1, "- 10");
+                            costLabels.setItem(2, "+30s");
 
                             choiceLayer.setVisible(true);
                             costLabels.setVisible(true);
@@ -1688,34 +1690,34 @@ public class RoundScreen extends BaseScreen {
                             return 0;
                         case 3:
                             if (GameData.musicEnabled) {
-                                bounds = choiceLayer.getBounds(0, 8);
+                                bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
-                                bounds = choiceLayer.getBounds(0, 6);
+                                bounds = choiceLayer.getRect(0, 6);
                                 choiceLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = choiceLayer.getBounds(0, 1);
+                                bounds = choiceLayer.getRect(0, 1);
                                 choiceLayer.setSprite(4, 6150, 6146, 1, bounds[0], bounds[1]);
 
-                                costLabels.setLabel(0, texts.get(48));
-                                costLabels.setLabel(1, "");
-                                costLabels.setLabel(2, "+ 5");
+                                costLabels.setItem(0, background.get(48));
+                                costLabels.setItem(1, "");
+                                costLabels.setItem(2, "+ 5");
 
                                 choiceLayer.setVisible(true);
                                 costLabels.setVisible(true);
                                 return 1;
                             }
 
-                            bounds = choiceLayer.getBounds(0, 8);
+                            bounds = choiceLayer.getRect(0, 8);
                             choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = choiceLayer.getBounds(0, 6);
+                            bounds = choiceLayer.getRect(0, 6);
                             choiceLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            bounds = choiceLayer.getBounds(0, 1);
+                            bounds = choiceLayer.getRect(0, 1);
                             choiceLayer.setSprite(4, 6150, 6146, 1, bounds[0], bounds[1]);
 
-                            costLabels.setLabel(0, texts.get(46));
-                            costLabels.setLabel(1, "- 99");
-                            costLabels.setLabel(2, "+ 5");
+                            costLabels.setItem(0, background.get(46));
+                            costLabels.setItem(1, "- 99");
+                            costLabels.setItem(2, "+ 5");
 
                             choiceLayer.setVisible(true);
                             costLabels.setVisible(true);
@@ -1723,491 +1725,491 @@ public class RoundScreen extends BaseScreen {
                             return 0;
                         case 4:
                             if (GameData.vibrationEnabled) {
-                                bounds = confirmLayer.getBounds(0, 8);
+                                bounds = confirmLayer.getRect(0, 8);
                                 confirmLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
-                                bounds = confirmLayer.getBounds(0, 6);
+                                bounds = confirmLayer.getRect(0, 6);
                                 confirmLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                rewardLabels.setLabel(0, texts.get(49));
-                                if (Game.levelId == 1098) {
-                                    rewardLabels.setLabel(1, texts.get(71));
+                                rewardLabels.setItem(0, background.get(49));
+                                if (GameController.levelId == 1098) {
+                                    rewardLabels.setItem(1, background.get(71));
                                 }
 
-                                rewardLabels.setLabel(2, "");
+                                rewardLabels.setItem(2, "");
 
                                 confirmLayer.setVisible(true);
                                 rewardLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = confirmLayer.getBounds(0, 8);
+                            bounds = confirmLayer.getRect(0, 8);
                             confirmLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = confirmLayer.getBounds(0, 6);
+                            bounds = confirmLayer.getRect(0, 6);
                             confirmLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            rewardLabels.setLabel(0, texts.get(46));
-                            rewardLabels.setLabel(1, "");
-                            rewardLabels.setLabel(2, "- 10");
+                            rewardLabels.setItem(0, background.get(46));
+                            rewardLabels.setItem(1, "");
+                            rewardLabels.setItem(2, "- 10");
 
                             confirmLayer.setVisible(true);
                             rewardLabels.setVisible(true);
 
                             return 0;
                         case 5:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 1, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.unlockedWorlds[0]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(44));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(44));
-                            boardLabels.setLabel(1, "- 3");
+                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(1, "- 3");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
 
                             return 0;
                         case 6:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 2, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.unlockedWorlds[1]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(44));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(44));
-                            boardLabels.setLabel(1, "- 3");
+                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(1, "- 3");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
 
                             return 0;
                         case 7:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 3, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.unlockedWorlds[2]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(44));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(44));
-                            boardLabels.setLabel(1, "- 5");
+                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(1, "- 5");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
 
                             return 0;
                         case 8:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 4, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.unlockedWorlds[3]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(44));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(44));
-                            boardLabels.setLabel(1, "- 5");
+                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(1, "- 5");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
                             return 0;
                         case 9:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 5, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3] - Level.unitH);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
                             if (GameData.unlockedWorlds[4]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(44));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(44));
-                            boardLabels.setLabel(1, "- 7");
+                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(1, "- 7");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
 
                             return 0;
                         case 10:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 6, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3] - Level.unitH);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
                             if (GameData.unlockedWorlds[5]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(44));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(44));
-                            boardLabels.setLabel(1, "- 7");
+                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(1, "- 7");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
                             return 0;
                         case 11:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 1, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.clearedWorlds[0]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(44));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(44));
-                            boardLabels.setLabel(1, "- 3");
+                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(1, "- 3");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
 
                             return 0;
                         case 12:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 2, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.clearedWorlds[1]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(45));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
 
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(45));
-                            boardLabels.setLabel(1, "- 3");
+                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(1, "- 3");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
                             return 0;
                         case 13:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 3, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.clearedWorlds[2]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(45));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(45));
-                            boardLabels.setLabel(1, "- 5");
+                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(1, "- 5");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
 
                             return 0;
                         case 14:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 4, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.clearedWorlds[3]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(45));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(45));
-                            boardLabels.setLabel(1, "- 5");
+                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(1, "- 5");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
 
                             return 0;
                         case 15:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 5, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
                             if (GameData.clearedWorlds[4]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(45));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(45));
-                            boardLabels.setLabel(1, "- 7");
+                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(1, "- 7");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
                             return 0;
                         case 16:
-                            bounds = boardLayer.getBounds(0, 1);
+                            bounds = boardLayer.getRect(0, 1);
                             boardLayer.setSprite(4, 6150, 6146, 6, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 2);
-                            boardLayer.setSprite(5, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3] - Level.unitH);
+                            bounds = boardLayer.getRect(0, 2);
+                            boardLayer.setSprite(5, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
                             if (GameData.clearedWorlds[5]) {
-                                bounds = boardLayer.getBounds(0, 8);
+                                bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                bounds = boardLayer.getBounds(0, 6);
+                                bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setLabel(0, texts.get(45));
-                                boardLabels.setLabel(1, "");
+                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
                                 boardLabels.setVisible(true);
                                 return 1;
                             }
-                            bounds = boardLayer.getBounds(0, 8);
+                            bounds = boardLayer.getRect(0, 8);
                             boardLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
-                            bounds = boardLayer.getBounds(0, 6);
+                            bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setLabel(0, texts.get(45));
-                            boardLabels.setLabel(1, "- 7");
+                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(1, "- 7");
 
                             boardLayer.setVisible(true);
                             boardLabels.setVisible(true);
                             return 0;
                         case 17:
-                            bounds = itemLayer.getBounds(0, 1);
+                            bounds = itemLayer.getRect(0, 1);
                             itemLayer.setSprite(2, 6150, 6146, 1, bounds[0], bounds[1]);
-                            bounds = itemLayer.getBounds(0, 2);
+                            bounds = itemLayer.getRect(0, 2);
                             itemLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
-                            bounds = itemLayer.getBounds(0, 3);
+                            bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                            itemLabels.setLabel(0, new StringBuffer().append(texts.get(43)).append("/").append(texts.get(18)).toString());
-                            itemLabels.setLabel(1, new StringBuffer().append(texts.get(36)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(background.get(36)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
                             return 0;
                         case 18:
-                            bounds = itemLayer.getBounds(0, 1);
+                            bounds = itemLayer.getRect(0, 1);
                             itemLayer.setSprite(2, 6150, 6146, 2, bounds[0], bounds[1]);
-                            bounds = itemLayer.getBounds(0, 2);
-                            itemLayer.setSprite(3, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
-                            bounds = itemLayer.getBounds(0, 3);
-                            itemLayer.setSprite(4, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = itemLayer.getRect(0, 2);
+                            itemLayer.setSprite(3, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
+                            bounds = itemLayer.getRect(0, 3);
+                            itemLayer.setSprite(4, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setLabel(0, new StringBuffer().append(texts.get(43)).append("/").append(texts.get(18)).toString());
-                            itemLabels.setLabel(1, new StringBuffer().append(texts.get(37)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(background.get(37)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
                             return 0;
                         case 19:
-                            bounds = itemLayer.getBounds(0, 1);
+                            bounds = itemLayer.getRect(0, 1);
                             itemLayer.setSprite(2, 6150, 6146, 3, bounds[0], bounds[1]);
-                            bounds = itemLayer.getBounds(0, 2);
-                            itemLayer.setSprite(3, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3] - Level.unitH);
-                            bounds = itemLayer.getBounds(0, 3);
-                            itemLayer.setSprite(4, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3] - Level.unitH);
+                            bounds = itemLayer.getRect(0, 2);
+                            itemLayer.setSprite(3, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
+                            bounds = itemLayer.getRect(0, 3);
+                            itemLayer.setSprite(4, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
 
-                            itemLabels.setLabel(0, new StringBuffer().append(texts.get(43)).append("/").append(texts.get(18)).toString());
-                            itemLabels.setLabel(1, new StringBuffer().append(texts.get(38)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(background.get(38)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
                             return 0;
                         case 20:
-                            bounds = itemLayer.getBounds(0, 1);
+                            bounds = itemLayer.getRect(0, 1);
                             itemLayer.setSprite(2, 6150, 6146, 4, bounds[0], bounds[1]);
-                            bounds = itemLayer.getBounds(0, 2);
-                            itemLayer.setSprite(3, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3] - Level.unitH);
-                            bounds = itemLayer.getBounds(0, 3);
-                            itemLayer.setSprite(4, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3] - Level.unitH);
+                            bounds = itemLayer.getRect(0, 2);
+                            itemLayer.setSprite(3, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
+                            bounds = itemLayer.getRect(0, 3);
+                            itemLayer.setSprite(4, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
 
-                            itemLabels.setLabel(0, new StringBuffer().append(texts.get(43)).append("/").append(texts.get(18)).toString());
-                            itemLabels.setLabel(1, new StringBuffer().append(texts.get(39)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(background.get(39)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
 
                             return 0;
                         case 21:
-                            bounds = itemLayer.getBounds(0, 1);
+                            bounds = itemLayer.getRect(0, 1);
                             itemLayer.setSprite(2, 6150, 6146, 5, bounds[0], bounds[1]);
-                            bounds = itemLayer.getBounds(0, 2);
-                            itemLayer.setSprite(3, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
-                            bounds = itemLayer.getBounds(0, 3);
-                            itemLayer.setSprite(4, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = itemLayer.getRect(0, 2);
+                            itemLayer.setSprite(3, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
+                            bounds = itemLayer.getRect(0, 3);
+                            itemLayer.setSprite(4, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setLabel(0, new StringBuffer().append(texts.get(43)).append("/").append(texts.get(18)).toString());
-                            itemLabels.setLabel(1, new StringBuffer().append(texts.get(40)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(background.get(40)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
                             return 0;
                         case 22:
-                            bounds = itemLayer.getBounds(0, 1);
+                            bounds = itemLayer.getRect(0, 1);
                             itemLayer.setSprite(2, 6150, 6146, 6, bounds[0], bounds[1]);
-                            bounds = itemLayer.getBounds(0, 2);
-                            itemLayer.setSprite(3, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
-                            bounds = itemLayer.getBounds(0, 3);
-                            itemLayer.setSprite(4, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - Level.unitW / 2, bounds[1] + bounds[3]);
+                            bounds = itemLayer.getRect(0, 2);
+                            itemLayer.setSprite(3, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
+                            bounds = itemLayer.getRect(0, 3);
+                            itemLayer.setSprite(4, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setLabel(0, new StringBuffer().append(texts.get(43)).append("/").append(texts.get(18)).toString());
-                            itemLabels.setLabel(1, new StringBuffer().append(texts.get(41)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(background.get(41)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2231,8 +2233,8 @@ public class RoundScreen extends BaseScreen {
         boardLayer.setVisible(false);
         boardLabels.setVisible(false);
 
-        if (rowLayer != null) {
-            rowLayer.setVisible(false);
+        if (overlayPanel != null) {
+            overlayPanel.setVisible(false);
             extraLabels.setVisible(false);
         }
 
@@ -2245,27 +2247,27 @@ public class RoundScreen extends BaseScreen {
 
         phase = 7;
 
-        bounds = mainLayer.getBounds(3, 1);
-        infoLabels.placeLabel(2, new StringBuffer().append(GameData.bestScore).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-        infoLabels.setAlign(2, 2);
+        bounds = mainLayer.getRect(3, 1);
+        sidePanel.setItem(2, new StringBuffer().append(GameData.bestScore).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setCode(2, 2);
 
-        bounds = mainLayer.getBounds(4, 1);
-        infoLabels.placeLabel(3, new StringBuffer().append(GameData.score).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-        infoLabels.setAlign(3, 2);
+        bounds = mainLayer.getRect(4, 1);
+        sidePanel.setItem(3, new StringBuffer().append(GameData.score).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setCode(3, 2);
 
-        bounds = mainLayer.getBounds(5, 1);
-        infoLabels.placeLabel(4, new StringBuffer().append(GameData.totalStars).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-        infoLabels.setAlign(4, 2);
+        bounds = mainLayer.getRect(5, 1);
+        sidePanel.setItem(4, new StringBuffer().append(GameData.totalStars).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setCode(4, 2);
     }
 
     public void handleEndMenu() {
-        if (KeyInput.keys.wasPressed(17)) {
+        if (keyInput.isPressed(17)) {
             textPanel.scrollUp();
-        } else if (KeyInput.keys.wasPressed(14)) {
+        } else if (keyInput.isPressed(14)) {
             textPanel.scrollDown();
         }
-        if (KeyInput.keys.wasPressed(18)) {
-            switch (textPanel.getSelected()) {
+        if (keyInput.isPressed(18)) {
+            switch (textPanel.currentValue()) {
                 case 11:
                     phase = 1;
                     busy = true;
@@ -2291,8 +2293,8 @@ public class RoundScreen extends BaseScreen {
     }
 
     public void startNextRound() {
-        if (!LevelFlags.loaded && menuMode != 1 && phase == 2) {
-            Game.instance.pauseDialog();
+        if (!SpriteTable.loaded && menuMode != 1 && phase == 2) {
+            GameController.instance.pauseDialog();
 
             menuMode = 1;
             phase = 3;

@@ -293,7 +293,7 @@ public class SpriteFrame extends AbstractScene {
 
 	public SpriteFrame copy() {
 		Assets.registerCopy();
-		return new SpriteFrameCopy(this);
+		return new PaletteSprite(this);
 	}
 
 	// Bit 15 of entry 8 carries the mirror flag, the lower bits the hit width

@@ -5,20 +5,20 @@ package unnamed;
  */
 public class SpriteStateHandler {
 
-    private BoardData spriteTable;
-    private ItemData stageData;
+    private AudioManager spriteTable;
+    private Layout stageData;
 
     public SpriteStateHandler() {
-        this.spriteTable = GameCore.audio;
-        this.stageData = GameCore.saveStore;
+        this.spriteTable = GameController.audio;
+        this.stageData = GameController.saveStore;
     }
 
     /** Set walking state based on facing direction */
     public void setWalkState(int spriteIndex, int stageIndex) {
-        if (ItemData.bb[stageIndex]) {
-            BoardData.ei[spriteIndex].cc(1);
+        if (Layout.facingLeft[stageIndex]) {
+            AudioManager.type11Sprites[spriteIndex].setFrame(1);
         } else {
-            BoardData.ei[spriteIndex].cc(2);
+            AudioManager.type11Sprites[spriteIndex].setFrame(2);
         }
     }
 
@@ -29,44 +29,44 @@ public class SpriteStateHandler {
 
     /** Set jumping state based on facing direction */
     public void setJumpState(int spriteIndex, int stageIndex) {
-        if (ItemData.bb[stageIndex]) {
-            BoardData.ei[spriteIndex].cc(5);
+        if (Layout.facingLeft[stageIndex]) {
+            AudioManager.type11Sprites[spriteIndex].setFrame(5);
         } else {
-            BoardData.ei[spriteIndex].cc(6);
+            AudioManager.type11Sprites[spriteIndex].setFrame(6);
         }
     }
 
     /** Set falling state based on facing direction */
     public void setFallState(int spriteIndex, int stageIndex) {
-        if (ItemData.bb[stageIndex]) {
-            BoardData.ei[spriteIndex].cc(1);
+        if (Layout.facingLeft[stageIndex]) {
+            AudioManager.type11Sprites[spriteIndex].setFrame(1);
         } else {
-            BoardData.ei[spriteIndex].cc(2);
+            AudioManager.type11Sprites[spriteIndex].setFrame(2);
         }
     }
 
     /** Set landing state and reset animation control */
     public void setLandState(int spriteIndex, int stageIndex) {
-        BoardData.ep[spriteIndex] = -1;
-        if (ItemData.bb[stageIndex]) {
-            BoardData.ei[spriteIndex].cc(3);
+        AudioManager.type11State[spriteIndex] = -1;
+        if (Layout.facingLeft[stageIndex]) {
+            AudioManager.type11Sprites[spriteIndex].setFrame(3);
         } else {
-            BoardData.ei[spriteIndex].cc(4);
+            AudioManager.type11Sprites[spriteIndex].setFrame(4);
         }
     }
 
     /** Reset sprite to default state */
     public void resetSprite(int spriteIndex) {
-        BoardData.ei[spriteIndex].cc(0);
+        AudioManager.type11Sprites[spriteIndex].setFrame(0);
     }
 
     /** Update climbing state based on current direction state */
     public void updateClimbState(int spriteIndex) {
-        if (BoardData.ep[spriteIndex] == 3) {
-            if (BoardData.ei[spriteIndex].cf() == 5) {
-                BoardData.ei[spriteIndex].cc(7);
-            } else if (BoardData.ei[spriteIndex].cf() == 6) {
-                BoardData.ei[spriteIndex].cc(8);
+        if (AudioManager.type11State[spriteIndex] == 3) {
+            if (AudioManager.type11Sprites[spriteIndex].getFrameIndex() == 5) {
+                AudioManager.type11Sprites[spriteIndex].setFrame(7);
+            } else if (AudioManager.type11Sprites[spriteIndex].getFrameIndex() == 6) {
+                AudioManager.type11Sprites[spriteIndex].setFrame(8);
             }
         }
     }

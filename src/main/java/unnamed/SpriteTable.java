@@ -14,31 +14,31 @@ public class SpriteTable {
 
    public void initSprites() {
       if(MapLoader.countType15 != 0) {
-         Loader.load(3083, 3076);
-         imageIndex = Loader.tileDataIndex();
+         Loader.acquire(3083, 3076);
+         imageIndex = Loader.getDataSlot();
 
          for(int i = 0; i < sprites.length; ++i) {
             if(spriteKind[i] != 23) {
                sprites[i] = new AnimationPlayer();
-               sprites[i].setTileData(Loader.tileData[imageIndex]);
+               sprites[i].setTileData(Loader.data[imageIndex]);
                if(spriteKind[i] == 0) {
                   switch(spriteParam[i]) {
                   case 2:
-                     if(SaveStore.soundEnabled) {
+                     if(GameData.soundEnabled) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
                      }
                      break;
                   case 3:
-                     if(SaveStore.musicEnabled) {
+                     if(GameData.musicEnabled) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
                      }
                      break;
                   case 4:
-                     if(SaveStore.vibrationEnabled) {
+                     if(GameData.vibrationEnabled) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
@@ -50,7 +50,7 @@ public class SpriteTable {
                   case 8:
                   case 9:
                   case 10:
-                     if(SaveStore.unlockedWorlds[spriteParam[i] - 5]) {
+                     if(GameData.unlockedWorlds[spriteParam[i] - 5]) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
@@ -62,7 +62,7 @@ public class SpriteTable {
                   case 14:
                   case 15:
                   case 16:
-                     if(SaveStore.clearedWorlds[spriteParam[i] - 11]) {
+                     if(GameData.clearedWorlds[spriteParam[i] - 11]) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
@@ -86,32 +86,32 @@ public class SpriteTable {
 
    public void initAnimatedSprites() {
       if(MapLoader.countType15 != 0) {
-         Loader.load(3083, 3076);
-         imageIndex = Loader.tileDataIndex();
+         Loader.acquire(3083, 3076);
+         imageIndex = Loader.getDataSlot();
 
          for(int i = 0; i < sprites.length; ++i) {
             if(spriteKind[i] == 23) {
                sprites[i] = new AnimationPlayer();
-               sprites[i].setTileData(Loader.tileData[imageIndex]);
+               sprites[i].setTileData(Loader.data[imageIndex]);
                // each case falls through to the next check when its condition fails
                switch(spriteParam[i]) {
                case 102:
-                  if(SaveStore.saveVersion >= 2) {
+                  if(GameData.saveVersion >= 2) {
                      sprites[i].setFrame(25);
                      break;
                   }
                case 103:
-                  if(SaveStore.saveVersion >= 3) {
+                  if(GameData.saveVersion >= 3) {
                      sprites[i].setFrame(25);
                      break;
                   }
                case 104:
-                  if(SaveStore.saveVersion >= 4) {
+                  if(GameData.saveVersion >= 4) {
                      sprites[i].setFrame(25);
                      break;
                   }
                case 105:
-                  if(SaveStore.saveVersion >= 5) {
+                  if(GameData.saveVersion >= 5) {
                      sprites[i].setFrame(25);
                      break;
                   }

@@ -33,16 +33,16 @@ public class StageMapScreen extends BaseScreen
         adjacency = adjacencyTable;
         // find the last level whose flag is cleared
         for(int i = 0; i < 29; i++)
-            if(!SaveStore.levelUnlocked[i])
+            if(!GameData.levelUnlocked[i])
                 highlightNode = i;
-        currentNode = SaveStore.volumeLevel;
+        currentNode = GameData.volumeLevel;
 
-        if(SaveStore.modified)
+        if(GameData.modified)
         {
             if(highlightNode == 7 || highlightNode == 12 || highlightNode == 21 || highlightNode == 26)
             {
                 highlightNode++;
-                SaveStore.levelUnlocked[highlightNode] = false;
+                GameData.levelUnlocked[highlightNode] = false;
             }
         }
 
@@ -55,83 +55,83 @@ public class StageMapScreen extends BaseScreen
         adjacency = adjacencyTable;
         // find the last level whose flag is cleared
         for(int i = 0; i < 29; i++)
-            if(!SaveStore.levelUnlocked[i])
+            if(!GameData.levelUnlocked[i])
                 highlightNode = i;
         world = 0;
-        currentNode = SaveStore.volumeLevel;
+        currentNode = GameData.volumeLevel;
     }
 
-    public void runState()
+    public void loadPhaseOne()
     {
-        // state machine
-        switch(state)
+        // initProgress machine
+        switch(initProgress)
         {
         case 0:  // create the command set
-            commands = new CommandSet();
-            commands.K(20);
-            state = 8;
+            overlayPanel = new CommandSet();
+            overlayPanel.init(20);
+            initProgress = 8;
             prevChoice = -1;
             prevChoiceAlt = -1;
             break;
 
         case 1:  // register the command set
-            a(commands);
-            state--;
+            add(overlayPanel);
+            initProgress--;
             break;
 
         case 2:  // region header & top status
-            headerRowBase = commands.N();
-            commands.c(0x1804, 0x1800, 7, 88, 220);
-            rect = commands.i(headerRowBase + 0, 0);
-            commands.c(0x1805, 0x1801, 1, rect[0], rect[1]);
-            rect = commands.i(headerRowBase + 0, 1);
-            commands.c(0x1805, 0x1801, 2, rect[0], rect[1]);
-            rect = commands.i(headerRowBase + 0, 2);
-            commands.c(0x1805, 0x1801, 3, rect[0], rect[1]);
+            headerRowBase = overlayPanel.getCount();
+            overlayPanel.addUnit(0x1804, 0x1800, 7, 88, 220);
+            bounds = overlayPanel.getRect(headerRowBase + 0, 0);
+            overlayPanel.addUnit(0x1805, 0x1801, 1, bounds[0], bounds[1]);
+            bounds = overlayPanel.getRect(headerRowBase + 0, 1);
+            overlayPanel.addUnit(0x1805, 0x1801, 2, bounds[0], bounds[1]);
+            bounds = overlayPanel.getRect(headerRowBase + 0, 2);
+            overlayPanel.addUnit(0x1805, 0x1801, 3, bounds[0], bounds[1]);
 
             // star slots
-            entryRowBase = commands.N();
-            commands.c(cursorTilesA[world], cursorTilesB[world], 4, commands.M(0), commands.N(0));
+            entryRowBase = overlayPanel.getCount();
+            overlayPanel.addUnit(cursorTilesA[world], cursorTilesB[world], 4, overlayPanel.getOffsetX(0), overlayPanel.getOffsetY(0));
             for(int i = 0; i < 4; i++)
             {
-                rect = commands.i(entryRowBase, i);
+                bounds = overlayPanel.getRect(entryRowBase, i);
 
-                if(rect[2] != 0 && rect[3] != 0)
+                if(bounds[2] != 0 && bounds[3] != 0)
                 {
-                    commands.d(0x3001, 0x3000, i, rect[0] + rect[2] / 2, rect[1] + rect[3] / 2);
+                    overlayPanel.addSprite(0x3001, 0x3000, i, bounds[0] + bounds[2] / 2, bounds[1] + bounds[3] / 2);
                     switch(world)
                     {
                     case 0:
-                        if(i == 0 && SaveStore.levelUnlocked[11] == true)
-                            commands.h(commands.N() - 1, 4);
+                        if(i == 0 && GameData.levelUnlocked[11] == true)
+                            overlayPanel.setFrame(overlayPanel.getCount() - 1, 4);
                         break;
                     case 2:
-                        if(i == 2 && SaveStore.levelUnlocked[19] == true)
-                            commands.h(commands.N() - 1, 4);
+                        if(i == 2 && GameData.levelUnlocked[19] == true)
+                            overlayPanel.setFrame(overlayPanel.getCount() - 1, 4);
                         break;
                     case 3:
-                        if(i == 0 && SaveStore.levelUnlocked[25] == true)
-                            commands.h(commands.N() - 1, 4);
+                        if(i == 0 && GameData.levelUnlocked[25] == true)
+                            overlayPanel.setFrame(overlayPanel.getCount() - 1, 4);
                         break;
                     }
                 }
             }
 
-            state--;
+            initProgress--;
             break;
 
         case 3:  // info panel entries
-            infoRowBase = commands.N();
-            commands.c(0x1804, 0x1800, 6, 88, 0);
-            rect = commands.i(infoRowBase, 4);
-            commands.c(0x1805, 0x1801, 4, rect[0], rect[1]);
-            rect = commands.i(infoRowBase, 5);
-            commands.c(0x1805, 0x1801, 5, rect[0], rect[1]);
-            state--;
+            infoRowBase = overlayPanel.getCount();
+            overlayPanel.addUnit(0x1804, 0x1800, 6, 88, 0);
+            bounds = overlayPanel.getRect(infoRowBase, 4);
+            overlayPanel.addUnit(0x1805, 0x1801, 4, bounds[0], bounds[1]);
+            bounds = overlayPanel.getRect(infoRowBase, 5);
+            overlayPanel.addUnit(0x1805, 0x1801, 5, bounds[0], bounds[1]);
+            initProgress--;
             break;
 
-        case 4:  // compute total slots and add each slot entry to commands
-            int rows = commands.N();
+        case 4:  // compute total slots and add each slot entry to overlayPanel
+            int rows = overlayPanel.getCount();
             int[] rowCounts = new int[rows];
             int totalLevels = 0;
             for(int rowIdx = 0; rowIdx < rowCounts.length; rowIdx++)
@@ -139,14 +139,14 @@ public class StageMapScreen extends BaseScreen
                 // skip
                 if(rowIdx == 4 || rowIdx == 5)
                     continue;
-                rowCounts[rowIdx] = commands.R(rowIdx);
+                rowCounts[rowIdx] = overlayPanel.getSize(rowIdx);
                 totalLevels += rowCounts[rowIdx];
             }
-            commands.J(totalLevels);
+            overlayPanel.allocRects(totalLevels);
 
             int entryIdx = 0;
             int rowIdx = 0;
-            while(rowIdx < commands.N())
+            while(rowIdx < overlayPanel.getCount())
             {
                 if(!(rowIdx != 4 && rowIdx != 5))
                 {
@@ -154,35 +154,35 @@ public class StageMapScreen extends BaseScreen
                     continue;
                 }
                 // group
-                int[] slotData = commands.S(rowIdx);
+                int[] slotData = overlayPanel.getRects(rowIdx);
                 int count = rowCounts[rowIdx];
                 int pos = 0;
                 while(pos < count)
                 {
                     // extract
                     for(int i = 0; i < 5; ++i)
-                        rect[i] = slotData[i + pos * 5];
+                        bounds[i] = slotData[i + pos * 5];
                     // level id
                     int worldOffset = regionOffset(rowIdx);
-                    if(SaveStore.levelUnlocked[rect[4] + worldOffset])
+                    if(GameData.levelUnlocked[bounds[4] + worldOffset])
                         if(rowIdx >= 2 && (rowIdx <= 4 || (rowIdx - 2) % 4 >= 2))
-                            commands.a(entryIdx, rect, 0xffffff);
+                            overlayPanel.setRect(entryIdx, bounds, 0xffffff);
                         else
-                            commands.a(entryIdx, rect, 0x7f7f7f);
+                            overlayPanel.setRect(entryIdx, bounds, 0x7f7f7f);
                     entryIdx++;
                     pos++;
                 }
                 // next group
                 rowIdx++;
             }
-            state--;
+            initProgress--;
             break;
 
         case 5:  // center selected slot on screen and bind it to the input handler
         {
             int[] index = {3, 2, 5, 4, 3, 2};
             int displayY;
-            int recHeight = commands.O(0);
+            int recHeight = overlayPanel.getHeight(0);
             int displayX = (176 - recHeight) / 2;
             displayY = 20;
 
@@ -195,13 +195,13 @@ public class StageMapScreen extends BaseScreen
                 for(int i = 0; i < 4; ++i)
                     if(220 >= (recHeight + displayY) * 2)
                     {
-                        commands.a(i, displayX, 110);
-                        commands.c(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 110 - recHeight);
+                        overlayPanel.moveUnit(i, displayX, 110);
+                        overlayPanel.addUnit(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 110 - recHeight);
                     }
                     else
                     {
-                        commands.a(i, displayX, 220 - displayY - recHeight);
-                        commands.c(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 220 - displayY - recHeight * 2);
+                        overlayPanel.moveUnit(i, displayX, 220 - displayY - recHeight);
+                        overlayPanel.addUnit(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 220 - displayY - recHeight * 2);
                     }
                 break;
             case 4:
@@ -209,45 +209,45 @@ public class StageMapScreen extends BaseScreen
                 for(int i = 0; i < 4; ++i)
                     if(220 >= (recHeight + displayY) * 2)
                     {
-                        commands.a(i, displayX, 110 - recHeight);
-                        commands.c(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 110);
+                        overlayPanel.moveUnit(i, displayX, 110 - recHeight);
+                        overlayPanel.addUnit(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 110);
                     }
                     else
                     {
-                        commands.a(i, displayX, displayY);
-                        commands.c(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, displayY + recHeight);
+                        overlayPanel.moveUnit(i, displayX, displayY);
+                        overlayPanel.addUnit(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, displayY + recHeight);
                     }
                 break;
             }
         }
         if(currentNode >= 29)
-            rect = commands.i(0, currentNode - 29);
+            bounds = overlayPanel.getRect(0, currentNode - 29);
         else if(currentNode >= 25)
-            rect = commands.i(0, currentNode - 25);
+            bounds = overlayPanel.getRect(0, currentNode - 25);
         else if(currentNode >= 19)
-            rect = commands.i(0, currentNode - 19);
+            bounds = overlayPanel.getRect(0, currentNode - 19);
         else if(currentNode >= 11)
-            rect = commands.i(0, currentNode - 11);
+            bounds = overlayPanel.getRect(0, currentNode - 11);
         else
-            rect = commands.i(0, currentNode);
-        commands.a(4, rect[0] + rect[2] / 2, rect[1] + rect[3]);
-        state--;
+            bounds = overlayPanel.getRect(0, currentNode);
+        overlayPanel.moveUnit(4, bounds[0] + bounds[2] / 2, bounds[1] + bounds[3]);
+        initProgress--;
         break;
 
         case 6:
-            commands.d(0x480f, 0x4807, 1, 0, 0);
-            state--;
+            overlayPanel.addSprite(0x480f, 0x4807, 1, 0, 0);
+            initProgress--;
             break;
 
         case 7:
-            commands.d(0x480e, 0x4806, 0, 0, 0);
-            state--;
+            overlayPanel.addSprite(0x480e, 0x4806, 0, 0, 0);
+            initProgress--;
             break;
 
         case 8:
             for(int i = 0; i < 4; i++)
-                commands.c(cursorTilesA[world], cursorTilesB[world], i, 0, 0);
-            state--;
+                overlayPanel.addUnit(cursorTilesA[world], cursorTilesB[world], i, 0, 0);
+            initProgress--;
             break;
         }
     }
@@ -255,19 +255,19 @@ public class StageMapScreen extends BaseScreen
     public void paint(Graphics graphics)
     {}
 
-    public void onShow()
+    public void loadPhaseThree()
     {}
 
-    public void buildInfoPanel()
+    public void loadPhaseTwo()
     {
         int level = 0;
         int worldNumber = 0;
-        infoPainter = new TextPainter();
-        infoPainter.aP(7);
+        sidePanel = new TextPainter();
+        sidePanel.allocate(7);
         // section labels
-        rect = commands.i(infoRowBase, 0);
-        infoPainter.a(Strings.a(33), rect[0], rect[1], rect[2], rect[3]);
-        rect = commands.i(infoRowBase, 1);
+        bounds = overlayPanel.getRect(infoRowBase, 0);
+        sidePanel.addItem(background.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
+        bounds = overlayPanel.getRect(infoRowBase, 1);
         switch(world)
         {
         case 0:
@@ -287,12 +287,12 @@ public class StageMapScreen extends BaseScreen
             level = currentNode + 1 - regionSizeC;
             break;
         }
-        infoPainter.a(worldNumber + " - " + level, rect[0], rect[1], rect[2], rect[3]);
+        sidePanel.addItem(worldNumber + " - " + level, bounds[0], bounds[1], bounds[2], bounds[3]);
 
-        rect = commands.i(infoRowBase, 2);
-        int bestTime = SaveStore.levelBestTime[currentNode];
+        bounds = overlayPanel.getRect(infoRowBase, 2);
+        int bestTime = GameData.levelBestTime[currentNode];
         if(bestTime == -1)
-            infoPainter.a("--:--", rect[0], rect[1], rect[2], rect[3]);
+            sidePanel.addItem("--:--", bounds[0], bounds[1], bounds[2], bounds[3]);
         else
         {
             int minutes = bestTime / 60;
@@ -304,32 +304,32 @@ public class StageMapScreen extends BaseScreen
                 formatted = formatted + "0" + seconds;
             else
                 formatted = formatted + seconds;
-            infoPainter.a(formatted, rect[0], rect[1], rect[2], rect[3]);
+            sidePanel.addItem(formatted, bounds[0], bounds[1], bounds[2], bounds[3]);
         }
-        rect = commands.i(infoRowBase + 2, 1);
-        infoPainter.a(SaveStore.levelStars[currentNode] + "/3", rect[0], rect[1], rect[2], rect[3]);
+        bounds = overlayPanel.getRect(infoRowBase + 2, 1);
+        sidePanel.addItem(GameData.levelStars[currentNode] + "/3", bounds[0], bounds[1], bounds[2], bounds[3]);
 
-        rect = commands.i(headerRowBase + 1, 1);
-        infoPainter.a(SaveStore.bestScore + "", rect[0], rect[1], rect[2], rect[3]);
-        infoPainter.x(4, 2);
-        rect = commands.i(headerRowBase + 2, 1);
-        infoPainter.a(SaveStore.score + "", rect[0], rect[1], rect[2], rect[3]);
-        infoPainter.x(5, 2);
-        rect = commands.i(headerRowBase + 3, 1);
-        infoPainter.a(SaveStore.totalStars + "", rect[0], rect[1], rect[2], rect[3]);
-        infoPainter.x(6, 2);
+        bounds = overlayPanel.getRect(headerRowBase + 1, 1);
+        sidePanel.addItem(GameData.bestScore + "", bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setCode(4, 2);
+        bounds = overlayPanel.getRect(headerRowBase + 2, 1);
+        sidePanel.addItem(GameData.score + "", bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setCode(5, 2);
+        bounds = overlayPanel.getRect(headerRowBase + 3, 1);
+        sidePanel.addItem(GameData.totalStars + "", bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setCode(6, 2);
 
-        a(infoPainter);
+        add(sidePanel);
         updateInfoPanel();
-        if(SaveStore.modified)
+        if(GameData.modified)
             markNodeVisited();
 
     }
 
-    public void onLevelExit()
+    public void restart()
     {
         GameController.redraw = true;
-        super.onLevelExit();
+        super.restart();
     }
 
     // advance the highlighted node to the next level and clear its flag
@@ -342,7 +342,7 @@ public class StageMapScreen extends BaseScreen
         }
         else
         {
-            int rows = commands.N();
+            int rows = overlayPanel.getCount();
             int[] rowCounts = new int[rows - 10];
             int totalLevels = 0;
 
@@ -355,25 +355,25 @@ public class StageMapScreen extends BaseScreen
                     rowIdx++;
                     continue;
                 }
-                rowCounts[rowIdx] = commands.R(rowIdx);
-                int[] slotData = commands.S(rowIdx);
+                rowCounts[rowIdx] = overlayPanel.getSize(rowIdx);
+                int[] slotData = overlayPanel.getRects(rowIdx);
                 int count = rowCounts[rowIdx];
                 int pos = 0;
                 while(pos < count)
                 {
                     // extract
                     for(int i = 0; i < 5; ++i)
-                        rect[i] = slotData[i + pos * 5];
+                        bounds[i] = slotData[i + pos * 5];
                     // level id
                     int worldOffset = regionOffset(rowIdx);
-                    int levelId = rect[4] + worldOffset;
+                    int levelId = bounds[4] + worldOffset;
                     if(levelId == highlightNode)
                     {
                         if(rowIdx < 1 || (rowIdx > 4 && (rowIdx - 2) % 4 < 1))
-                            commands.a(5, rect[0] + rect[2] / 2, rect[1] + rect[3] / 2);
-                        rect[2] = 0;
-                        rect[3] = 0;
-                        commands.a(totalLevels, rect, 0);
+                            overlayPanel.moveUnit(5, bounds[0] + bounds[2] / 2, bounds[1] + bounds[3] / 2);
+                        bounds[2] = 0;
+                        bounds[3] = 0;
+                        overlayPanel.setRect(totalLevels, bounds, 0);
                     }
                     // next entry
                     totalLevels++;
@@ -386,21 +386,21 @@ public class StageMapScreen extends BaseScreen
             switch(highlightNode)
             {
             case 11:
-                commands.h(entryRowBase + 1, 0);
+                overlayPanel.setFrame(entryRowBase + 1, 0);
                 break;
             case 19:
-                commands.h(entryRowBase + 2, 2);
+                overlayPanel.setFrame(entryRowBase + 2, 2);
                 break;
             case 25:
-                commands.h(entryRowBase + 1, 0);
+                overlayPanel.setFrame(entryRowBase + 1, 0);
                 break;
             }
-            SaveStore.levelUnlocked[highlightNode] = false;
-            GameController.progress.ai();
-            commands.h(5, 0);
+            GameData.levelUnlocked[highlightNode] = false;
+            GameController.progress.saveLevels();
+            overlayPanel.setFrame(5, 0);
 
         }
-        SaveStore.modified = false;
+        GameData.modified = false;
     }
 
     private int regionOffset(int rowIdx)
@@ -495,20 +495,20 @@ public class StageMapScreen extends BaseScreen
         // panel text
         if(isBoss)
         {
-            commands.h(infoRowBase + 1, 6);
-            commands.h(infoRowBase + 2, 0);
-            infoPainter.a(1, new StringBuffer().append(worldNumber).toString());
-            infoPainter.a(2, "");
-            infoPainter.a(3, "");
+            overlayPanel.setFrame(infoRowBase + 1, 6);
+            overlayPanel.setFrame(infoRowBase + 2, 0);
+            sidePanel.setItem(1, new StringBuffer().append(worldNumber).toString());
+            sidePanel.setItem(2, "");
+            sidePanel.setItem(3, "");
         }
         else
         {
-            commands.h(infoRowBase + 1, 4);
-            commands.h(infoRowBase + 2, 5);
-            infoPainter.a(1, new StringBuffer().append(worldNumber).append(" - ").append(levelNumber).toString());
-            int bestTime = SaveStore.levelBestTime[currentNode];
+            overlayPanel.setFrame(infoRowBase + 1, 4);
+            overlayPanel.setFrame(infoRowBase + 2, 5);
+            sidePanel.setItem(1, new StringBuffer().append(worldNumber).append(" - ").append(levelNumber).toString());
+            int bestTime = GameData.levelBestTime[currentNode];
             if(bestTime == -1)
-                infoPainter.a(2, "--:--");
+                sidePanel.setItem(2, "--:--");
             else
             {
                 int minutes = bestTime / 60;
@@ -520,44 +520,44 @@ public class StageMapScreen extends BaseScreen
                     formatted = formatted + "0" + seconds;
                 else
                     formatted = formatted + seconds;
-                infoPainter.a(2, formatted);
+                sidePanel.setItem(2, formatted);
             }
-            infoPainter.a(3, SaveStore.levelStars[currentNode] + "/3");
+            sidePanel.setItem(3, GameData.levelStars[currentNode] + "/3");
         }
 
     }
 
-    // handling input and state transitions
+    // handling input and initProgress transitions
     private void handleInput()
     {
-        if(commands.Q(5) == 1)
+        if(overlayPanel.getFrameIndex(5) == 1)
         {
             int direction = 0;
             boolean valid = false;
 
-            if(keys.l(14))
+            if(keyInput.isPressed(14))
             {
                 direction = 0;
                 valid = true;
             }
-            else if(keys.l(17))
+            else if(keyInput.isPressed(17))
             {
                 direction = 1;
                 valid = true;
             }
-            else if(keys.l(15))
+            else if(keyInput.isPressed(15))
             {
                 direction = 2;
                 valid = true;
             }
-            else if(keys.l(16))
+            else if(keyInput.isPressed(16))
             {
                 direction = 3;
                 valid = true;
             }
             move:
             {
-                if(valid && (adjacency[currentNode][direction] == -1 || adjacency[currentNode][direction] >= 0 && !SaveStore.levelUnlocked[adjacency[currentNode][direction]]))
+                if(valid && (adjacency[currentNode][direction] == -1 || adjacency[currentNode][direction] >= 0 && !GameData.levelUnlocked[adjacency[currentNode][direction]]))
                 {
                     // crossing into another world leaves the screen; otherwise falls through to an ordinary move
                     switch(adjacency[currentNode][direction])
@@ -565,98 +565,98 @@ public class StageMapScreen extends BaseScreen
                     case -5:
                         break move;
                     case -1:
-                        keys.a((short) 1);
+                        keyInput.setScreen((short) 1);
                         break move;
                     case 10:
                         if(currentNode == 11)
                         {
                             world = 0;
-                            SaveStore.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = SaveStore.volumeLevel;
-                            onLevelExit();
+                            GameData.volumeLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.volumeLevel;
+                            restart();
                             break move;
                         }
                     case 11:
                         if(currentNode == 10)
                         {
                             world = 2;
-                            SaveStore.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = SaveStore.volumeLevel;
-                            onLevelExit();
+                            GameData.volumeLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.volumeLevel;
+                            restart();
                             break move;
                         }
                     case 18:
                         if(currentNode == 19)
                         {
                             world = 2;
-                            SaveStore.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = SaveStore.volumeLevel;
-                            onLevelExit();
+                            GameData.volumeLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.volumeLevel;
+                            restart();
                             break move;
                         }
                     case 19:
                         if(currentNode == 18)
                         {
                             world = 3;
-                            SaveStore.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = SaveStore.volumeLevel;
-                            onLevelExit();
+                            GameData.volumeLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.volumeLevel;
+                            restart();
                             break move;
                         }
                     case 24:
                         if(currentNode == 25)
                         {
                             world = 3;
-                            SaveStore.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = SaveStore.volumeLevel;
-                            onLevelExit();
+                            GameData.volumeLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.volumeLevel;
+                            restart();
                             break move;
                         }
                     case 25:
                         if(currentNode == 24)
                         {
                             world = 4;
-                            SaveStore.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = SaveStore.volumeLevel;
-                            onLevelExit();
+                            GameData.volumeLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.volumeLevel;
+                            restart();
                             break move;
                         }
                         break;
                     default:
                         break;
                     }
-                    SaveStore.volumeLevel = adjacency[currentNode][direction];
-                    currentNode = SaveStore.volumeLevel;
+                    GameData.volumeLevel = adjacency[currentNode][direction];
+                    currentNode = GameData.volumeLevel;
                     if(currentNode >= 29)
-                        rect = commands.i(0, currentNode - 29);
+                        bounds = overlayPanel.getRect(0, currentNode - 29);
                     else if(currentNode >= 25)
-                        rect = commands.i(0, currentNode - 25);
+                        bounds = overlayPanel.getRect(0, currentNode - 25);
                     else if(currentNode >= 19)
-                        rect = commands.i(0, currentNode - 19);
+                        bounds = overlayPanel.getRect(0, currentNode - 19);
                     else if(currentNode >= 11)
-                        rect = commands.i(0, currentNode - 11);
+                        bounds = overlayPanel.getRect(0, currentNode - 11);
                     else
-                        rect = commands.i(0, currentNode);
-                    commands.a(4, rect[0] + rect[2] / 2, rect[1] + rect[3]);
+                        bounds = overlayPanel.getRect(0, currentNode);
+                    overlayPanel.moveUnit(4, bounds[0] + bounds[2] / 2, bounds[1] + bounds[3]);
                     updateInfoPanel();
                 }
             }
-            if(keys.l(18))
+            if(keyInput.isPressed(18))
             {
-                SaveStore.volumeLevel = currentNode;
-                keys.a((short) 11);
+                GameData.volumeLevel = currentNode;
+                keyInput.setScreen((short) 11);
             }
         }
-        else if(commands.V(5))
+        else if(overlayPanel.isAnimationDone(5))
         {
-            commands.h(5, 1);
+            overlayPanel.setFrame(5, 1);
         }
     }
 
-    public void updateFrame()
+    public void update()
     {
-        super.updateFrame();
-        if(!busy && SaveStore.modified == false)
+        super.update();
+        if(!loading && GameData.modified == false)
             handleInput();
     }
 

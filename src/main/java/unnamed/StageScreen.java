@@ -44,7 +44,7 @@ public class StageScreen extends BaseScreen
 		if ((this.totalTime >= 3000) && (this.totalTime < 5000)) {
 			GameController.instance.setLevel(1095);
 			GameController.instance.switchBank(1);
-			ScreenManager.stateMachine.changeState((short)7);
+			ScreenManager.instance.setScreen((short)7);
 		}
 	}
 }

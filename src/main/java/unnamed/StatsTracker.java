@@ -1,45 +1,45 @@
 /*
- * Drives the animation players in AudioManager.players by slot. The play methods jump a player to
+ * Drives the animation players in AudioManager.type6Sprites by slot. The play methods jump a player to
  * a fixed frame, while refreshRecord and resetRecord advance it one step only when
- * AudioManager.states and the current frame agree. The variant arguments are never read.
+ * AudioManager.type6State and the current frame agree. The variant arguments are never read.
  */
 package unnamed;
 
 public class StatsTracker {
 
-	private AudioManager world = GameCore.audio;
-	private Layout slots = GameCore.saveStore;
+	private AudioManager world = GameController.audio;
+	private Layout slots = GameController.saveStore;
 
 	public void playBurst(int slotIndex, int variant) {
-		AudioManager.players[slotIndex].setFrame(5);
+		AudioManager.type6Sprites[slotIndex].setFrame(5);
 	}
 
 	public void playFlash(int slotIndex, int variant) {
-		AudioManager.players[slotIndex].setFrame(7);
+		AudioManager.type6Sprites[slotIndex].setFrame(7);
 	}
 
 	public void playSpark(int slotIndex, int variant) {
-		AudioManager.players[slotIndex].setFrame(2);
+		AudioManager.type6Sprites[slotIndex].setFrame(2);
 	}
 
 	/**
 	 * A player in state 2 showing frame 3 moves to 4. The state becomes -1 whatever the frame was.
 	 */
 	public void resetRecord(int slotIndex, int variant) {
-		if (AudioManager.states[slotIndex] == 2) {
-			if (AudioManager.players[slotIndex].getFrameIndex() == 3) {
-				AudioManager.players[slotIndex].setFrame(4);
+		if (AudioManager.type6State[slotIndex] == 2) {
+			if (AudioManager.type6Sprites[slotIndex].getFrameIndex() == 3) {
+				AudioManager.type6Sprites[slotIndex].setFrame(4);
 			}
 		}
-		AudioManager.states[slotIndex] = -1;
+		AudioManager.type6State[slotIndex] = -1;
 	}
 
 	public void playIdle(int slotIndex) {
-		AudioManager.players[slotIndex].setFrame(0);
+		AudioManager.type6Sprites[slotIndex].setFrame(0);
 	}
 
 	public void playHit(int slotIndex, int variant) {
-		AudioManager.players[slotIndex].setFrame(1);
+		AudioManager.type6Sprites[slotIndex].setFrame(1);
 	}
 
 	/**
@@ -47,13 +47,13 @@ public class StatsTracker {
 	 * playBurst sets) moves to 6. Any other combination is left unchanged.
 	 */
 	public void refreshRecord(int slotIndex) {
-		if (AudioManager.states[slotIndex] == 2) {
-			if (AudioManager.players[slotIndex].getFrameIndex() == 2) {
-				AudioManager.players[slotIndex].setFrame(3);
+		if (AudioManager.type6State[slotIndex] == 2) {
+			if (AudioManager.type6Sprites[slotIndex].getFrameIndex() == 2) {
+				AudioManager.type6Sprites[slotIndex].setFrame(3);
 			}
-		} else if (AudioManager.states[slotIndex] == 5) {
-			if (AudioManager.players[slotIndex].getFrameIndex() == 5) {
-				AudioManager.players[slotIndex].setFrame(6);
+		} else if (AudioManager.type6State[slotIndex] == 5) {
+			if (AudioManager.type6Sprites[slotIndex].getFrameIndex() == 5) {
+				AudioManager.type6Sprites[slotIndex].setFrame(6);
 			}
 		}
 	}

@@ -196,16 +196,16 @@ public class TextPainter extends Layer {
 			Loader.acquire(6148, 6144);
 			imageBank = Loader.getFrameSlot();
 			imageIndex = Loader.getDataSlot();
-			image = Loader.data[imageIndex].getFrameSet(frame);
+			image = Loader.data[imageIndex].getFrame(frame);
 		}
 
-		image = Loader.data[imageIndex].getFrameSet(frame);
+		image = Loader.data[imageIndex].getFrame(frame);
 
 		int[] tempDraw = new int[5];
 		image.getBox(0, tempDraw, 1);
 
-		anchorWidth = image.getWidth(0);
-		anchorHeight = image.getHeight(0);
+		anchorWidth = image.getFrameWidth(0);
+		anchorHeight = image.getFrameHeight(0);
 
 		// the frame is anchored at the centre of the 176x220 screen
 		menuX = 88;
@@ -291,6 +291,12 @@ public class TextPainter extends Layer {
 		// A fresh array of zeros; setItemValues instead keeps the caller's array, so its later
 		// changes are seen.
 		itemValues = new int[this.itemCount];
+	}
+
+	/** Puts the selection on the first item. */
+	public void selectFirst() {
+		selectedIndex = 0;
+		firstItem = 0;
 	}
 
 	public void setClip(int x, int y, int w, int h) {
@@ -432,7 +438,7 @@ public class TextPainter extends Layer {
 				g.setColor(0xE3CA83);
 				g.drawRect(menuX, menuY, anchorWidth, anchorHeight);
 			} else {
-				image.draw(g, menuX, menuY, 0);
+				image.renderLayer(g, menuX, menuY, 0);
 			}
 
 			clipTo(g, textX, textY, menuWidth, menuHeight);

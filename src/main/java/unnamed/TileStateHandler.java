@@ -5,45 +5,45 @@ package unnamed;
  */
 public class TileStateHandler {
 
-    private BoardData spriteTable;
-    private ItemData stageData;
+    private AudioManager spriteTable;
+    private Layout stageData;
 
     public TileStateHandler() {
-        this.spriteTable = GameCore.audio;
-        this.stageData = GameCore.saveStore;
+        this.spriteTable = GameController.audio;
+        this.stageData = GameController.saveStore;
     }
 
     /** Set attacking state based on facing direction */
     public void setAttackState(int tileIndex, int stageIndex) {
-        if (ItemData.bb[stageIndex]) {
-            BoardData.eT[tileIndex].cc(1);
+        if (Layout.facingLeft[stageIndex]) {
+            AudioManager.type8Sprites[tileIndex].setFrame(1);
         } else {
-            BoardData.eT[tileIndex].cc(2);
+            AudioManager.type8Sprites[tileIndex].setFrame(2);
         }
     }
 
     /** Set hurt state based on facing direction */
     public void setHurtState(int tileIndex, int stageIndex) {
-        if (ItemData.bb[stageIndex]) {
-            BoardData.eT[tileIndex].cc(4);
+        if (Layout.facingLeft[stageIndex]) {
+            AudioManager.type8Sprites[tileIndex].setFrame(4);
         } else {
-            BoardData.eT[tileIndex].cc(5);
+            AudioManager.type8Sprites[tileIndex].setFrame(5);
         }
     }
 
     /** Set dead state and reset animation control */
     public void setDeadState(int tileIndex, int stageIndex) {
-        BoardData.eT[tileIndex].cc(3);
-        BoardData.fa[tileIndex] = -1;
+        AudioManager.type8Sprites[tileIndex].setFrame(3);
+        AudioManager.type8State[tileIndex] = -1;
     }
 
     /** Reset tile to idle */
     public void resetTile(int tileIndex) {
-        BoardData.eT[tileIndex].cc(0);
+        AudioManager.type8Sprites[tileIndex].setFrame(0);
     }
 
     /** Set locked state */
     public void setLockedState(int tileIndex) {
-        BoardData.eT[tileIndex].cc(6);
+        AudioManager.type8Sprites[tileIndex].setFrame(6);
     }
 }

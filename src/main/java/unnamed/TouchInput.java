@@ -17,31 +17,31 @@ public class TouchInput {
 	public void setFlagStatus(int flagIndex, int team) {
 		// A team marked facing left shows state 1; otherwise the sprite shows state 2.
 		if (Layout.facingLeft[team]) {
-			world.flagSprites[flagIndex].setState(1);
+			world.type3Sprites[flagIndex].setFrame(1);
 		} else {
-			world.flagSprites[flagIndex].setState(2);
+			world.type3Sprites[flagIndex].setFrame(2);
 		}
 	}
 	
 	public void setBusyStatus(int flagIndex, int id) {
-		world.flagSprites[flagIndex].setState(3);
+		world.type3Sprites[flagIndex].setFrame(3);
 	}
 	
 	public void clearAndSetIdle(int flagIndex, int id) {
-		world.flagStates[flagIndex] = -1;
-		world.flagSprites[flagIndex].setState(5);
+		world.type3State[flagIndex] = -1;
+		world.type3Sprites[flagIndex].setFrame(5);
 	}
 
 	public void setIdleStatus(int flagIndex) {
-		world.flagSprites[flagIndex].setState(0);
+		world.type3Sprites[flagIndex].setFrame(0);
 	}
 	
 	public void setStatusFromCode(int flagIndex) {	
 		// Only codes 1 and 4 change the sprite; any other code leaves it unchanged.
-		if (world.flagStates[flagIndex] == 1) { 
-			world.flagSprites[flagIndex].setState(6);
-		} else if (world.flagStates[flagIndex] == 4) {
-			world.flagSprites[flagIndex].setState(4);
+		if (world.type3State[flagIndex] == 1) { 
+			world.type3Sprites[flagIndex].setFrame(6);
+		} else if (world.type3State[flagIndex] == 4) {
+			world.type3Sprites[flagIndex].setFrame(4);
 		}
 	}
 }

@@ -44,94 +44,94 @@ public class TutorialScreen extends BaseScreen {
      this.pendingAction = 0;
   }
 
-   public void updateFrame() {
-      switch(this.state) {
+   public void loadPhaseOne() {
+      switch(this.initProgress) {
       case 0:
-         this.layer = new UiLayer();
-         this.layer.setCapacity(9);
-         this.state = 11;
+         this.overlayPanel = new CommandSet();
+         this.overlayPanel.init(9);
+         this.initProgress = 11;
          this.selectedSlot = -1;
          this.hoverSlot = -1;
          break;
       case 1:
-         this.addLayer(this.layer);
-         --this.state;
+         this.add(this.overlayPanel);
+         --this.initProgress;
          break;
       case 2:
-         --this.state;
+         --this.initProgress;
          break;
       case 3:
-         int spriteIndex = this.layer.getCount();
-         this.layer.addSprite(this.frameIds[1], this.altFrameIds[1], 0, 0, 0);
-         if(220 >= this.layer.getHeight(0) * 2) {
-            this.layer.setPosition(spriteIndex, (176 - this.layer.getWidth(0)) / 2, 110 - this.layer.getHeight(0));
+         int spriteIndex = this.overlayPanel.getCount();
+         this.overlayPanel.addUnit(this.frameIds[1], this.altFrameIds[1], 0, 0, 0);
+         if(220 >= this.overlayPanel.getHeight(0) * 2) {
+            this.overlayPanel.moveUnit(spriteIndex, (176 - this.overlayPanel.getWidth(0)) / 2, 110 - this.overlayPanel.getHeight(0));
          } else {
-            this.layer.setPosition(spriteIndex, (176 - this.layer.getWidth(0)) / 2, 220 - this.layer.getHeight(0) * 2);
+            this.overlayPanel.moveUnit(spriteIndex, (176 - this.overlayPanel.getWidth(0)) / 2, 220 - this.overlayPanel.getHeight(0) * 2);
          }
 
-         --this.state;
+         --this.initProgress;
          break;
       case 4:
-         this.bounds = this.layer.getBounds(0, this.stepIndex);
-         this.layer.addIcon(18446, 18438, 0, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3]);
-         --this.state;
+         this.bounds = this.overlayPanel.getRect(0, this.stepIndex);
+         this.overlayPanel.addSprite(18446, 18438, 0, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3]);
+         --this.initProgress;
          break;
       case 5:
-         this.bounds = this.layer.getBounds(0, 6);
-         this.layer.addIcon(4103, 4099, 15, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
-         --this.state;
+         this.bounds = this.overlayPanel.getRect(0, 6);
+         this.overlayPanel.addSprite(4103, 4099, 15, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+         --this.initProgress;
          break;
       case 6:
-         this.bounds = this.layer.getBounds(0, 5);
-         this.layer.addIcon(4103, 4099, GameController.dialogOpen?0:1, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
-         --this.state;
+         this.bounds = this.overlayPanel.getRect(0, 5);
+         this.overlayPanel.addSprite(4103, 4099, GameController.dialogOpen?0:1, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+         --this.initProgress;
          break;
       case 7:
-         this.bounds = this.layer.getBounds(0, 4);
-         this.layer.addIcon(4103, 4099, 2, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
-         --this.state;
+         this.bounds = this.overlayPanel.getRect(0, 4);
+         this.overlayPanel.addSprite(4103, 4099, 2, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+         --this.initProgress;
          break;
       case 8:
-         this.bounds = this.layer.getBounds(0, 3);
-         this.layer.addIcon(4103, 4099, 4, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
-         --this.state;
+         this.bounds = this.overlayPanel.getRect(0, 3);
+         this.overlayPanel.addSprite(4103, 4099, 4, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+         --this.initProgress;
          break;
       case 9:
-         this.bounds = this.layer.getBounds(0, 2);
-         this.layer.addIcon(4103, 4099, 3, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
-         --this.state;
+         this.bounds = this.overlayPanel.getRect(0, 2);
+         this.overlayPanel.addSprite(4103, 4099, 3, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+         --this.initProgress;
          break;
       case 10:
-         this.bounds = this.layer.getBounds(0, 1);
+         this.bounds = this.overlayPanel.getRect(0, 1);
          switch(GameController.levelId) {
          case 1095:
          default:
-            this.layer.addIcon(4103, 4099, 6, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+            this.overlayPanel.addSprite(4103, 4099, 6, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
             break;
          case 1096:
-            this.layer.addIcon(4103, 4099, 8, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+            this.overlayPanel.addSprite(4103, 4099, 8, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
             break;
          case 1097:
-            this.layer.addIcon(4103, 4099, 12, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+            this.overlayPanel.addSprite(4103, 4099, 12, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
             break;
          case 1098:
-            this.layer.addIcon(4103, 4099, 10, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+            this.overlayPanel.addSprite(4103, 4099, 10, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
             break;
          case 1099:
-            this.layer.addIcon(4103, 4099, 14, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+            this.overlayPanel.addSprite(4103, 4099, 14, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
          }
 
-         --this.state;
+         --this.initProgress;
          break;
       case 11:
-         this.layer.addSprite(this.frameIds[0], this.altFrameIds[0], 0, 0, 0);
-         if(220 >= this.layer.getHeight(0) * 2) {
-            this.layer.setPosition(0, (176 - this.layer.getWidth(0)) / 2, 110);
+         this.overlayPanel.addUnit(this.frameIds[0], this.altFrameIds[0], 0, 0, 0);
+         if(220 >= this.overlayPanel.getHeight(0) * 2) {
+            this.overlayPanel.moveUnit(0, (176 - this.overlayPanel.getWidth(0)) / 2, 110);
          } else {
-            this.layer.setPosition(0, (176 - this.layer.getWidth(0)) / 2, 220 - this.layer.getHeight(0));
+            this.overlayPanel.moveUnit(0, (176 - this.overlayPanel.getWidth(0)) / 2, 220 - this.overlayPanel.getHeight(0));
          }
 
-         --this.state;
+         --this.initProgress;
       }
 
    }
@@ -139,43 +139,43 @@ public class TutorialScreen extends BaseScreen {
    public void paint(Graphics graphics) {
    }
 
-   public void onShow() {
+   public void loadPhaseThree() {
    }
 
-   public void buildDialog() {
+   public void loadPhaseTwo() {
       int[] noIds = new int[0];
       switch(this.screenId) {
       case 4:
-         this.menu = new TextMenu();
-         this.menu.setItemCount(1);
-         this.menu.setStyle(0, 1);
-         this.menu.addItem(this.levelMap.get(17), 0, 0);
-         this.menu.setTitleId(14);
-         this.menu.setText(new StringBuffer(String.valueOf(this.levelMap.get(23))).append("\n").append(this.levelMap.get(24)).append("1.0.4").append("\n\n").append(this.levelMap.get(34)).toString());
+         this.sidePanel = new TextMenu();
+         this.sidePanel.allocate(1);
+         this.sidePanel.setCode(0, 1);
+         this.sidePanel.addItem(this.background.get(17), 0, 0);
+         this.sidePanel.loadImage(14);
+         this.sidePanel.setText(new StringBuffer(String.valueOf(this.background.get(23))).append("\n").append(this.background.get(24)).append("1.0.4").append("\n\n").append(this.background.get(34)).toString());
          int[] textActions = new int[]{11};
-         this.menu.setActionCount(textActions.length);
-         this.menu.setActionIds(textActions);
-         this.menu.layout();
-         this.menu.setScrollable(true);
+         this.sidePanel.setItemCount(textActions.length);
+         this.sidePanel.setItemValues(textActions);
+         this.sidePanel.selectFirst();
+         this.sidePanel.setShowScrollBar(true);
          break;
       case 5:
-         this.menu = new TextMenu();
-         this.menu.setItemCount(2);
-         this.menu.setStyle(0, 1);
-         this.menu.addItem(this.levelMap.get(19), 0, 0);
-         this.menu.addItem(this.levelMap.get(7), 0, 0);
-         this.menu.setTitleId(15);
-         this.menu.setText(this.levelMap.get(0));
+         this.sidePanel = new TextMenu();
+         this.sidePanel.allocate(2);
+         this.sidePanel.setCode(0, 1);
+         this.sidePanel.addItem(this.background.get(19), 0, 0);
+         this.sidePanel.addItem(this.background.get(7), 0, 0);
+         this.sidePanel.loadImage(15);
+         this.sidePanel.setText(this.background.get(0));
          int[] infoActions = new int[]{9, 10};
-         this.menu.setActionCount(infoActions.length);
-         this.menu.setActionIds(infoActions);
-         this.menu.layout();
+         this.sidePanel.setItemCount(infoActions.length);
+         this.sidePanel.setItemValues(infoActions);
+         this.sidePanel.selectFirst();
       }
 
-      if(this.menu != null) {
-         this.menu.setDepth(50);
-         this.menu.setActive(true);
-         this.addMenu(this.menu);
+      if(this.sidePanel != null) {
+         this.sidePanel.setDepth(50);
+         this.sidePanel.setActive(true);
+         this.add(this.sidePanel);
       }
 
    }
@@ -205,8 +205,8 @@ public class TutorialScreen extends BaseScreen {
          switch(this.moveTable[this.stepIndex][dir]) {
          default:
             this.stepIndex = this.moveTable[this.stepIndex][dir];
-            this.bounds = this.layer.getBounds(0, this.stepIndex);
-            this.layer.setPosition(7, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3]);
+            this.bounds = this.overlayPanel.getRect(0, this.stepIndex);
+            this.overlayPanel.moveUnit(7, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3]);
          case -5:
          }
       }
@@ -217,57 +217,57 @@ public class TutorialScreen extends BaseScreen {
             switch(GameController.levelId) {
             case 1095:
                GameController.instance.setLevel(1096);
-               this.layer.setFrame(1, 7);
+               this.overlayPanel.setFrame(1, 7);
                break;
             case 1096:
                GameController.instance.setLevel(1098);
-               this.layer.setFrame(1, 9);
+               this.overlayPanel.setFrame(1, 9);
                break;
             case 1097:
                GameController.instance.setLevel(1099);
-               this.layer.setFrame(1, 13);
+               this.overlayPanel.setFrame(1, 13);
                break;
             case 1098:
                GameController.instance.setLevel(1097);
-               this.layer.setFrame(1, 11);
+               this.overlayPanel.setFrame(1, 11);
                break;
             case 1099:
                GameController.instance.setLevel(1095);
-               this.layer.setFrame(1, 5);
+               this.overlayPanel.setFrame(1, 5);
             }
 
-            this.levelMap = GameController.levelMap;
+            this.background = GameController.levelMap;
             break;
          case 2:
-            SaveStore progress = GameController.progress;
-            if(!SaveStore.levelUnlocked[8]) {
-               SaveStore progressRef = GameController.progress;
-               SaveStore.volumeLevel = 8;
+            GameData progress = GameController.progress;
+            if(!GameData.levelUnlocked[8]) {
+               GameData progressRef = GameController.progress;
+               GameData.volumeLevel = 8;
                this.keyInput.setScreen((short)11);
             }
             break;
          case 3:
             this.setScreenId(4);
-            this.reload();
+            this.restart();
             break;
          case 4:
-            SaveStore.volumeLevel = 0;
+            GameData.volumeLevel = 0;
             StageMapScreen.world = 0;
             this.keyInput.setScreen((short)12);
             break;
          case 5:
-            if(this.layer.getFrame(5) == 0) {
+            if(this.overlayPanel.getFrameIndex(5) == 0) {
                GameController.instance.stopDialog();
-               this.layer.setFrame(5, 1);
+               this.overlayPanel.setFrame(5, 1);
             } else {
                GameController.instance.showDialog(5);
                GameController.instance.hideDialog();
-               this.layer.setFrame(5, 0);
+               this.overlayPanel.setFrame(5, 0);
             }
             break;
          case 6:
             this.setScreenId(5);
-            this.reload();
+            this.restart();
          }
       }
 
@@ -275,16 +275,16 @@ public class TutorialScreen extends BaseScreen {
 
    public void handleTextMenuInput() {
       if(this.keyInput.isPressed(17)) {
-         this.menu.scrollDown();
+         this.sidePanel.scrollDown();
       } else if(this.keyInput.isPressed(14)) {
-         this.menu.scrollUp();
+         this.sidePanel.scrollUp();
       }
 
       if(this.keyInput.isPressed(18)) {
-         switch(this.menu.getSelectedAction()) {
+         switch(this.sidePanel.currentValue()) {
          case 11:
             this.setScreenId(1);
-            this.reload();
+            this.restart();
          default:
          }
       }
@@ -293,28 +293,28 @@ public class TutorialScreen extends BaseScreen {
 
    public void handleInfoMenuInput() {
       if(this.keyInput.isPressed(14)) {
-         this.menu.selectPrevious();
+         this.sidePanel.stepPrev();
       }
 
       if(this.keyInput.isPressed(17)) {
-         this.menu.selectNext();
+         this.sidePanel.stepNext();
       }
 
       if(this.keyInput.isPressed(18)) {
-         switch(this.menu.getSelectedAction()) {
+         switch(this.sidePanel.currentValue()) {
          case 9:
-            this.sfx.play(3);
+            this.frameClock.setState(3);
             break;
          case 10:
             this.setScreenId(1);
-            this.reload();
+            this.restart();
          }
       }
    }
 
    public void update() {
       super.update();
-      if(!this.suspended) {
+      if(this.enabled) {
          switch(this.screenId) {
          case 1:
             this.handleMoveInput();

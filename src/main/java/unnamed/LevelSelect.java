@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Created by GameController; nothing calls it. */
+public class LevelSelect {
+}

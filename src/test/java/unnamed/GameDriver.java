@@ -1,0 +1,40 @@
+package unnamed;
+
+import org.microemu.app.Headless;
+
+/** Starts the MIDlet once in MicroEmulator's headless host and presses keys the way a player does. */
+final class GameDriver {
+	static synchronized void start() throws Exception {
+		if (GameController.instance == null) {
+			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "main.CommonMIDlet" });
+			waitFor(() -> GameController.screenManager != null, 10000);
+		}
+	}
+
+	interface Condition {
+		boolean holds();
+	}
+
+	static void waitFor(Condition condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	static void waitForScreen(int id) throws Exception {
+		waitFor(() -> GameController.screenManager.screenId == id && ScreenManager.currentScreen != null
+				&& !ScreenManager.currentScreen.loading, 15000);
+		Thread.sleep(150);
+	}
+
+	static void press(int key) throws Exception {
+		ScreenManager.instance.keyDown(key);
+		Thread.sleep(120);
+		ScreenManager.instance.keyUp(key);
+		Thread.sleep(120);
+	}
+}
