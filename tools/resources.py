@@ -58,7 +58,7 @@ frames(13313, '304878', [(-88, -110, 176, 220)] + [(-50 + k * 2, -20, 100 - k * 
 tileset(13312, 'logos', [([(i, 0, 0)], []) for i in range(6)], still(6))
 
 # main menu: 4100 lower half with the seven slots, 4101 upper half, 4103 icons, 18446 cursor
-centres = [(88, 110), (88, 45), (148, 45), (88, 175), (148, 175), (148, 110), (28, 110)]
+centres = [(88, 152), (88, 122), (148, 122), (88, 186), (148, 186), (148, 152), (28, 152)]
 frames(4100, '5A3A1A', [(0, 0, 176, 110)], 'main menu, lower half')
 tileset(4096, 'main menu, lower half; rect n is slot n', [([(0, 0, 0)], [(cx - 16, cy - 16 - 110, 32, 32, 0) for cx, cy in centres])], still(1))
 frames(4101, '7A5A2A', [(0, 0, 176, 110)], 'main menu, upper half')

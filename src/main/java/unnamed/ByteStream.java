@@ -61,7 +61,7 @@ public abstract class ByteStream extends Canvas {
 
 	public void showNotify() {
 		shown = true;
-		if (GameController.instance != null) {
+		if (GameController.screenManager != null) {
 			GameController.instance.resume();
 			GameController.instance.handleBack();
 		}
@@ -69,7 +69,7 @@ public abstract class ByteStream extends Canvas {
 
 	public void hideNotify() {
 		shown = false;
-		if (GameController.instance != null) {
+		if (GameController.screenManager != null) {
 			GameController.instance.pause();
 			GameController.instance.pauseDialog();
 		}

@@ -20,7 +20,7 @@ public class GameCanvas extends ByteStream implements Runnable {
 		while (state != 3) {
 			long start = System.currentTimeMillis();
 			GameController controller = GameController.instance;
-			if (controller != null && shown) {
+			if (controller != null) {
 				tick();
 				controller.update();
 				repaint();

@@ -29,6 +29,8 @@ public class ListMenu extends TextMenu {
 			return;
 		}
 		g.setClip(areaX, areaY, areaWidth, areaHeight);
+		g.setColor(0x372513);
+		g.fillRect(areaX, areaY, areaWidth, areaHeight);
 		GameController.instance.switchBank(0);
 		int line = GameController.renderer.getHeight() + 6;
 		int shown = Math.min(itemValues.length, Math.max(1, areaHeight / line));
