@@ -152,7 +152,7 @@ frames(1040, 'FFFF00', [(-8, -20, 4, 4), (4, -20, 4, 4), (0, 0, 0, 0)], 'unit ov
 tileset(1026, 'unit overlays', [([(i, 0, 0)], []) for i in range(3)], still(3))
 
 # the round: tiles, still frames of kinds 1, 5 and 10, and the objects' sprites
-write(3072, '# round tiles: placeholder image\nimage 48 16 8B5A2B\n')
+write(3072, '# round tiles 1 and 2: placeholder image\nimage 32 16 8B5A2B\n')
 frames(3078, '6B8E23', [(0, -8, 16, 8)] * 4, 'decorations (map kind 1)')
 frames(1042, '404040', [(0, -24, 16, 24), (0, -24, 16, 24)], 'entrance (0) and doors (map kind 5)')
 frames(3081, '87CEEB', [(4, -6, 8, 6), (6, -4, 4, 4)], 'map kind 10')
@@ -168,9 +168,9 @@ KIND_NAMES = {1: 'decorations', 3: 'flags (TouchInput)', 4: 'bumpers (PauseMenu)
 
 def level_map(mid, cols, rows, cells, objects, note):
     out = ['# map %d: %s' % (mid, note), '# header: tile count, tile image, tile width, tile height',
-           '8:2 16:3072 8:16 8:16', '# tiles 1 (wall) and 2 (ground): open, solid', '1:0 1:1', '1:0 1:1',
+           '8:3 16:3072 8:16 8:16', '# tiles 1 (wall), 2 (ground), 3 (air, past the image so not drawn): marked on the map view, solid', '1:0 1:1', '1:0 1:1', '1:0 1:0',
            '# columns, rows, then the cursor start tile x and y', '8:%d 8:%d 16:2 16:2' % (cols, rows),
-           '# cells, one row a line: 0 air, 1 wall, 2 ground']
+           '# cells, one row a line: 1 wall, 2 ground, 3 air']
     out += [' '.join('8:%d' % c for c in row) for row in cells]
     for kind in range(1, 18):
         items = objects.get(kind, [])
@@ -181,7 +181,7 @@ def level_map(mid, cols, rows, cells, objects, note):
     write(mid, '\n'.join(out) + '\n')
 
 def room(cols, rows, shelf_row, shelf_end):
-    cells = [[0] * cols for _ in range(rows)]
+    cells = [[3] * cols for _ in range(rows)]
     for c in range(cols):
         cells[0][c] = 1
         cells[rows - 1][c] = 2

@@ -92,9 +92,10 @@ public class Renderer2 {
 		for (int c = Math.max(0, viewX / tileWidth); c < columns && c * tileWidth < viewX + viewWidth; c++) {
 			for (int r = Math.max(0, viewY / tileHeight); r < rows && r * tileHeight < viewY + viewHeight; r++) {
 				int t = grid[c][r] - 1;
-				if (t >= 0) {
+				// tile 0 and tiles past the image are see-through
+				if (t >= 0 && t < perRow * (tiles.getHeight() / tileHeight)) {
 					int sx = (t % perRow) * tileWidth;
-					int sy = Math.min((t / perRow) * tileHeight, tiles.getHeight() - tileHeight);
+					int sy = (t / perRow) * tileHeight;
 					g.drawRegion(tiles, sx, sy, tileWidth, tileHeight, 0, ox + c * tileWidth, oy + r * tileHeight, 20);
 				}
 			}
