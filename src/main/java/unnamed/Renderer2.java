@@ -86,6 +86,8 @@ public class Renderer2 {
 	/** Draws the part of the world the view shows at (screenX, screenY). */
 	public void draw(Graphics g, int screenX, int screenY) {
 		g.setClip(screenX, screenY, viewWidth, viewHeight);
+		g.setColor(0);
+		g.fillRect(screenX, screenY, viewWidth, viewHeight);
 		int ox = screenX - viewX;
 		int oy = screenY - viewY;
 		int perRow = Math.max(1, tiles.getWidth() / tileWidth);
