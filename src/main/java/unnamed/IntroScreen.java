@@ -149,7 +149,7 @@ public class IntroScreen extends BaseScreen {
          this.scene.addUnit(7169, 7168, 77, 88, 110);
          this.bounds = this.scene.getRect(5, 0);
 
-         for(int i = 5; i < 10; ++i) {
+         for(int i = 0; i < 5; ++i) {
             this.scene.setClipRect(i, this.bounds);
          }
 
@@ -162,7 +162,7 @@ public class IntroScreen extends BaseScreen {
          this.scene.addUnit(7169, 7168, 77, 88, 110);
          this.bounds = this.scene.getRect(5, 0);
 
-         for(int i = 5; i < 10; ++i) {
+         for(int i = 0; i < 5; ++i) {
             this.scene.setClipRect(i, this.bounds);
          }
 
@@ -175,7 +175,7 @@ public class IntroScreen extends BaseScreen {
          this.scene.addUnit(7169, 7168, 77, 88, 110);
          this.bounds = this.scene.getRect(5, 0);
 
-         for(int i = 5; i < 10; ++i) {
+         for(int i = 0; i < 5; ++i) {
             this.scene.setClipRect(i, this.bounds);
          }
 
@@ -188,7 +188,7 @@ public class IntroScreen extends BaseScreen {
          this.scene.addUnit(7169, 7168, 77, 88, 110);
          this.bounds = this.scene.getRect(5, 0);
 
-         for(int i = 5; i < 10; ++i) {
+         for(int i = 0; i < 5; ++i) {
             this.scene.setClipRect(i, this.bounds);
          }
       }
