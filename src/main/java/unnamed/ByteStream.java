@@ -47,11 +47,14 @@ public abstract class ByteStream extends Canvas {
 		offsetY = y;
 	}
 
-	/** Drawn over every screen: a progress bar while the current screen is still loading. */
+	/**
+	 * Drawn over every screen, on the whole play area: a progress bar while the current screen is
+	 * still loading.
+	 */
 	public void drawOverlay(Graphics g) {
+		g.setClip(0, 0, 176, 220);
 		BaseScreen screen = ScreenManager.currentScreen;
 		if (screen != null && screen.loading) {
-			g.setClip(0, 0, 176, 220);
 			g.setColor(0x372513);
 			g.fillRect(38, 200, 100, 6);
 			g.setColor(0xFFF6C2);

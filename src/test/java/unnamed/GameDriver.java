@@ -11,6 +11,15 @@ final class GameDriver {
 		}
 	}
 
+	/** From a fresh start: English, sound on, the main menu. */
+	static void toMainMenu() throws Exception {
+		start();
+		waitForScreen(7);
+		press(18);
+		press(18);
+		waitForScreen(1);
+	}
+
 	interface Condition {
 		boolean holds();
 	}
