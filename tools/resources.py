@@ -129,7 +129,9 @@ for k in range(6):
 
 # shop objects: anim = what the object shows (0 not owned, its parameter or 25 owned, 1 and 24 just bought)
 frames(3083, 'D0A040', [(0, -16, 16, 16)] * 27, 'shop objects')
-tileset(3076, 'shop objects', [([(i, 0, 0)], []) for i in range(27)], still(27))
+shop_anims = still(27)
+shop_anims[1] = shop_anims[24] = (1, [(1, 200, 0, 0), (0, 200, 0, 0), (1, 200, 0, 0)])
+tileset(3076, 'shop objects (1 and 24 play once)', [([(i, 0, 0)], []) for i in range(27)], shop_anims)
 
 # units: body sheets (walk animations move 3 px a step), heads, overlays
 walks = {1031: ((4, 5), (11, 12)), 1034: ((7,), (16,)), 1029: ((6, 7), (15, 16)), 1028: ((6,), (15,)), 1035: ((), ()), 1030: ((), ())}

@@ -428,11 +428,16 @@ public class Animator {
 		}
 	}
 
-	/** The shop between rounds: its objects and characters animate, nothing else moves. */
+	/**
+	 * The shop between rounds: its objects and characters animate, nothing else moves. An object
+	 * whose "just bought" animation (1 or 24) has played settles on the frame that shows it owned.
+	 */
 	public void updateScene(int delta) {
 		for (int i = 0; SpriteTable.sprites != null && i < SpriteTable.sprites.length; i++) {
-			if (SpriteTable.sprites[i] != null) {
-				SpriteTable.sprites[i].advanceTime(delta);
+			AnimationPlayer sprite = SpriteTable.sprites[i];
+			if (sprite != null && !sprite.advanceTime(delta) && sprite.getRemainingLoops() == 0
+					&& (sprite.getFrameIndex() == 1 || sprite.getFrameIndex() == 24)) {
+				GameController.hero.applyAction(i);
 			}
 		}
 		for (int slot = 0; slot < Layout.count; slot++) {

@@ -20,7 +20,7 @@ public class GameCanvas extends ByteStream implements Runnable {
 		while (state != 3) {
 			long start = System.currentTimeMillis();
 			GameController controller = GameController.instance;
-			if (controller != null) {
+			if (controller != null && GameController.canvas == this) {
 				tick();
 				controller.update();
 				repaint();
