@@ -75,8 +75,9 @@ public class ScreenManager {
 		return pressed[key];
 	}
 
+	/** True while the key is down, and for the update after a tap too short to be seen down. */
 	public boolean isHeld(int key) {
-		return held[key];
+		return held[key] || pressed[key];
 	}
 
 	public void render(Graphics g) {

@@ -40,6 +40,15 @@ final class GameDriver {
 		Thread.sleep(150);
 	}
 
+	/** A tap too short for any frame to see the key down. */
+	static void tap(int key, int times) throws Exception {
+		for (int i = 0; i < times; i++) {
+			ScreenManager.instance.keyDown(key);
+			ScreenManager.instance.keyUp(key);
+			Thread.sleep(120);
+		}
+	}
+
 	static void press(int key) throws Exception {
 		ScreenManager.instance.keyDown(key);
 		Thread.sleep(120);
