@@ -40,6 +40,21 @@ final class GameDriver {
 		Thread.sleep(150);
 	}
 
+	/** Presses key until the condition holds, as a player presses again when a press seems lost. */
+	static void pressUntil(int key, Condition condition) throws Exception {
+		for (int tries = 0; tries < 5; tries++) {
+			press(key);
+			long end = System.currentTimeMillis() + 1500;
+			while (System.currentTimeMillis() < end) {
+				if (condition.holds()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		}
+		throw new AssertionError("no effect");
+	}
+
 	/** A tap too short for any frame to see the key down. */
 	static void tap(int key, int times) throws Exception {
 		for (int i = 0; i < times; i++) {

@@ -12,21 +12,22 @@ public class RoundTest {
 		GameDriver.toMainMenu();
 		GameDriver.press(17);
 		GameDriver.press(16);
-		GameDriver.press(18);
+		GameDriver.pressUntil(18, () -> GameController.screenManager.screenId == 12);
 		GameDriver.waitForScreen(12);
-		GameDriver.press(18);
+		GameDriver.pressUntil(18, () -> GameController.screenManager.screenId == 10);
 		GameDriver.waitForScreen(10);
-		GameDriver.press(18);
+		GameDriver.pressUntil(18, () -> GameController.screenManager.screenId == 11);
 		GameDriver.waitForScreen(11);
 		GameDriver.waitFor(() -> RoundScreen.phase == 11, 5000);
-		GameDriver.press(18);
-		GameDriver.press(13);
-		GameDriver.waitFor(() -> RoundScreen.phase == 2, 5000);
+		GameDriver.pressUntil(18, () -> RoundScreen.phase == 1);
+		GameDriver.pressUntil(13, () -> RoundScreen.phase == 2);
 	}
 
 	@Test
 	public void takingEveryUnitWinsTheRoundAndOpensTheNextNode() throws Exception {
 		startFirstRound();
+		GameData.score = 97;
+		GameData.levelBestTime[0] = 5; // a best time no round can beat
 		for (int slot = 0; slot < Layout.count; slot++) {
 			final int s = slot;
 			GameDriver.waitFor(() -> Layout.active[s], 30000);
@@ -39,8 +40,9 @@ public class RoundTest {
 		GameDriver.waitFor(() -> RoundScreen.phase == 4, 3000);
 		assertEquals(3, Animator.roundStars);
 		assertTrue(GameData.levelStars[0] > 0);
-		assertTrue(GameData.levelBestTime[0] >= 0);
-		assertEquals(1, GameData.bestScore);
+		assertEquals(5, GameData.levelBestTime[0]);
+		assertEquals(99, GameData.score); // capped
+		assertEquals(0, GameData.bestScore); // a gem only for the first win
 		GameDriver.press(13);
 		GameDriver.waitForScreen(10);
 		GameDriver.waitFor(() -> !GameData.modified, 5000);
