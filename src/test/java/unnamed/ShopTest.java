@@ -8,30 +8,53 @@ import org.junit.Test;
 
 public class ShopTest {
 	@Test
-	public void aPerkIsBoughtWithCoinsAndStaysBought() throws Exception {
+	public void buyingRefusingUpgradingAndTheLevelChooser() throws Exception {
 		GameDriver.toMainMenu();
 		GameData.levelUnlocked[8] = false;
 		GameData.score = 15;
+		GameData.bestScore = 1;
 		GameDriver.press(17); // slot 3
 		GameDriver.press(16); // slot 4
 		GameDriver.press(14); // slot 2: the shop
-		GameDriver.press(18);
+		GameDriver.pressUntil(18, () -> GameController.screenManager.screenId == 11);
 		GameDriver.waitForScreen(11);
 		assertTrue(SpriteTable.loaded);
 		GameDriver.waitFor(() -> RoundScreen.phase == 7, 5000);
-		GameDriver.press(18); // the cursor starts above the first perk
-		GameDriver.waitFor(() -> RoundScreen.phase == 8, 3000);
-		GameDriver.press(13);
-		GameDriver.waitFor(() -> RoundScreen.phase == 7, 3000);
+
+		GameDriver.tap(14, 1); // off the row above the objects: fire does nothing
+		GameDriver.press(18);
+		assertEquals(7, RoundScreen.phase);
+		GameDriver.tap(17, 1);
+
+		GameDriver.pressUntil(18, () -> RoundScreen.phase == 8); // perk 2 costs 10 coins
+		GameDriver.pressUntil(13, () -> RoundScreen.phase == 7);
 		assertTrue(GameData.soundEnabled);
 		assertEquals(5, GameData.score);
+		GameDriver.waitFor(() -> SpriteTable.sprites[0].getFrameIndex() == 2, 3000); // shown owned
+
+		GameDriver.tap(16, 1); // perk 3 costs 99: refused, the panel stays until left soft
+		GameDriver.pressUntil(18, () -> RoundScreen.phase == 8);
+		GameDriver.press(13);
+		assertEquals(8, RoundScreen.phase);
+		assertFalse(GameData.musicEnabled);
+		GameDriver.pressUntil(12, () -> RoundScreen.phase == 7);
+		assertEquals(5, GameData.score);
+
+		GameDriver.tap(16, 14); // upgrade 102, paid with a gem
+		GameDriver.pressUntil(18, () -> RoundScreen.phase == 8);
+		GameDriver.pressUntil(13, () -> RoundScreen.phase == 7);
+		assertEquals(2, GameData.saveVersion);
+		GameDriver.waitFor(() -> SpriteTable.sprites[15].getFrameIndex() == 25, 3000);
+
 		GameData.soundEnabled = false;
+		GameData.saveVersion = 1;
 		GameController.progress.loadProgress();
 		assertTrue(GameData.soundEnabled);
-		GameDriver.press(18);
-		GameDriver.waitFor(() -> RoundScreen.phase == 9, 3000);
-		GameDriver.press(12);
-		GameDriver.waitFor(() -> RoundScreen.phase == 7, 3000);
-		assertFalse(GameData.musicEnabled);
+		assertEquals(2, GameData.saveVersion);
+
+		GameDriver.tap(16, 4); // the level chooser: its second cell is the main menu
+		GameDriver.pressUntil(18, () -> RoundScreen.phase == 10);
+		GameDriver.tap(16, 1);
+		GameDriver.pressUntil(18, () -> GameController.screenManager.screenId == 1);
 	}
 }
