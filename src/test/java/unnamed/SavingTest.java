@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,35 +9,48 @@ import org.junit.Test;
 
 public class SavingTest {
 	@Test
-	public void progressWrittenIsReadBackFieldByField() throws Exception {
+	public void firstStartWritesDefaultsAndRecordsAreReadBackFieldByField() throws Exception {
 		GameDriver.start();
-		GameData.score = 42;
-		GameData.bestScore = 3;
-		GameData.saveVersion = 2;
-		GameData.unlockedWorlds[1] = true;
-		GameController.progress.saveProgress();
-		byte[] record = GameController.canvas.loadRecord(2);
-		assertEquals(31, record.length);
-		assertEquals(1, record[2]); // unlockedWorlds[1], after the pair of world 0
-		assertEquals(42, record[18]); // score: low byte of the int after 12 + 3 flags
-		GameData.score = 0;
-		GameData.unlockedWorlds[1] = false;
+		ByteStream canvas = GameController.canvas;
+		// the first start found no records and wrote the defaults
+		assertFalse(GameData.levelUnlocked[0]);
+		assertTrue(GameData.levelUnlocked[1]);
+		assertEquals(-1, GameData.levelBestTime[0]);
+		assertEquals(1, GameData.saveVersion);
+		assertArrayEquals(new byte[] { 0, 0, 0, 0 }, canvas.loadRecord(1));
+		assertEquals(1, canvas.loadRecord(0)[9]); // level 1's closed flag after level 0's 9 bytes
+
+		// a progress record from an earlier run: 12 world flags, 3 perk flags, then four ints
+		byte[] record = new byte[31];
+		record[2] = 1; // unlockedWorlds[1]
+		record[13] = 1; // musicEnabled
+		record[18] = 42; // score
+		record[22] = 3; // gems
+		record[26] = 7; // total stars
+		record[30] = 4; // saveVersion
+		canvas.saveRecord(2, record);
 		new GameData();
+		assertTrue(GameData.unlockedWorlds[1]);
+		assertFalse(GameData.unlockedWorlds[0]);
+		assertTrue(GameData.musicEnabled);
+		assertFalse(GameData.soundEnabled);
 		assertEquals(42, GameData.score);
 		assertEquals(3, GameData.bestScore);
-		assertTrue(GameData.unlockedWorlds[1]);
-	}
+		assertEquals(7, GameData.totalStars);
+		assertEquals(4, GameData.saveVersion);
 
-	@Test
-	public void levelsRecordKeepsOpenedLevelsAndBestTimes() throws Exception {
-		GameDriver.start();
 		GameData.levelUnlocked[5] = false;
 		GameData.levelBestTime[5] = 75;
+		GameData.levelStars[5] = 2;
+		GameData.volumeLevel = 5;
 		GameController.progress.saveLevels();
+		GameController.progress.saveOptions();
 		GameData.resetLevels();
-		GameController.progress.loadLevels();
+		GameData.volumeLevel = 0;
+		new GameData();
 		assertFalse(GameData.levelUnlocked[5]);
 		assertEquals(75, GameData.levelBestTime[5]);
-		assertTrue(GameData.levelUnlocked[28]);
+		assertEquals(2, GameData.levelStars[5]);
+		assertEquals(5, GameData.volumeLevel);
 	}
 }
