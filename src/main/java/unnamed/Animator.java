@@ -18,7 +18,9 @@ public class Animator {
 	public static int roundStars, starsEarned, coinsGained, gemsGained, roundCount;
 
 	private boolean[] falling;
-	private int objectFrames = -1, objectData = -1;
+	/** The sprites of the map's objects, kind by kind. */
+	private AnimationPlayer[][] objects;
+	private int objectData = -1;
 
 	public void showLevelIntro(int mapId) {
 		stageStep = mapId;
@@ -54,20 +56,33 @@ public class Animator {
 		map.clearTileArrays();
 
 		Loader.acquire(3080, 3079);
-		objectFrames = Loader.getFrameSlot();
 		objectData = Loader.getDataSlot();
-		int[] counts = { MapLoader.countType2, MapLoader.countType3, MapLoader.countType4, MapLoader.countType6,
-				MapLoader.countType7, MapLoader.countType8, MapLoader.countType9, MapLoader.countType11,
-				MapLoader.countType12, MapLoader.countType13, MapLoader.countType14, MapLoader.countType16,
-				MapLoader.countType17 };
-		for (int k = 0; k < counts.length; k++) {
-			for (int i = 0; i < counts[k]; i++) {
+		// every kind MapLoader made sprite arrays for (a kind absent from the map has none)
+		objects = new AnimationPlayer[][] { AudioManager.type2Sprites, AudioManager.type3Sprites,
+				AudioManager.type4Sprites, AudioManager.type6Sprites, AudioManager.type7Sprites,
+				AudioManager.type8Sprites, AudioManager.type9Sprites, AudioManager.type11Sprites,
+				AudioManager.type12Sprites, AudioManager.type13Sprites, AudioManager.type14Sprites,
+				AudioManager.type16Sprites, AudioManager.type17Sprites };
+		int[][] handles = { AudioManager.type2Handle, AudioManager.type3Handle, AudioManager.type4Handle,
+				AudioManager.type6Handle, AudioManager.type7Handle, AudioManager.type8Handle, AudioManager.type9Handle,
+				AudioManager.type11Handle, AudioManager.type12Handle, AudioManager.type13Handle,
+				AudioManager.type14Handle, AudioManager.type16Handle, AudioManager.type17Handle };
+		int[][] xs = { AudioManager.type2X, AudioManager.type3X, AudioManager.type4X, AudioManager.type6X,
+				AudioManager.type7X, AudioManager.type8X, AudioManager.type9X, AudioManager.type11X,
+				AudioManager.type12X, AudioManager.type13X, AudioManager.type14X, AudioManager.type16X,
+				AudioManager.type17X };
+		int[][] ys = { AudioManager.type2Y, AudioManager.type3Y, AudioManager.type4Y, AudioManager.type6Y,
+				AudioManager.type7Y, AudioManager.type8Y, AudioManager.type9Y, AudioManager.type11Y,
+				AudioManager.type12Y, AudioManager.type13Y, AudioManager.type14Y, AudioManager.type16Y,
+				AudioManager.type17Y };
+		for (int k = 0; k < objects.length; k++) {
+			for (int i = 0; objects[k] != null && i < objects[k].length; i++) {
 				AnimationPlayer sprite = new AnimationPlayer();
 				sprite.setTileData(Loader.data[objectData]);
 				sprite.setFrame(0);
 				sprite.setX(AudioManager.tileWidth / 2);
-				objects(k)[i] = sprite;
-				handles(k)[i] = AudioManager.layer.addSprite(sprite, xs(k)[i], ys(k)[i], 0);
+				objects[k][i] = sprite;
+				handles[k][i] = AudioManager.layer.addSprite(sprite, xs[k][i], ys[k][i], 0);
 			}
 		}
 
@@ -87,78 +102,6 @@ public class Animator {
 		AudioManager.cursor.setFrame(8);
 		AudioManager.cursorHandle = AudioManager.layer.addSprite(AudioManager.cursor, 0, 0, 0);
 		startLevel();
-	}
-
-	private AnimationPlayer[] objects(int k) {
-		switch (k) {
-		case 0: return AudioManager.type2Sprites;
-		case 1: return AudioManager.type3Sprites;
-		case 2: return AudioManager.type4Sprites;
-		case 3: return AudioManager.type6Sprites;
-		case 4: return AudioManager.type7Sprites;
-		case 5: return AudioManager.type8Sprites;
-		case 6: return AudioManager.type9Sprites;
-		case 7: return AudioManager.type11Sprites;
-		case 8: return AudioManager.type12Sprites;
-		case 9: return AudioManager.type13Sprites;
-		case 10: return AudioManager.type14Sprites;
-		case 11: return AudioManager.type16Sprites;
-		default: return AudioManager.type17Sprites;
-		}
-	}
-
-	private int[] handles(int k) {
-		switch (k) {
-		case 0: return AudioManager.type2Handle;
-		case 1: return AudioManager.type3Handle;
-		case 2: return AudioManager.type4Handle;
-		case 3: return AudioManager.type6Handle;
-		case 4: return AudioManager.type7Handle;
-		case 5: return AudioManager.type8Handle;
-		case 6: return AudioManager.type9Handle;
-		case 7: return AudioManager.type11Handle;
-		case 8: return AudioManager.type12Handle;
-		case 9: return AudioManager.type13Handle;
-		case 10: return AudioManager.type14Handle;
-		case 11: return AudioManager.type16Handle;
-		default: return AudioManager.type17Handle;
-		}
-	}
-
-	private int[] xs(int k) {
-		switch (k) {
-		case 0: return AudioManager.type2X;
-		case 1: return AudioManager.type3X;
-		case 2: return AudioManager.type4X;
-		case 3: return AudioManager.type6X;
-		case 4: return AudioManager.type7X;
-		case 5: return AudioManager.type8X;
-		case 6: return AudioManager.type9X;
-		case 7: return AudioManager.type11X;
-		case 8: return AudioManager.type12X;
-		case 9: return AudioManager.type13X;
-		case 10: return AudioManager.type14X;
-		case 11: return AudioManager.type16X;
-		default: return AudioManager.type17X;
-		}
-	}
-
-	private int[] ys(int k) {
-		switch (k) {
-		case 0: return AudioManager.type2Y;
-		case 1: return AudioManager.type3Y;
-		case 2: return AudioManager.type4Y;
-		case 3: return AudioManager.type6Y;
-		case 4: return AudioManager.type7Y;
-		case 5: return AudioManager.type8Y;
-		case 6: return AudioManager.type9Y;
-		case 7: return AudioManager.type11Y;
-		case 8: return AudioManager.type12Y;
-		case 9: return AudioManager.type13Y;
-		case 10: return AudioManager.type14Y;
-		case 11: return AudioManager.type16Y;
-		default: return AudioManager.type17Y;
-		}
 	}
 
 	/** Puts every unit back at the entrance, the objects idle, the items and the clock new. */
@@ -230,10 +173,9 @@ public class Animator {
 	/** One frame of play. */
 	public void updateTimer(int delta) {
 		Clock.advance(delta);
-		for (int k = 0; k < 13; k++) {
-			AnimationPlayer[] sprites = objects(k);
-			for (int i = 0; sprites != null && i < sprites.length; i++) {
-				sprites[i].advanceTime(delta);
+		for (int k = 0; k < objects.length; k++) {
+			for (int i = 0; objects[k] != null && i < objects[k].length; i++) {
+				objects[k][i].advanceTime(delta);
 			}
 		}
 		AudioManager.cursor.advanceTime(delta);

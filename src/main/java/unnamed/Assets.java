@@ -71,10 +71,9 @@ public class Assets {
 		return cachedText;
 	}
 
-	/** The lines of a descriptor split into numbers, comments (#) and blank lines left out. */
-	static String[][] loadLines(int id) {
-		String text = loadText(id);
-		String[] lines = new String[text.length() / 2 + 1];
+	/** The lines of text, split at line breaks. */
+	static String[] lines(String text) {
+		String[] lines = new String[text.length() + 1];
 		int count = 0;
 		int start = 0;
 		while (start <= text.length()) {
@@ -82,18 +81,28 @@ public class Assets {
 			if (end < 0) {
 				end = text.length();
 			}
-			String line = text.substring(start, end);
-			int hash = line.indexOf('#');
-			line = (hash >= 0 ? line.substring(0, hash) : line).trim();
-			if (line.length() > 0) {
-				lines[count++] = line;
-			}
+			lines[count++] = text.substring(start, end);
 			start = end + 1;
 		}
-		String[][] result = new String[count][];
-		for (int i = 0; i < count; i++) {
-			result[i] = split(lines[i]);
+		String[] result = new String[count];
+		System.arraycopy(lines, 0, result, 0, count);
+		return result;
+	}
+
+	/** The lines of a descriptor split into words, comments (#) and blank lines left out. */
+	static String[][] loadLines(int id) {
+		String[] lines = lines(loadText(id));
+		String[][] words = new String[lines.length][];
+		int count = 0;
+		for (int i = 0; i < lines.length; i++) {
+			int hash = lines[i].indexOf('#');
+			String line = (hash >= 0 ? lines[i].substring(0, hash) : lines[i]).trim();
+			if (line.length() > 0) {
+				words[count++] = split(line);
+			}
 		}
+		String[][] result = new String[count][];
+		System.arraycopy(words, 0, result, 0, count);
 		return result;
 	}
 

@@ -8,25 +8,13 @@ public class TextStrings {
 	private final String[] strings;
 
 	public TextStrings(String text) {
-		int count = 1;
-		for (int i = 0; i < text.length(); i++) {
-			if (text.charAt(i) == '\n') {
-				count++;
-			}
-		}
-		strings = new String[count];
-		int start = 0;
-		for (int i = 0; i < count; i++) {
-			int end = text.indexOf('\n', start);
-			if (end < 0) {
-				end = text.length();
-			}
-			StringBuffer line = new StringBuffer(text.substring(start, end));
+		strings = Assets.lines(text);
+		for (int i = 0; i < strings.length; i++) {
+			StringBuffer line = new StringBuffer(strings[i].replace('\r', ' '));
 			for (int at = line.toString().indexOf("\\n"); at >= 0; at = line.toString().indexOf("\\n")) {
 				line.delete(at, at + 2).insert(at, '\n');
 			}
-			strings[i] = line.toString().replace('\r', ' ');
-			start = end + 1;
+			strings[i] = line.toString();
 		}
 	}
 

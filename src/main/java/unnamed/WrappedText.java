@@ -14,15 +14,11 @@ public class WrappedText {
 
 	public void layout(Renderer renderer, String text, int width) {
 		this.renderer = renderer;
+		String[] paragraphs = Assets.lines(text);
 		String[] result = new String[text.length() + 1];
 		int count = 0;
-		int start = 0;
-		while (start <= text.length()) {
-			int end = text.indexOf('\n', start);
-			if (end < 0) {
-				end = text.length();
-			}
-			String paragraph = text.substring(start, end);
+		for (int p = 0; p < paragraphs.length; p++) {
+			String paragraph = paragraphs[p];
 			String line = "";
 			int at = 0;
 			while (at < paragraph.length()) {
@@ -38,7 +34,6 @@ public class WrappedText {
 				}
 			}
 			result[count++] = line;
-			start = end + 1;
 		}
 		lines = new String[count];
 		System.arraycopy(result, 0, lines, 0, count);
