@@ -1409,9 +1409,9 @@ public class RoundScreen extends BaseScreen {
     }
 
     private void handleSelection() {
-        if (keyInput.isHeld(17)) {
+        if (keyInput.isHeld(14)) {
             menuBox.moveUp();
-        } else if (keyInput.isHeld(14)) {
+        } else if (keyInput.isHeld(17)) {
             menuBox.moveDown();
         } else if (keyInput.isHeld(12)) {
             GameController.instance.hideDialog();
@@ -2261,9 +2261,9 @@ public class RoundScreen extends BaseScreen {
     }
 
     public void handleEndMenu() {
-        if (keyInput.isPressed(17)) {
+        if (keyInput.isPressed(14)) {
             textPanel.scrollUp();
-        } else if (keyInput.isPressed(14)) {
+        } else if (keyInput.isPressed(17)) {
             textPanel.scrollDown();
         }
         if (keyInput.isPressed(18)) {

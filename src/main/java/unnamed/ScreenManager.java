@@ -1,7 +1,7 @@
 /*
  * Creates the screens by id (the splash, 0, first), loads them, runs the update and draw of the one
- * shown, and keeps the key state: isPressed is true for one update after a key goes down, isHeld
- * while it stays down.
+ * shown, and keeps the key state: isPressed is true for one update after a key goes down; isHeld
+ * then too, and again once the key has stayed down for the repeat delay.
  */
 package unnamed;
 
@@ -16,6 +16,9 @@ public class ScreenManager {
 	private final boolean[] held = new boolean[19];
 	private final boolean[] pressed = new boolean[19];
 	private final boolean[] pending = new boolean[19];
+	private final long[] downTime = new long[19];
+	/** Milliseconds a key must stay down before isHeld repeats it. */
+	static final int REPEAT_DELAY = 250;
 
 	public ScreenManager() {
 		instance = this;
@@ -64,6 +67,9 @@ public class ScreenManager {
 
 	public synchronized void keyDown(int key) {
 		pending[key] = true;
+		if (!held[key]) {
+			downTime[key] = System.currentTimeMillis();
+		}
 		held[key] = true;
 	}
 
@@ -75,9 +81,8 @@ public class ScreenManager {
 		return pressed[key];
 	}
 
-	/** True while the key is down, and for the update after a tap too short to be seen down. */
 	public boolean isHeld(int key) {
-		return held[key] || pressed[key];
+		return pressed[key] || (held[key] && System.currentTimeMillis() - downTime[key] >= REPEAT_DELAY);
 	}
 
 	public void render(Graphics g) {

@@ -49,5 +49,14 @@ public class RoundTest {
 		assertFalse(GameData.levelUnlocked[1]);
 		GameController.progress.loadLevels();
 		assertFalse(GameData.levelUnlocked[1]);
+
+		// the next level plays after the first, from its preview
+		GameDriver.pressUntil(16, () -> StageMapScreen.currentNode == 1);
+		GameDriver.pressUntil(18, () -> GameController.screenManager.screenId == 11);
+		GameDriver.waitForScreen(11);
+		GameDriver.waitFor(() -> RoundScreen.phase == 1, 3000);
+		assertEquals(1071, Animator.stageStep);
+		GameDriver.pressUntil(13, () -> RoundScreen.phase == 2);
+		assertEquals(0, Animator.itemsCollected);
 	}
 }
