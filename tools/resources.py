@@ -85,9 +85,11 @@ hud = []
 for i in range(16):
     x, y, w, h = panel_boxes[i]
     if h == 16:
-        rects = grid(x, y, w, h, 6, 1, 6) + grid(x, y, w, h, 10, 1, 10)
+        rects = grid(x, y, w, h, 7, 1, 7) + grid(x, y, w, h, 9, 1, 9)
     elif i in (1, 13):
         rects = grid(x + 6, y + 6, w - 12, 60, 3, 2, 6) + grid(x + 4, y + 70, w - 8, h - 74, 3, 3, 9)
+    elif i == 0:
+        rects = [(x + 8, y + 8, w - 16, h - 16, 0)] + grid(x + 4, y + 20, w - 8, h - 24, 3, 5, 15)
     else:
         rects = [(x + 4, y + 3, w - 8, 14, 0), (x + 4, y + 20, w - 8, h - 24, 0)] + grid(x + 4, y + 20, w - 8, h - 24, 2, 7, 14)
     hud.append(([(i, 0, 0)], rects))
@@ -95,10 +97,14 @@ tileset(6144, 'HUD panels: rect 0 title, rect 1 text area (bars: cells across)',
 frames(6149, 'B07030', [(0, 0, 0, 0)] + [(0, 0, 24, 12)] * 12, 'buttons and soft key marks (0 is empty)')
 tileset(6145, 'buttons: rect 0 the button, rects 1-15 its label box',
         [([(i, 0, 0)] if i else [], [(0, 0, 24, 12, 0)] + [(26, 0, 30, 12, 0)] * 15) for i in range(13)], still(13))
-frames(6150, '30A060', [(0, 0, 14, 14)] * 23 + [(0, 0, 16, 2), (0, 14, 16, 2), (0, 0, 2, 16), (14, 0, 2, 16)],
-       'items (0-22) and the four bars of the cursor (23-26)')
+# frames 1-10 stand at (88, 0) on the top bar: item i in bar cell i, drawn small when locked
+item_boxes = [(0, 0, 14, 14)] + [(-88 + 25 * i + 1, 4, 8, 8) for i in range(1, 6)] + [(-88 + 25 * i + 3, 6, 4, 4) for i in range(1, 6)]
+item_boxes += [(0, 0, 14, 14)] * 6 + [(2, 2, 10, 10)] + [(4, 4, 6, 6)] * 5
+frames(6150, '30A060', item_boxes + [(-2, -2, 18, 2), (-2, 14, 18, 2), (-2, -2, 2, 18), (14, -2, 2, 18)] + [(0, 0, 14, 14)] * 15,
+       'items: 1-10 on the top bar, 12-16 in stock and 18-22 locked (small) in the panel, 17 its close slot; '
+       '23-26 the cursor ring; 27-41 the item pictures of the tile set')
 tileset(6146, 'items; frame 8 is the cursor outline',
-        [([(i, 0, 0)] if i != 8 else [(23, 0, 0), (24, 0, 0), (25, 0, 0), (26, 0, 0)], [(0, 0, 14, 14, 0)]) for i in range(15)], still(15))
+        [([(27 + i, 0, 0)] if i != 8 else [(23, 0, 0), (24, 0, 0), (25, 0, 0), (26, 0, 0)], [(0, 0, 14, 14, 0)]) for i in range(15)], still(15))
 
 # stage map: pieces of each world (frame 0 the map with its node slots, 4 the gates), marker, unlock, gates
 nodes = {18440: 11, 18441: 0, 18442: 6, 18443: 8, 18444: 4, 18445: 0}
