@@ -59,5 +59,11 @@ public class MenuTest {
 		GameDriver.waitForScreen(12);
 		assertEquals(0, GameData.volumeLevel);
 		GameDriver.waitForScreen(10);
+
+		// after the last world's cutscene the game returns to the main menu
+		GameData.volumeLevel = 28;
+		GameController.screenManager.setScreen((short) 12);
+		GameDriver.waitForScreen(12);
+		GameDriver.waitForScreen(1);
 	}
 }
