@@ -114,8 +114,7 @@ public class Animator {
 			for (int slot = 0; slot < Layout.count; slot++) {
 				Layout.originX[slot] = AudioManager.type5X[AudioManager.type5StartIndex];
 				Layout.originY[slot] = AudioManager.type5Y[AudioManager.type5StartIndex];
-				GameController.saveStore.setFrame(slot, 0);
-				GameController.scoreBoard.setPoseStandRight(slot);
+				changeSheet(slot, GameData.volumeLevel < 11 ? 0 : GameData.volumeLevel < 19 ? 3 : GameData.volumeLevel < 25 ? 4 : 5);
 				falling[slot] = false;
 				place(slot);
 			}
@@ -272,7 +271,10 @@ public class Animator {
 		}
 	}
 
-	/** Switches a unit to body sheet 0, 3, 4 or 5 through that sheet's pose class. */
+	/**
+	 * Puts a unit on body sheet 0, 3, 4 or 5 (the units of worlds 1 to 4) through that sheet's pose
+	 * class, standing.
+	 */
 	void changeSheet(int slot, int sheet) {
 		switch (sheet) {
 		case 3:
@@ -286,9 +288,6 @@ public class Animator {
 			break;
 		default:
 			GameController.scoreBoard.resetHeroStance(slot);
-		}
-		if (Layout.active[slot]) {
-			walk(slot);
 		}
 	}
 

@@ -12,8 +12,10 @@ public class RoundRulesTest {
 		GameDriver.start();
 		GameDriver.waitForScreen(7);
 		SpriteTable.loaded = false;
+		GameData.volumeLevel = 12; // world 2: the units run on body sheet 3
 		Animator animator = GameController.animator;
 		animator.showLevelIntro(9001);
+		assertEquals(3, Layout.frameIndex[0]);
 		assertEquals(6, AudioManager.mapColumns);
 		assertEquals(5, AudioManager.mapRows);
 		assertTrue(AudioManager.tileSolidGrid[1][2]);
