@@ -57,7 +57,7 @@ public class Animator {
 
 		Loader.acquire(3080, 3079);
 		objectData = Loader.getDataSlot();
-		// every kind MapLoader made sprite arrays for (a kind absent from the map has none)
+		// every kind MapLoader makes sprite arrays for
 		objects = new AnimationPlayer[][] { AudioManager.type2Sprites, AudioManager.type3Sprites,
 				AudioManager.type4Sprites, AudioManager.type6Sprites, AudioManager.type7Sprites,
 				AudioManager.type8Sprites, AudioManager.type9Sprites, AudioManager.type11Sprites,
@@ -75,7 +75,14 @@ public class Animator {
 				AudioManager.type7Y, AudioManager.type8Y, AudioManager.type9Y, AudioManager.type11Y,
 				AudioManager.type12Y, AudioManager.type13Y, AudioManager.type14Y, AudioManager.type16Y,
 				AudioManager.type17Y };
+		int[] counts = { MapLoader.countType2, MapLoader.countType3, MapLoader.countType4, MapLoader.countType6,
+				MapLoader.countType7, MapLoader.countType8, MapLoader.countType9, MapLoader.countType11,
+				MapLoader.countType12, MapLoader.countType13, MapLoader.countType14, MapLoader.countType16,
+				MapLoader.countType17 };
 		for (int k = 0; k < objects.length; k++) {
+			if (counts[k] == 0) {
+				objects[k] = null; // the array a kind absent from this map still holds is an earlier map's
+			}
 			for (int i = 0; objects[k] != null && i < objects[k].length; i++) {
 				AnimationPlayer sprite = new AnimationPlayer();
 				sprite.setTileData(Loader.data[objectData]);

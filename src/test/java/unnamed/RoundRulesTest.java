@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,7 +15,10 @@ public class RoundRulesTest {
 		SpriteTable.loaded = false;
 		GameData.volumeLevel = 12; // world 2: the units run on body sheet 3
 		Animator animator = GameController.animator;
-		animator.showLevelIntro(9001);
+		animator.showLevelIntro(1070);
+		AnimationPlayer flag = AudioManager.type3Sprites[0];
+		animator.showLevelIntro(9001); // has no flags: the last map's flag must not come back
+		assertSame(flag, AudioManager.type3Sprites[0]);
 		assertEquals(3, Layout.frameIndex[0]);
 		assertEquals(6, AudioManager.mapColumns);
 		assertEquals(5, AudioManager.mapRows);
