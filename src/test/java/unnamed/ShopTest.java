@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ public class ShopTest {
 		GameData.levelUnlocked[8] = false;
 		GameData.score = 15;
 		GameData.bestScore = 1;
+		GameData.unlockedWorlds[0] = true; // an outfit bought before
 		GameDriver.press(17); // slot 3
 		GameDriver.press(16); // slot 4
 		GameDriver.press(14); // slot 2: the shop
@@ -20,6 +22,12 @@ public class ShopTest {
 		GameDriver.waitForScreen(11);
 		assertTrue(SpriteTable.loaded);
 		GameDriver.waitFor(() -> RoundScreen.phase == 7, 5000);
+		int sheet = 0;
+		while (Loader.slotKeys[0][sheet] != 1046) {
+			sheet++;
+		}
+		assertSame(Loader.frames[sheet][22], Loader.frames[sheet][10]); // the outfit's frames are worn
+		assertSame(Loader.frames[sheet][19], Loader.frames[sheet][13]); // the other outfit is not
 
 		GameDriver.tap(14, 1); // off the row above the objects: fire does nothing
 		GameDriver.press(18);
