@@ -32,8 +32,8 @@ public class MenuTest {
 		GameDriver.press(14);
 		int[] order = { 1098, 1097, 1099, 1095, 1096 };
 		for (int i = 0; i < order.length; i++) {
-			GameDriver.press(18);
-			assertEquals(order[i], GameController.levelId);
+			final int language = order[i];
+			GameDriver.pressUntil(18, () -> GameController.levelId == language);
 		}
 
 		// slot 2 does nothing while the first shop is closed

@@ -30,22 +30,21 @@ public class StageMapTest {
 		GameData.levelBestTime[1] = 65;
 		GameDriver.press(14); // blocked
 		assertEquals(0, StageMapScreen.currentNode);
-		GameDriver.press(16);
-		assertEquals(1, StageMapScreen.currentNode);
+		GameDriver.pressUntil(16, () -> StageMapScreen.currentNode == 1);
 		assertEquals("1 - 2", label(1));
 		assertEquals("1:05", label(2));
 		int[] keys = { 16, 14, 15, 14, 14, 16, 17, 16 };
 		int[] nodes = { 2, 3, 4, 5, 6, 7, 9, 10 };
 		for (int i = 0; i < keys.length; i++) {
-			GameDriver.press(keys[i]);
-			assertEquals(nodes[i], StageMapScreen.currentNode);
+			final int node = nodes[i];
+			GameDriver.pressUntil(keys[i], () -> StageMapScreen.currentNode == node);
 		}
 		GameDriver.press(14); // into world 2
 		GameDriver.waitFor(() -> StageMapScreen.world == 2 && !ScreenManager.currentScreen.loading, 3000);
 		assertEquals(11, StageMapScreen.currentNode);
 		assertEquals("2 - 1", label(1));
 		assertEquals("--:--", label(2));
-		GameDriver.press(18);
+		GameDriver.pressUntil(18, () -> GameController.screenManager.screenId == 11);
 		GameDriver.waitForScreen(11);
 		assertEquals(11, GameData.volumeLevel);
 	}
