@@ -20,7 +20,6 @@ public class Animator {
 	private boolean[] falling;
 	/** The sprites of the map's objects, kind by kind. */
 	private AnimationPlayer[][] objects;
-	private int objectData = -1;
 
 	public void showLevelIntro(int mapId) {
 		stageStep = mapId;
@@ -56,7 +55,7 @@ public class Animator {
 		map.clearTileArrays();
 
 		Loader.acquire(3080, 3079);
-		objectData = Loader.getDataSlot();
+		int objectData = Loader.getDataSlot();
 		// every kind MapLoader makes sprite arrays for
 		objects = new AnimationPlayer[][] { AudioManager.type2Sprites, AudioManager.type3Sprites,
 				AudioManager.type4Sprites, AudioManager.type6Sprites, AudioManager.type7Sprites,
