@@ -210,6 +210,7 @@ public class InputHandler {
 			Ambience.selected = rowOneIndex;
 			if (Ambience.amounts[rowOneIndex] > 0) {
 				this.ambience.useSelected();
+				((RoundScreen) ScreenManager.currentScreen).setLevelLabels();
 			}
 
 			RoundScreen.panelMode = 0;

@@ -810,6 +810,7 @@ public class RoundScreen extends BaseScreen {
                         busy = false;
                     }
                     renderer.updateTimer(deltaMillis);
+                    setTimeLabel();
 
                     input.update();
                     finishRound();

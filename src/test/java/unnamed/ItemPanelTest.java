@@ -26,6 +26,7 @@ public class ItemPanelTest {
 		GameDriver.press(18);
 		GameDriver.waitFor(() -> RoundScreen.phase == 2, 2000);
 		assertEquals(1, Ambience.amounts[1]);
+		assertEquals("1", StageMapTest.label(0)); // the bar's count follows
 		assertEquals(before + 30, Clock.minutes * 60 + Clock.seconds, 1);
 		Ambience.amounts[1] = 0;
 		GameDriver.press(18);

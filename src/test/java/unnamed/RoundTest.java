@@ -26,6 +26,8 @@ public class RoundTest {
 	@Test
 	public void takingEveryUnitWinsTheRoundAndOpensTheNextNode() throws Exception {
 		startFirstRound();
+		Thread.sleep(1500);
+		assertTrue(StageMapTest.label(5).startsWith("2:5")); // the bar's clock goes down from 3:0
 		GameData.score = 97;
 		GameData.levelBestTime[0] = 5; // a best time no round can beat
 		for (int slot = 0; slot < Layout.count; slot++) {
