@@ -59,6 +59,7 @@ public class AnimationPlayer extends AbstractScene
     {
         // select the given animation, also resets animation data
         frameIndex = (short) index;
+        cachedFrameSet = null;
         // unpack animation info word
         int word = tileData.animWords[index];
         //  0-9   - frame count
@@ -320,6 +321,7 @@ public class AnimationPlayer extends AbstractScene
     public void setTileData(TileSet aSet)
     {
         tileData = aSet;
+        cachedFrameSet = null;
     }
 
 }

@@ -82,6 +82,9 @@ public abstract class BaseScreen {
 		boolean added = false;
 			
 		int index = 0;
+		if (children.length == 0) {
+			grow();
+		}
 		do {			
 			if (children[index] == null) {
 				children[index] = obj;
@@ -308,7 +311,7 @@ public abstract class BaseScreen {
 				// the screen itself is painted between the layers below depth 40 and the rest
 				for (int i = 0; i < drawOrder.length; i++) {
 					if (!screenPainted && i == 0) {
-						if (children[drawOrder[i]].getDepth() > 40) {
+						if (children[drawOrder[i]].getDepth() >= 40) {
 							paint(g);
 							screenPainted = true;
 						}

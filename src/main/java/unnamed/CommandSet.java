@@ -43,8 +43,8 @@ public class CommandSet extends Layer
 	 */
 	protected int[][] clipRects;
 	/**
-	 * Scratch buffer: paint saves the Graphics clip in it, and getRects replaces it with its
-	 * result array.
+	 * Scratch buffer: paint saves the Graphics clip in a new array here, and getRects replaces it
+	 * with its result array.
 	 */
 	protected int[] clipSave;
 	/**
@@ -107,6 +107,7 @@ public class CommandSet extends Layer
 			clipRects[i][1] = 0;
 			clipRects[i][2] = 176;
 			clipRects[i][3] = 220;
+			frameSlots[i] = dataSlots[i] = -1;
 		}
 	}
 
@@ -406,11 +407,8 @@ public class CommandSet extends Layer
 
 	public void paintItems(Graphics g)
 	{
-		// getRects may have left a shorter array here, such as length 0 for zero rectangles, so it
-		// is restored to five entries before the clip is saved.
-		if (clipSave.length < 5) {
-			clipSave = new int[5];
-		}
+		// getRects hands its array out, so the clip is saved in a new one that no caller holds.
+		clipSave = new int[5];
 
 		if (fillBackground) {
 			if (bgColor == lastBgColor) {

@@ -162,7 +162,7 @@ public class GameController {
     public void handleBack() {
         if(screenManager.screenId != 11) {
             this.hideDialog();
-        } else if (screenManager.screenId == 11) {
+        } else if (RoundScreen.phase != 3) {
             if(RoundScreen.phase != 3) {
                 this.hideDialog();
             }

@@ -50,21 +50,21 @@ public class Loader
 		for (int i = 0; i < capacity; i++) {
 			frameRefs[i] = 0;
 			dataRefs[i] = 0;
+			slotKeys[0][i] = slotKeys[1][i] = -1;
 		}
 	}
 
 	// Slot already holding key in the given table, or count when it is not loaded yet
 	private static int findSlot(int table, int key)
 	{
-		int slot = key;
+		int slot = -1;
 
 		for (int i = 0; i < count; i++)
 			if (slotKeys[table][i] == key)
 				slot = i;
 
-		// No match leaves slot equal to the key itself, which is turned into count to mean a new
-		// column.
-		if (slot == key) {
+		// No match leaves slot at -1, which is turned into count to mean a new column.
+		if (slot == -1) {
 			slot = count;
 		}
 
@@ -93,9 +93,9 @@ public class Loader
 
 			if (dataSlot == count) {
 				data[count] = Assets.loadTileSet(dataKey);
-				// The new tile set is given the frames acquired in this same call, so it relies on
-				// frameSlot set just above.
-				data[count].setFrames(frames[frameSlot]);
+				// The new tile set is given the frames acquired in this same call, if any.
+				if (frameSlot != -1)
+					data[count].setFrames(frames[frameSlot]);
 				slotKeys[1][count] = dataKey;
 				Assets.finishLoad();
 			}
@@ -151,11 +151,12 @@ public class Loader
 
 		dataRefs = newDataRefs;
 
-		// New key columns start at 0 rather than -1; findSlot only scans below count, so it never
-		// reads them before they are written.
+		// New key columns start at -1, since a column may be filled in one table only.
 		int[][] newSlotKeys = new int[2][capacity + growth];
 		System.arraycopy(slotKeys[0], 0, newSlotKeys[0], 0, capacity);
 		System.arraycopy(slotKeys[1], 0, newSlotKeys[1], 0, capacity);
+		for (int i = capacity; i < capacity + growth; i++)
+			newSlotKeys[0][i] = newSlotKeys[1][i] = -1;
 		slotKeys = newSlotKeys;
 
 		capacity += growth;

@@ -152,7 +152,7 @@ implements Dialog, Runnable
 		}
 	}
 
-	public void requestPlay(int unused, int index)
+	public synchronized void requestPlay(int unused, int index)
 	{
 		if (isReady()) {
 			if (players[index] != null)

@@ -169,7 +169,7 @@ public class RoundScreen extends BaseScreen {
                     boardLayer.setDepth(46);
 
                     cellSize = 4;
-                    cellSize = Math.min(areaH / (AudioManager.mapColumns + 4), areaW / (AudioManager.mapRows + 4));
+                    cellSize = Math.min(areaW / (AudioManager.mapColumns + 4), areaH / (AudioManager.mapRows + 4));
                     cellSize = Math.min(8, cellSize);
                     
                     // build board
@@ -761,7 +761,7 @@ public class RoundScreen extends BaseScreen {
             add(costLabels);
 
             rewardLabels = new TextPainter();
-            rewardLabels.allocate(5);
+            rewardLabels.allocate(6);
 
             bounds = itemLayer.getRect(0, 0);
             rewardLabels.addItem(background.get(32), bounds[0], bounds[1], bounds[2], bounds[3]);

@@ -308,7 +308,7 @@ public class SpriteFrame extends AbstractScene {
 		this.hitOffsetY = values[7];
 		this.hitWidth = (short) (values[8] & 32767);
 		this.hitHeight = values[9];
-		this.mirrorFlags = (byte) (values[8] >>> 15);
+		this.mirrorFlags = (byte) ((values[8] & 0xFFFF) >>> 15);
 	}
 
 	static {

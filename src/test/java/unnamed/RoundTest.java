@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 public class RoundTest {
@@ -45,6 +47,11 @@ public class RoundTest {
 		assertEquals(5, GameData.levelBestTime[0]);
 		assertEquals(99, GameData.score); // capped
 		assertEquals(0, GameData.bestScore); // a gem only for the first win
+		Field rewards = RoundScreen.class.getDeclaredField("rewardLabels");
+		rewards.setAccessible(true);
+		Field texts = TextPainter.class.getDeclaredField("highlightMask");
+		texts.setAccessible(true);
+		assertEquals("", ((String[]) texts.get(rewards.get(ScreenManager.currentScreen)))[5]); // no gem shown
 		GameDriver.press(13);
 		GameDriver.waitForScreen(10);
 		GameDriver.waitFor(() -> !GameData.modified, 5000);
