@@ -163,9 +163,7 @@ public class GameController {
         if(screenManager.screenId != 11) {
             this.hideDialog();
         } else if (RoundScreen.phase != 3) {
-            if(RoundScreen.phase != 3) {
-                this.hideDialog();
-            }
+            this.hideDialog();
         } else {
             ScreenManager.currentScreen.onBack();
         }

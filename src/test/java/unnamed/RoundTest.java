@@ -49,9 +49,7 @@ public class RoundTest {
 		assertEquals(0, GameData.bestScore); // a gem only for the first win
 		Field rewards = RoundScreen.class.getDeclaredField("rewardLabels");
 		rewards.setAccessible(true);
-		Field texts = TextPainter.class.getDeclaredField("highlightMask");
-		texts.setAccessible(true);
-		assertEquals("", ((String[]) texts.get(rewards.get(ScreenManager.currentScreen)))[5]); // no gem shown
+		assertEquals("", StageMapTest.label((TextPainter) rewards.get(ScreenManager.currentScreen), 5)); // no gem shown
 		GameDriver.press(13);
 		GameDriver.waitForScreen(10);
 		GameDriver.waitFor(() -> !GameData.modified, 5000);

@@ -8,9 +8,13 @@ import org.junit.Test;
 
 public class StageMapTest {
 	static String label(int index) throws Exception {
+		return label(ScreenManager.currentScreen.sidePanel, index);
+	}
+
+	static String label(TextPainter painter, int index) throws Exception {
 		Field field = TextPainter.class.getDeclaredField("highlightMask");
 		field.setAccessible(true);
-		return ((String[]) field.get(ScreenManager.currentScreen.sidePanel))[index];
+		return ((String[]) field.get(painter))[index];
 	}
 
 	@Test
