@@ -120,7 +120,7 @@ public class Animator {
 			for (int slot = 0; slot < Layout.count; slot++) {
 				Layout.originX[slot] = AudioManager.type5X[AudioManager.type5StartIndex];
 				Layout.originY[slot] = AudioManager.type5Y[AudioManager.type5StartIndex];
-				changeSheet(slot, GameData.volumeLevel < 11 ? 0 : GameData.volumeLevel < 19 ? 3 : GameData.volumeLevel < 25 ? 4 : 5);
+				changeSheet(slot, GameData.currentLevel < 11 ? 0 : GameData.currentLevel < 19 ? 3 : GameData.currentLevel < 25 ? 4 : 5);
 				falling[slot] = false;
 				place(slot);
 			}
@@ -417,7 +417,7 @@ public class Animator {
 		boolean won = roundStars >= 3;
 		starsEarned = !won ? 0 : Clock.timeLimit <= 60 ? 3 : Clock.timeLimit <= 120 ? 2 : 1;
 		coinsGained = won ? itemsCollected + starsEarned : 0;
-		gemsGained = won && GameData.levelBestTime[GameData.volumeLevel] < 0 ? 1 : 0;
+		gemsGained = won && GameData.levelBestTime[GameData.currentLevel] < 0 ? 1 : 0;
 		if (won) {
 			roundCount++;
 		}

@@ -47,7 +47,7 @@ public class Clock {
 		minutes = left / 60;
 		seconds = left % 60;
 		timeLimit = usedMillis / 1000;
-		int best = GameData.levelBestTime == null ? -1 : GameData.levelBestTime[GameData.volumeLevel];
+		int best = GameData.levelBestTime == null ? -1 : GameData.levelBestTime[GameData.currentLevel];
 		if (best < 0 || timeLimit < best) {
 			best = timeLimit;
 		}

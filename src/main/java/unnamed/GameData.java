@@ -8,19 +8,19 @@ public class GameData {
     public static byte[] settingsRecord = null;
     public static byte[] progressRecord = null;
 
-    public static int score = 0;
-    public static int bestScore = 0;
+    public static int coins = 0;
+    public static int gems = 0;
     public static int totalStars = 0;
-    public static int saveVersion = 0;
+    public static int upgradeLevel = 0;
 
-    public static boolean[] unlockedWorlds;
-    public static boolean[] clearedWorlds;
-    public static boolean soundEnabled;
-    public static boolean musicEnabled;
-    public static boolean vibrationEnabled;
+    public static boolean[] firstOutfitOwned;
+    public static boolean[] secondOutfitOwned;
+    public static boolean perk2Owned;
+    public static boolean perk3Owned;
+    public static boolean perk4Owned;
 
     /** Options / settings */
-    public static int volumeLevel = 0;
+    public static int currentLevel = 0;
     public static boolean modified = false;
 
     public static boolean[] levelUnlocked;
@@ -80,7 +80,7 @@ public class GameData {
     }
 
     public static void resetOptions() {
-        volumeLevel = 0;
+        currentLevel = 0;
     }
 
     public void loadOptions() {
@@ -91,7 +91,7 @@ public class GameData {
         } else {
             ByteStream.recordIn = settingsRecord;
             ByteStream.recordInPos = 0;
-            volumeLevel = ByteStream.readInt();
+            currentLevel = ByteStream.readInt();
         }
         modified = false;
     }
@@ -100,24 +100,24 @@ public class GameData {
         settingsRecord = new byte[4];
         ByteStream.recordOut = settingsRecord;
         ByteStream.recordOutPos = 0;
-        ByteStream.writeInt(volumeLevel);
+        ByteStream.writeInt(currentLevel);
         stream.saveRecord(1, settingsRecord);
     }
 
     public static void resetProgress() {
-        unlockedWorlds = new boolean[6];
-        clearedWorlds = new boolean[6];
+        firstOutfitOwned = new boolean[6];
+        secondOutfitOwned = new boolean[6];
         for (int i = 0; i < 6; i++) {
-            unlockedWorlds[i] = false;
-            clearedWorlds[i] = false;
+            firstOutfitOwned[i] = false;
+            secondOutfitOwned[i] = false;
         }
-        soundEnabled = false;
-        musicEnabled = false;
-        vibrationEnabled = false;
-        score = 0;
-        bestScore = 0;
+        perk2Owned = false;
+        perk3Owned = false;
+        perk4Owned = false;
+        coins = 0;
+        gems = 0;
         totalStars = 0;
-        saveVersion = 1;
+        upgradeLevel = 1;
     }
 
     public void loadProgress() {
@@ -125,19 +125,19 @@ public class GameData {
         if (progressRecord != null) {
             ByteStream.recordIn = progressRecord;
             ByteStream.recordInPos = 0;
-            unlockedWorlds = new boolean[6];
-            clearedWorlds = new boolean[6];
+            firstOutfitOwned = new boolean[6];
+            secondOutfitOwned = new boolean[6];
             for (int i = 0; i < 6; i++) {
-                unlockedWorlds[i] = ByteStream.readFlag();
-                clearedWorlds[i] = ByteStream.readFlag();
+                firstOutfitOwned[i] = ByteStream.readFlag();
+                secondOutfitOwned[i] = ByteStream.readFlag();
             }
-            soundEnabled = ByteStream.readFlag();
-            musicEnabled = ByteStream.readFlag();
-            vibrationEnabled = ByteStream.readFlag();
-            score = ByteStream.readInt();
-            bestScore = ByteStream.readInt();
+            perk2Owned = ByteStream.readFlag();
+            perk3Owned = ByteStream.readFlag();
+            perk4Owned = ByteStream.readFlag();
+            coins = ByteStream.readInt();
+            gems = ByteStream.readInt();
             totalStars = ByteStream.readInt();
-            saveVersion = ByteStream.readInt();
+            upgradeLevel = ByteStream.readInt();
         } else {
             resetProgress();
             saveProgress();
@@ -149,16 +149,16 @@ public class GameData {
         ByteStream.recordOut = progressRecord;
         ByteStream.recordOutPos = 0;
         for (int i = 0; i < 6; i++) {
-            ByteStream.writeFlag(unlockedWorlds[i]);
-            ByteStream.writeFlag(clearedWorlds[i]);
+            ByteStream.writeFlag(firstOutfitOwned[i]);
+            ByteStream.writeFlag(secondOutfitOwned[i]);
         }
-        ByteStream.writeFlag(soundEnabled);
-        ByteStream.writeFlag(musicEnabled);
-        ByteStream.writeFlag(vibrationEnabled);
-        ByteStream.writeInt(score);
-        ByteStream.writeInt(bestScore);
+        ByteStream.writeFlag(perk2Owned);
+        ByteStream.writeFlag(perk3Owned);
+        ByteStream.writeFlag(perk4Owned);
+        ByteStream.writeInt(coins);
+        ByteStream.writeInt(gems);
         ByteStream.writeInt(totalStars);
-        ByteStream.writeInt(saveVersion);
+        ByteStream.writeInt(upgradeLevel);
         stream.saveRecord(2, progressRecord);
     }
 

@@ -2,7 +2,7 @@
  * Links entries of SpriteTable to the cursor and to the save's progress level. findActiveIndex
  * scans the table for an entry the cursor stands right above and sets RoundScreen's confirmed and
  * cancelled flags from its kind. It returns the entry's index only if its parameter is available
- * at GameData.saveVersion. applyAction shows an entry's frame from its parameter, and
+ * at GameData.upgradeLevel. applyAction shows an entry's frame from its parameter, and
  * mapActionCode turns codes 102 to 105 into 1 to 4.
  */
 package unnamed;
@@ -46,28 +46,28 @@ public class Hero {
                     case 23:
                         RoundScreen.cancelled = true;
                         // Kind 23 sets cancelled first. Parameters 102 to 105 then return the
-                        // index while saveVersion is below 2, 3, 4 or 5 respectively. Once that
+                        // index while upgradeLevel is below 2, 3, 4 or 5 respectively. Once that
                         // level is reached, confirmed is set as well, and the second switch, which
                         // has no case for these codes, returns -1. For example, parameter 103 at
-                        // saveVersion 3 returns -1 with both flags set.
+                        // upgradeLevel 3 returns -1 with both flags set.
                         switch (SpriteTable.spriteParam[index]) {
                             case 102:
-                                if (GameData.saveVersion < 2) {
+                                if (GameData.upgradeLevel < 2) {
                                     return index;
                                 }
                                 break;
                             case 103:
-                                if (GameData.saveVersion < 3) {
+                                if (GameData.upgradeLevel < 3) {
                                     return index;
                                 }
                                 break;
                             case 104:
-                                if (GameData.saveVersion < 4) {
+                                if (GameData.upgradeLevel < 4) {
                                     return index;
                                 }
                                 break;
                             case 105:
-                                if (GameData.saveVersion < 5) {
+                                if (GameData.upgradeLevel < 5) {
                                     return index;
                                 }
                                 break;
@@ -82,7 +82,7 @@ public class Hero {
                 }
 
                 // Parameters 2 to 6, 11, 12, 17, 18 and 26 always qualify. The others come in
-                // triples needing saveVersion 2, 3, 4 or 5, so parameter 14 at saveVersion 2
+                // triples needing upgradeLevel 2, 3, 4 or 5, so parameter 14 at upgradeLevel 2
                 // returns -1.
                 switch (SpriteTable.spriteParam[index]) {
                     case 2:
@@ -99,7 +99,7 @@ public class Hero {
                     case 7:
                     case 13:
                     case 19:
-                        if (GameData.saveVersion >= 2) {
+                        if (GameData.upgradeLevel >= 2) {
                             return index;
                         }
 
@@ -107,7 +107,7 @@ public class Hero {
                     case 8:
                     case 14:
                     case 20:
-                        if (GameData.saveVersion >= 3) {
+                        if (GameData.upgradeLevel >= 3) {
                             return index;
                         }
 
@@ -115,7 +115,7 @@ public class Hero {
                     case 9:
                     case 15:
                     case 21:
-                        if (GameData.saveVersion >= 4) {
+                        if (GameData.upgradeLevel >= 4) {
                             return index;
                         }
 
@@ -123,7 +123,7 @@ public class Hero {
                     case 10:
                     case 16:
                     case 22:
-                        if (GameData.saveVersion >= 5) {
+                        if (GameData.upgradeLevel >= 5) {
                             return index;
                         }
 
@@ -148,7 +148,7 @@ public class Hero {
     }
 
     /**
-     * The result is code minus 101, one below the saveVersion threshold findActiveIndex applies to
+     * The result is code minus 101, one below the upgradeLevel threshold findActiveIndex applies to
      * the same code. Any other code gives -1.
      */
     public int mapActionCode(int code) {

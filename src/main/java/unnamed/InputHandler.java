@@ -50,7 +50,7 @@ public class InputHandler {
 			return 1;
 		} else {
 			if (ScreenManager.instance.isPressed(13)) {
-				switch (GameData.volumeLevel) {
+				switch (GameData.currentLevel) {
 				case 10:
 					if (Animator.roundCount >= 3) {
 						GameController.screenManager.setScreen((short) 12);
@@ -206,7 +206,7 @@ public class InputHandler {
 			case 2:
 				rowOneIndex = 5;
 			}
-		} else if (ScreenManager.instance.isPressed(18) && rowOneIndex <= GameData.saveVersion) {
+		} else if (ScreenManager.instance.isPressed(18) && rowOneIndex <= GameData.upgradeLevel) {
 			Ambience.selected = rowOneIndex;
 			if (Ambience.amounts[rowOneIndex] > 0) {
 				this.ambience.useSelected();
@@ -337,167 +337,167 @@ public class InputHandler {
 
 		switch (SpriteTable.spriteParam[selectedItem]) {
 		case 2:
-			if (GameData.score >= 10) {
-				GameData.score -= 10;
-				GameData.soundEnabled = true;
+			if (GameData.coins >= 10) {
+				GameData.coins -= 10;
+				GameData.perk2Owned = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 3:
-			if (GameData.score >= 99) {
-				GameData.score -= 99;
-				GameData.musicEnabled = true;
+			if (GameData.coins >= 99) {
+				GameData.coins -= 99;
+				GameData.perk3Owned = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 4:
-			if (GameData.score >= 10) {
-				GameData.score -= 10;
-				GameData.vibrationEnabled = true;
+			if (GameData.coins >= 10) {
+				GameData.coins -= 10;
+				GameData.perk4Owned = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 5:
-			if (GameData.score >= 3) {
-				GameData.score -= 3;
-				GameData.unlockedWorlds[0] = true;
+			if (GameData.coins >= 3) {
+				GameData.coins -= 3;
+				GameData.firstOutfitOwned[0] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 6:
-			if (GameData.score >= 3) {
-				GameData.score -= 3;
-				GameData.unlockedWorlds[1] = true;
+			if (GameData.coins >= 3) {
+				GameData.coins -= 3;
+				GameData.firstOutfitOwned[1] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 7:
-			if (GameData.score >= 5) {
-				GameData.score -= 5;
-				GameData.unlockedWorlds[2] = true;
+			if (GameData.coins >= 5) {
+				GameData.coins -= 5;
+				GameData.firstOutfitOwned[2] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 8:
-			if (GameData.score >= 5) {
-				GameData.score -= 5;
-				GameData.unlockedWorlds[3] = true;
+			if (GameData.coins >= 5) {
+				GameData.coins -= 5;
+				GameData.firstOutfitOwned[3] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 9:
-			if (GameData.score >= 7) {
-				GameData.score -= 7;
-				GameData.unlockedWorlds[4] = true;
+			if (GameData.coins >= 7) {
+				GameData.coins -= 7;
+				GameData.firstOutfitOwned[4] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 10:
-			if (GameData.score >= 7) {
-				GameData.score -= 7;
-				GameData.unlockedWorlds[5] = true;
+			if (GameData.coins >= 7) {
+				GameData.coins -= 7;
+				GameData.firstOutfitOwned[5] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 11:
-			if (GameData.score >= 3) {
-				GameData.score -= 3;
-				GameData.clearedWorlds[0] = true;
+			if (GameData.coins >= 3) {
+				GameData.coins -= 3;
+				GameData.secondOutfitOwned[0] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 12:
-			if (GameData.score >= 3) {
-				GameData.score -= 3;
-				GameData.clearedWorlds[1] = true;
+			if (GameData.coins >= 3) {
+				GameData.coins -= 3;
+				GameData.secondOutfitOwned[1] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 13:
-			if (GameData.score >= 5) {
-				GameData.score -= 5;
-				GameData.clearedWorlds[2] = true;
+			if (GameData.coins >= 5) {
+				GameData.coins -= 5;
+				GameData.secondOutfitOwned[2] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 14:
-			if (GameData.score >= 5) {
-				GameData.score -= 5;
-				GameData.clearedWorlds[3] = true;
+			if (GameData.coins >= 5) {
+				GameData.coins -= 5;
+				GameData.secondOutfitOwned[3] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 15:
-			if (GameData.score >= 7) {
-				GameData.score -= 7;
-				GameData.clearedWorlds[4] = true;
+			if (GameData.coins >= 7) {
+				GameData.coins -= 7;
+				GameData.secondOutfitOwned[4] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 16:
-			if (GameData.score >= 7) {
-				GameData.score -= 7;
-				GameData.clearedWorlds[5] = true;
+			if (GameData.coins >= 7) {
+				GameData.coins -= 7;
+				GameData.secondOutfitOwned[5] = true;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(1);
 				return 3;
 			}
 			break;
 		case 102:
-			if (GameData.bestScore >= 1 && GameData.saveVersion == 1) {
-				GameData.saveVersion = 2;
+			if (GameData.gems >= 1 && GameData.upgradeLevel == 1) {
+				GameData.upgradeLevel = 2;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(24);
 				return 3;
 			}
 			break;
 		case 103:
-			if (GameData.bestScore >= 2 && GameData.saveVersion == 2) {
-				GameData.saveVersion = 3;
+			if (GameData.gems >= 2 && GameData.upgradeLevel == 2) {
+				GameData.upgradeLevel = 3;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(24);
 				return 3;
 			}
 			break;
 		case 104:
-			if (GameData.bestScore >= 3 && GameData.saveVersion == 3) {
-				GameData.saveVersion = 4;
+			if (GameData.gems >= 3 && GameData.upgradeLevel == 3) {
+				GameData.upgradeLevel = 4;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(24);
 				return 3;
 			}
 			break;
 		case 105:
-			if (GameData.bestScore >= 4 && GameData.saveVersion == 4) {
-				GameData.saveVersion = 5;
+			if (GameData.gems >= 4 && GameData.upgradeLevel == 4) {
+				GameData.upgradeLevel = 5;
 				progress.saveProgress();
 				SpriteTable.sprites[selectedItem].setFrame(24);
 				return 3;

@@ -52,7 +52,7 @@ public class IntroScreen extends BaseScreen {
 
    public void handleSkipInput() {
       if(this.keyInput.isPressed(18)) {
-         if(GameData.volumeLevel != 0) {
+         if(GameData.currentLevel != 0) {
             GameData.modified = true;
          }
 
@@ -64,12 +64,12 @@ public class IntroScreen extends BaseScreen {
    public void checkStepComplete() {
       // Leave once all five pieces have finished
       if(this.scene.isAnimationDone(0) && this.scene.isAnimationDone(1) && this.scene.isAnimationDone(2) && this.scene.isAnimationDone(3) && this.scene.isAnimationDone(4)) {
-         if(GameData.volumeLevel != 0) {
-            switch(GameData.volumeLevel) {
+         if(GameData.currentLevel != 0) {
+            switch(GameData.currentLevel) {
             case 10:
             case 18:
             case 24:
-               if(GameData.levelUnlocked[GameData.volumeLevel + 1]) {
+               if(GameData.levelUnlocked[GameData.currentLevel + 1]) {
                   GameData.modified = true;
                }
             case 11:
@@ -91,7 +91,7 @@ public class IntroScreen extends BaseScreen {
 
          this.overlayPanel = null;
          this.scene = null;
-         if(GameData.volumeLevel == 28) {
+         if(GameData.currentLevel == 28) {
             GameController.screenManager.setScreen((short)1);
          } else {
             GameController.screenManager.setScreen((short)10);
@@ -101,7 +101,7 @@ public class IntroScreen extends BaseScreen {
    }
 
    public void buildStepScene() {
-      switch(GameData.volumeLevel) {
+      switch(GameData.currentLevel) {
       case 0:
          for(int i = 0; i < 5; ++i) {
             this.scene.addSprite(7169, 7168, i, 88, 110);

@@ -4,7 +4,7 @@
  * them in this order: allocate sizes every array to count, a reset method sets flags and delays,
  * then initSlots or reloadSlots loads tile sheets and creates the sprites; release drops all the
  * arrays. loadTiles records a frame slot and a data slot per sheet in codesA and codesB, and
- * updateAll rewrites frames in those sheets from GameData's unlocked and cleared world flags.
+ * updateAll rewrites frames in those sheets from the outfits GameData records as owned.
  * Other classes read and change these arrays directly.
  */
 package unnamed;
@@ -68,8 +68,8 @@ public class Layout {
 	}
 
 	/**
-	 * Needs codesA 0 to 5 filled, so it runs at the end of loadTiles. Each group handles one world
-	 * index.
+	 * Needs codesA 0 to 5 filled, so it runs at the end of loadTiles. Each group handles one body
+	 * sheet.
 	 */
 	public void updateAll() {
 		layoutGroup0();
@@ -81,15 +81,15 @@ public class Layout {
 	}
 
 	private void layoutGroup0() {
-		if (GameData.unlockedWorlds[0]) {
-			// With world 0 unlocked, columns 10 to 12 of its sheet take frames 22 to 24; otherwise
+		if (GameData.firstOutfitOwned[0]) {
+			// With sheet 0's first outfit owned, its columns 10 to 12 take frames 22 to 24; otherwise
 			// they take frames 16 to 18.
 			copyTileRow(codesA[0], 10, 12, 22);
 		} else {
 			copyTileRow(codesA[0], 10, 12, 16);
 		}
 
-		if (GameData.clearedWorlds[0]) {
+		if (GameData.secondOutfitOwned[0]) {
 			copyTileRow(codesA[0], 13, 15, 25);
 		} else {
 			copyTileRow(codesA[0], 13, 15, 19);
@@ -98,13 +98,13 @@ public class Layout {
 	}
 
 	private void layoutGroup1() {
-		if (GameData.unlockedWorlds[1]) {
+		if (GameData.firstOutfitOwned[1]) {
 			copyTileRow(codesA[1], 16, 19, 34);
 		} else {
 			copyTileRow(codesA[1], 16, 19, 25);
 		}
 
-		if (GameData.clearedWorlds[1]) {
+		if (GameData.secondOutfitOwned[1]) {
 			copyTileRow(codesA[1], 20, 24, 38);
 		} else {
 			copyTileRow(codesA[1], 20, 24, 29);
@@ -113,13 +113,13 @@ public class Layout {
 	}
 
 	private void layoutGroup2() {
-		if (GameData.unlockedWorlds[2]) {
+		if (GameData.firstOutfitOwned[2]) {
 			copyTileRow(codesA[2], 21, 23, 37);
 		} else {
 			copyTileRow(codesA[2], 21, 23, 29);
 		}
 
-		if (GameData.clearedWorlds[2]) {
+		if (GameData.secondOutfitOwned[2]) {
 			copyTileRow(codesA[2], 24, 28, 40);
 		} else {
 			copyTileRow(codesA[2], 24, 28, 32);
@@ -128,13 +128,13 @@ public class Layout {
 	}
 
 	private void layoutGroup3() {
-		if (GameData.unlockedWorlds[3]) {
+		if (GameData.firstOutfitOwned[3]) {
 			copyTileRow(codesA[3], 30, 33, 46);
 		} else {
 			copyTileRow(codesA[3], 30, 33, 38);
 		}
 
-		if (GameData.clearedWorlds[3]) {
+		if (GameData.secondOutfitOwned[3]) {
 			copyTileRow(codesA[3], 34, 37, 50);
 		} else {
 			copyTileRow(codesA[3], 34, 37, 42);
@@ -143,13 +143,13 @@ public class Layout {
 	}
 
 	private void layoutGroup4() {
-		if (GameData.unlockedWorlds[4]) {
+		if (GameData.firstOutfitOwned[4]) {
 			copyTileRow(codesA[4], 12, 13, 18);
 		} else {
 			copyTileRow(codesA[4], 12, 13, 15);
 		}
 
-		if (GameData.clearedWorlds[4]) {
+		if (GameData.secondOutfitOwned[4]) {
 			copyTileRow(codesA[4], 14, 14, 20);
 		} else {
 			copyTileRow(codesA[4], 14, 14, 17);
@@ -158,13 +158,13 @@ public class Layout {
 	}
 
 	private void layoutGroup5() {
-		if (GameData.unlockedWorlds[5]) {
+		if (GameData.firstOutfitOwned[5]) {
 			copyTileRow(codesA[5], 29, 30, 39);
 		} else {
 			copyTileRow(codesA[5], 29, 30, 34);
 		}
 
-		if (GameData.clearedWorlds[5]) {
+		if (GameData.secondOutfitOwned[5]) {
 			copyTileRow(codesA[5], 26, 28, 36);
 		} else {
 			copyTileRow(codesA[5], 26, 28, 31);

@@ -106,8 +106,8 @@ public class RoundScreen extends BaseScreen {
                 renderer = GameController.animator;
                 input = GameController.fader;
 
-                stageStep = GameData.volumeLevel;
-                switch (GameData.volumeLevel) {
+                stageStep = GameData.currentLevel;
+                switch (GameData.currentLevel) {
                 case levelBreakA:
                 case levelBreakB:
                 case levelBreakC:
@@ -146,7 +146,7 @@ public class RoundScreen extends BaseScreen {
                     pickedAction = -1;
                 } else {
                     choiceLayer.setVisible(true);
-                    if (GameData.volumeLevel == 0) {
+                    if (GameData.currentLevel == 0) {
                         phase = 11;
 
                         choiceLayer.setSprite(1, 6149, 6145, 0, 176, 220);
@@ -246,7 +246,7 @@ public class RoundScreen extends BaseScreen {
                     for (int i = 1; i < 6; i++) {
                         overlayPanel.addStaticUnit(6150);
 
-                        if (i - 1 < GameData.saveVersion) {
+                        if (i - 1 < GameData.upgradeLevel) {
                             overlayPanel.setFrame(i + 1, 11 + i);
                         } else {
                             overlayPanel.setFrame(i + 1, 17 + i);
@@ -352,7 +352,7 @@ public class RoundScreen extends BaseScreen {
                     for (int i = 1; i < 6; i++) {
                         bounds = confirmLayer.getRect(0, i);
 
-                        if (i - 1 < GameData.saveVersion) {
+                        if (i - 1 < GameData.upgradeLevel) {
                             confirmLayer.addSprite(6150, 6146, i + 1, bounds[0], bounds[1]);
                         } else {
                             confirmLayer.addSprite(6150, 6146, (i + 1) + 7, bounds[0], bounds[1]);
@@ -459,7 +459,7 @@ public class RoundScreen extends BaseScreen {
                     for (int i = 1; i < 6; i++) {
                         mainLayer.addStaticUnit(6150);
 
-                        if (i - 1 < GameData.saveVersion) {
+                        if (i - 1 < GameData.upgradeLevel) {
                             mainLayer.setFrame(i + 2, i);
                         } else {
                             mainLayer.setFrame(i + 2, i + 5);
@@ -491,7 +491,7 @@ public class RoundScreen extends BaseScreen {
                 initProgress--;
                 break;
             case 10:
-                if (!SpriteTable.loaded && GameData.volumeLevel == 0) {
+                if (!SpriteTable.loaded && GameData.currentLevel == 0) {
                     endLayer = new CommandSet();
                     endLayer.setVisible(false);
                     endLayer.init(3);
@@ -560,11 +560,11 @@ public class RoundScreen extends BaseScreen {
             sidePanel.addItem(new StringBuffer().append(stageGroup).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(3, 1);
-            sidePanel.addItem(new StringBuffer().append(GameData.bestScore).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(new StringBuffer().append(GameData.gems).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
             sidePanel.setCode(2, 2);
 
             bounds = mainLayer.getRect(4, 1);
-            sidePanel.addItem(new StringBuffer().append(GameData.score).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(new StringBuffer().append(GameData.coins).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
             sidePanel.setCode(3, 2);
 
             bounds = mainLayer.getRect(5, 1);
@@ -672,7 +672,7 @@ public class RoundScreen extends BaseScreen {
             add(extraLabels);
             return;
         } else {
-            if (GameData.volumeLevel == 0) {
+            if (GameData.currentLevel == 0) {
                 textPanel = new TextMenu();
                 textPanel.allocate(1);
 
@@ -754,7 +754,7 @@ public class RoundScreen extends BaseScreen {
 
             costLabels.setVisible(false);
 
-            if (!SpriteTable.loaded && GameData.volumeLevel != 0) {
+            if (!SpriteTable.loaded && GameData.currentLevel != 0) {
                 costLabels.setVisible(true);
             }
 
@@ -902,7 +902,7 @@ public class RoundScreen extends BaseScreen {
                 InputHandler.selectedItem = -1;
                 break;
             case 1:
-                GameData.volumeLevel = 0;
+                GameData.currentLevel = 0;
 
                 StageMapScreen.world = 0;
                 lastMode = 0;
@@ -912,7 +912,7 @@ public class RoundScreen extends BaseScreen {
                 break;
             case 2:
                 if(!GameData.levelUnlocked[levelBreakA]) {
-                    GameData.volumeLevel = levelBreakA;
+                    GameData.currentLevel = levelBreakA;
 
                     StageMapScreen.world = 0;
                     lastMode = 0;
@@ -923,7 +923,7 @@ public class RoundScreen extends BaseScreen {
                 break;
             case 3:
                 if(!GameData.levelUnlocked[levelBreakB]) {
-                    GameData.volumeLevel = levelBreakB;
+                    GameData.currentLevel = levelBreakB;
 
                     StageMapScreen.world = 2;
                     lastMode = 0;
@@ -934,7 +934,7 @@ public class RoundScreen extends BaseScreen {
                 break;
             case 4:
                 if(!GameData.levelUnlocked[levelBreakC]) {
-                    GameData.volumeLevel = levelBreakC;
+                    GameData.currentLevel = levelBreakC;
 
                     StageMapScreen.world = 3;
                     lastMode = 0;
@@ -945,7 +945,7 @@ public class RoundScreen extends BaseScreen {
                 break;
             case 5:
                 if(!GameData.levelUnlocked[levelBreakD]) {
-                    GameData.volumeLevel = levelBreakD;
+                    GameData.currentLevel = levelBreakD;
 
                     StageMapScreen.world = 4;
                     lastMode = 0;
@@ -1049,7 +1049,7 @@ public class RoundScreen extends BaseScreen {
                     rewardLabels.setItem(j, "");
                 }
             } else {
-                if (GameData.volumeLevel < 28 && GameData.levelUnlocked[GameData.volumeLevel + 1]) {
+                if (GameData.currentLevel < 28 && GameData.levelUnlocked[GameData.currentLevel + 1]) {
                     GameData.modified = true;
                 }
 
@@ -1444,28 +1444,28 @@ public class RoundScreen extends BaseScreen {
     }
 
     private void computeStage() {
-        if (GameData.volumeLevel < stageBreakA) {
+        if (GameData.currentLevel < stageBreakA) {
             stageGroup = 1;
-            stageNumber = GameData.volumeLevel + 1;
-            if (GameData.volumeLevel > levelBreakA) {
+            stageNumber = GameData.currentLevel + 1;
+            if (GameData.currentLevel > levelBreakA) {
                 stageNumber--;
             }
-        } else if (GameData.volumeLevel < stageBreakB) {
+        } else if (GameData.currentLevel < stageBreakB) {
             stageGroup = 2;
-            stageNumber = GameData.volumeLevel - stageBreakA + 1;
-            if (GameData.volumeLevel > levelBreakB) {
+            stageNumber = GameData.currentLevel - stageBreakA + 1;
+            if (GameData.currentLevel > levelBreakB) {
                 stageNumber--;
             }
-        } else if (GameData.volumeLevel < stageBreakC) {
+        } else if (GameData.currentLevel < stageBreakC) {
             stageGroup = 3;
-            stageNumber = GameData.volumeLevel - stageBreakB + 1;
-            if (GameData.volumeLevel > levelBreakC) {
+            stageNumber = GameData.currentLevel - stageBreakB + 1;
+            if (GameData.currentLevel > levelBreakC) {
                 stageNumber--;
             }
-        } else if (GameData.volumeLevel < stageBreakD) {
+        } else if (GameData.currentLevel < stageBreakD) {
             stageGroup = 4;
-            stageNumber = GameData.volumeLevel - stageBreakC + 1;
-            if (GameData.volumeLevel > levelBreakD) {
+            stageNumber = GameData.currentLevel - stageBreakC + 1;
+            if (GameData.currentLevel > levelBreakD) {
                 stageNumber--;
             }
         }
@@ -1501,23 +1501,23 @@ public class RoundScreen extends BaseScreen {
 
     private void applyRewards() {
         if (Animator.roundStars >= 3) {
-            if (GameData.levelBestTime[GameData.volumeLevel] <= Clock.timeLimit && GameData.levelBestTime[GameData.volumeLevel] >= 0) {
-                GameData.levelBestTime[GameData.volumeLevel] = GameData.levelBestTime[GameData.volumeLevel];
+            if (GameData.levelBestTime[GameData.currentLevel] <= Clock.timeLimit && GameData.levelBestTime[GameData.currentLevel] >= 0) {
+                GameData.levelBestTime[GameData.currentLevel] = GameData.levelBestTime[GameData.currentLevel];
             } else {
-                GameData.levelBestTime[GameData.volumeLevel] = Clock.timeLimit;
+                GameData.levelBestTime[GameData.currentLevel] = Clock.timeLimit;
             }
         }
 
-        if (GameData.levelStars[GameData.volumeLevel] < Animator.starsEarned) {
-            GameData.levelStars[GameData.volumeLevel] = Animator.starsEarned;
+        if (GameData.levelStars[GameData.currentLevel] < Animator.starsEarned) {
+            GameData.levelStars[GameData.currentLevel] = Animator.starsEarned;
         }
 
-        GameData.score += Animator.coinsGained;
-        if (GameData.score >= 99) {
-            GameData.score = 99;
+        GameData.coins += Animator.coinsGained;
+        if (GameData.coins >= 99) {
+            GameData.coins = 99;
         }
 
-        GameData.bestScore += Animator.gemsGained;
+        GameData.gems += Animator.gemsGained;
 
         GameData.recomputeTotalStars();
 
@@ -1608,28 +1608,28 @@ public class RoundScreen extends BaseScreen {
                     switch (SpriteTable.spriteParam[chosenIndex]) {
                         case 102:
                             choiceLayer.setSprite(4, 6150, 6146, 3, bounds[0], bounds[1]);
-                            if (GameData.saveVersion == 1) {
+                            if (GameData.upgradeLevel == 1) {
                                 bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
                             }
                             break;
                         case 103:
                             choiceLayer.setSprite(4, 6150, 6146, 4, bounds[0], bounds[1]);
-                            if (GameData.saveVersion == 2) {
+                            if (GameData.upgradeLevel == 2) {
                                 bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
                             }
                             break;
                         case 104:
                             choiceLayer.setSprite(4, 6150, 6146, 5, bounds[0], bounds[1]);
-                            if (GameData.saveVersion == 3) {
+                            if (GameData.upgradeLevel == 3) {
                                 bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
                             }
                             break;
                         case 105:
                             choiceLayer.setSprite(4, 6150, 6146, 6, bounds[0], bounds[1]);
-                            if (GameData.saveVersion == 4) {
+                            if (GameData.upgradeLevel == 4) {
                                 bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 12, bounds[0], bounds[1]);
                             }
@@ -1655,7 +1655,7 @@ public class RoundScreen extends BaseScreen {
                         default:
                             break;
                         case 2:
-                            if (GameData.soundEnabled) {
+                            if (GameData.perk2Owned) {
                                 bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
                                 bounds = choiceLayer.getRect(0, 6);
@@ -1690,7 +1690,7 @@ public class RoundScreen extends BaseScreen {
 
                             return 0;
                         case 3:
-                            if (GameData.musicEnabled) {
+                            if (GameData.perk3Owned) {
                                 bounds = choiceLayer.getRect(0, 8);
                                 choiceLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
                                 bounds = choiceLayer.getRect(0, 6);
@@ -1725,7 +1725,7 @@ public class RoundScreen extends BaseScreen {
 
                             return 0;
                         case 4:
-                            if (GameData.vibrationEnabled) {
+                            if (GameData.perk4Owned) {
                                 bounds = confirmLayer.getRect(0, 8);
                                 confirmLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
                                 bounds = confirmLayer.getRect(0, 6);
@@ -1761,7 +1761,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 1, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.unlockedWorlds[0]) {
+                            if (GameData.firstOutfitOwned[0]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -1793,7 +1793,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 2, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.unlockedWorlds[1]) {
+                            if (GameData.firstOutfitOwned[1]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -1825,7 +1825,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 3, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.unlockedWorlds[2]) {
+                            if (GameData.firstOutfitOwned[2]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -1857,7 +1857,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 4, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.unlockedWorlds[3]) {
+                            if (GameData.firstOutfitOwned[3]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -1888,7 +1888,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 5, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
-                            if (GameData.unlockedWorlds[4]) {
+                            if (GameData.firstOutfitOwned[4]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -1920,7 +1920,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 6, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
-                            if (GameData.unlockedWorlds[5]) {
+                            if (GameData.firstOutfitOwned[5]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -1951,7 +1951,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 1, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.clearedWorlds[0]) {
+                            if (GameData.secondOutfitOwned[0]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -1982,7 +1982,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 2, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.clearedWorlds[1]) {
+                            if (GameData.secondOutfitOwned[1]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -2013,7 +2013,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 3, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.clearedWorlds[2]) {
+                            if (GameData.secondOutfitOwned[2]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -2044,7 +2044,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 4, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2059, 2053, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.clearedWorlds[3]) {
+                            if (GameData.secondOutfitOwned[3]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -2075,7 +2075,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 5, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
-                            if (GameData.clearedWorlds[4]) {
+                            if (GameData.secondOutfitOwned[4]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -2105,7 +2105,7 @@ public class RoundScreen extends BaseScreen {
                             boardLayer.setSprite(4, 6150, 6146, 6, bounds[0], bounds[1]);
                             bounds = boardLayer.getRect(0, 2);
                             boardLayer.setSprite(5, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
-                            if (GameData.clearedWorlds[5]) {
+                            if (GameData.secondOutfitOwned[5]) {
                                 bounds = boardLayer.getRect(0, 8);
                                 boardLayer.setSprite(2, 6149, 6145, 0, bounds[0], bounds[1]);
 
@@ -2249,11 +2249,11 @@ public class RoundScreen extends BaseScreen {
         phase = 7;
 
         bounds = mainLayer.getRect(3, 1);
-        sidePanel.setItem(2, new StringBuffer().append(GameData.bestScore).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setItem(2, new StringBuffer().append(GameData.gems).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
         sidePanel.setCode(2, 2);
 
         bounds = mainLayer.getRect(4, 1);
-        sidePanel.setItem(3, new StringBuffer().append(GameData.score).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setItem(3, new StringBuffer().append(GameData.coins).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
         sidePanel.setCode(3, 2);
 
         bounds = mainLayer.getRect(5, 1);

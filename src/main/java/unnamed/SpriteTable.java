@@ -24,21 +24,21 @@ public class SpriteTable {
                if(spriteKind[i] == 0) {
                   switch(spriteParam[i]) {
                   case 2:
-                     if(GameData.soundEnabled) {
+                     if(GameData.perk2Owned) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
                      }
                      break;
                   case 3:
-                     if(GameData.musicEnabled) {
+                     if(GameData.perk3Owned) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
                      }
                      break;
                   case 4:
-                     if(GameData.vibrationEnabled) {
+                     if(GameData.perk4Owned) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
@@ -50,7 +50,7 @@ public class SpriteTable {
                   case 8:
                   case 9:
                   case 10:
-                     if(GameData.unlockedWorlds[spriteParam[i] - 5]) {
+                     if(GameData.firstOutfitOwned[spriteParam[i] - 5]) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
@@ -62,7 +62,7 @@ public class SpriteTable {
                   case 14:
                   case 15:
                   case 16:
-                     if(GameData.clearedWorlds[spriteParam[i] - 11]) {
+                     if(GameData.secondOutfitOwned[spriteParam[i] - 11]) {
                         sprites[i].setFrame(spriteParam[i]);
                      } else {
                         sprites[i].setFrame(spriteKind[i]);
@@ -96,22 +96,22 @@ public class SpriteTable {
                // each case falls through to the next check when its condition fails
                switch(spriteParam[i]) {
                case 102:
-                  if(GameData.saveVersion >= 2) {
+                  if(GameData.upgradeLevel >= 2) {
                      sprites[i].setFrame(25);
                      break;
                   }
                case 103:
-                  if(GameData.saveVersion >= 3) {
+                  if(GameData.upgradeLevel >= 3) {
                      sprites[i].setFrame(25);
                      break;
                   }
                case 104:
-                  if(GameData.saveVersion >= 4) {
+                  if(GameData.upgradeLevel >= 4) {
                      sprites[i].setFrame(25);
                      break;
                   }
                case 105:
-                  if(GameData.saveVersion >= 5) {
+                  if(GameData.upgradeLevel >= 5) {
                      sprites[i].setFrame(25);
                      break;
                   }

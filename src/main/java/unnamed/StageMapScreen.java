@@ -35,7 +35,7 @@ public class StageMapScreen extends BaseScreen
         for(int i = 0; i < 29; i++)
             if(!GameData.levelUnlocked[i])
                 highlightNode = i;
-        currentNode = GameData.volumeLevel;
+        currentNode = GameData.currentLevel;
 
         if(GameData.modified)
         {
@@ -58,7 +58,7 @@ public class StageMapScreen extends BaseScreen
             if(!GameData.levelUnlocked[i])
                 highlightNode = i;
         world = 0;
-        currentNode = GameData.volumeLevel;
+        currentNode = GameData.currentLevel;
     }
 
     public void loadPhaseOne()
@@ -310,10 +310,10 @@ public class StageMapScreen extends BaseScreen
         sidePanel.addItem(GameData.levelStars[currentNode] + "/3", bounds[0], bounds[1], bounds[2], bounds[3]);
 
         bounds = overlayPanel.getRect(headerRowBase + 1, 1);
-        sidePanel.addItem(GameData.bestScore + "", bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.addItem(GameData.gems + "", bounds[0], bounds[1], bounds[2], bounds[3]);
         sidePanel.setCode(4, 2);
         bounds = overlayPanel.getRect(headerRowBase + 2, 1);
-        sidePanel.addItem(GameData.score + "", bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.addItem(GameData.coins + "", bounds[0], bounds[1], bounds[2], bounds[3]);
         sidePanel.setCode(5, 2);
         bounds = overlayPanel.getRect(headerRowBase + 3, 1);
         sidePanel.addItem(GameData.totalStars + "", bounds[0], bounds[1], bounds[2], bounds[3]);
@@ -571,8 +571,8 @@ public class StageMapScreen extends BaseScreen
                         if(currentNode == 11)
                         {
                             world = 0;
-                            GameData.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = GameData.volumeLevel;
+                            GameData.currentLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.currentLevel;
                             restart();
                             break move;
                         }
@@ -580,8 +580,8 @@ public class StageMapScreen extends BaseScreen
                         if(currentNode == 10)
                         {
                             world = 2;
-                            GameData.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = GameData.volumeLevel;
+                            GameData.currentLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.currentLevel;
                             restart();
                             break move;
                         }
@@ -589,8 +589,8 @@ public class StageMapScreen extends BaseScreen
                         if(currentNode == 19)
                         {
                             world = 2;
-                            GameData.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = GameData.volumeLevel;
+                            GameData.currentLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.currentLevel;
                             restart();
                             break move;
                         }
@@ -598,8 +598,8 @@ public class StageMapScreen extends BaseScreen
                         if(currentNode == 18)
                         {
                             world = 3;
-                            GameData.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = GameData.volumeLevel;
+                            GameData.currentLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.currentLevel;
                             restart();
                             break move;
                         }
@@ -607,8 +607,8 @@ public class StageMapScreen extends BaseScreen
                         if(currentNode == 25)
                         {
                             world = 3;
-                            GameData.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = GameData.volumeLevel;
+                            GameData.currentLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.currentLevel;
                             restart();
                             break move;
                         }
@@ -616,8 +616,8 @@ public class StageMapScreen extends BaseScreen
                         if(currentNode == 24)
                         {
                             world = 4;
-                            GameData.volumeLevel = adjacency[currentNode][direction];
-                            currentNode = GameData.volumeLevel;
+                            GameData.currentLevel = adjacency[currentNode][direction];
+                            currentNode = GameData.currentLevel;
                             restart();
                             break move;
                         }
@@ -625,8 +625,8 @@ public class StageMapScreen extends BaseScreen
                     default:
                         break;
                     }
-                    GameData.volumeLevel = adjacency[currentNode][direction];
-                    currentNode = GameData.volumeLevel;
+                    GameData.currentLevel = adjacency[currentNode][direction];
+                    currentNode = GameData.currentLevel;
                     if(currentNode >= 29)
                         bounds = overlayPanel.getRect(0, currentNode - 29);
                     else if(currentNode >= 25)
@@ -643,7 +643,7 @@ public class StageMapScreen extends BaseScreen
             }
             if(keyInput.isPressed(18))
             {
-                GameData.volumeLevel = currentNode;
+                GameData.currentLevel = currentNode;
                 keyInput.setScreen((short) 11);
             }
         }

@@ -242,7 +242,7 @@ public class TutorialScreen extends BaseScreen {
             GameData progress = GameController.progress;
             if(!GameData.levelUnlocked[8]) {
                GameData progressRef = GameController.progress;
-               GameData.volumeLevel = 8;
+               GameData.currentLevel = 8;
                this.keyInput.setScreen((short)11);
             }
             break;
@@ -251,7 +251,7 @@ public class TutorialScreen extends BaseScreen {
             this.restart();
             break;
          case 4:
-            GameData.volumeLevel = 0;
+            GameData.currentLevel = 0;
             StageMapScreen.world = 0;
             this.keyInput.setScreen((short)12);
             break;

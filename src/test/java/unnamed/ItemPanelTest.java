@@ -18,7 +18,7 @@ public class ItemPanelTest {
 		GameDriver.press(18);
 		GameDriver.waitFor(() -> RoundScreen.phase == 5, 2000);
 		int before = Clock.minutes * 60 + Clock.seconds;
-		GameDriver.tap(16, 2); // item 2 is locked at saveVersion 1
+		GameDriver.tap(16, 2); // item 2 is locked at upgradeLevel 1
 		GameDriver.press(18);
 		assertEquals(5, RoundScreen.phase);
 		assertEquals(2, Ambience.amounts[2]);

@@ -57,11 +57,11 @@ public class MenuTest {
 		GameDriver.press(16);
 		GameDriver.press(18);
 		GameDriver.waitForScreen(12);
-		assertEquals(0, GameData.volumeLevel);
+		assertEquals(0, GameData.currentLevel);
 		GameDriver.waitForScreen(10);
 
 		// after the last world's cutscene the game returns to the main menu
-		GameData.volumeLevel = 28;
+		GameData.currentLevel = 28;
 		GameController.screenManager.setScreen((short) 12);
 		GameDriver.waitForScreen(12);
 		GameDriver.waitForScreen(1);

@@ -13,7 +13,7 @@ public class RoundRulesTest {
 		GameDriver.start();
 		GameDriver.waitForScreen(7);
 		SpriteTable.loaded = false;
-		GameData.volumeLevel = 12; // world 2: the units run on body sheet 3
+		GameData.currentLevel = 12; // world 2: the units run on body sheet 3
 		Animator animator = GameController.animator;
 		animator.showLevelIntro(1070);
 		AnimationPlayer flag = AudioManager.type3Sprites[0];
@@ -60,7 +60,7 @@ public class RoundRulesTest {
 		Animator.itemsCollected = 5;
 		Clock.start(Clock.ROUND_SECONDS);
 		Clock.advance(70000);
-		GameData.levelBestTime[GameData.volumeLevel] = -1;
+		GameData.levelBestTime[GameData.currentLevel] = -1;
 		GameController.animator.resetRound();
 		assertEquals(3, Animator.roundStars);
 		assertEquals(2, Animator.starsEarned);

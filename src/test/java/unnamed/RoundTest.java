@@ -30,7 +30,7 @@ public class RoundTest {
 		startFirstRound();
 		Thread.sleep(1500);
 		assertTrue(StageMapTest.label(5).startsWith("2:5")); // the bar's clock goes down from 3:0
-		GameData.score = 97;
+		GameData.coins = 97;
 		GameData.levelBestTime[0] = 5; // a best time no round can beat
 		for (int slot = 0; slot < Layout.count; slot++) {
 			final int s = slot;
@@ -45,8 +45,8 @@ public class RoundTest {
 		assertEquals(3, Animator.roundStars);
 		assertTrue(GameData.levelStars[0] > 0);
 		assertEquals(5, GameData.levelBestTime[0]);
-		assertEquals(99, GameData.score); // capped
-		assertEquals(0, GameData.bestScore); // a gem only for the first win
+		assertEquals(99, GameData.coins); // capped
+		assertEquals(0, GameData.gems); // a gem only for the first win
 		Field rewards = RoundScreen.class.getDeclaredField("rewardLabels");
 		rewards.setAccessible(true);
 		assertEquals("", StageMapTest.label((TextPainter) rewards.get(ScreenManager.currentScreen), 5)); // no gem shown

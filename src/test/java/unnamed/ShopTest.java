@@ -12,9 +12,9 @@ public class ShopTest {
 	public void buyingRefusingUpgradingAndTheLevelChooser() throws Exception {
 		GameDriver.toMainMenu();
 		GameData.levelUnlocked[8] = false;
-		GameData.score = 15;
-		GameData.bestScore = 1;
-		GameData.unlockedWorlds[0] = true; // an outfit bought before
+		GameData.coins = 15;
+		GameData.gems = 1;
+		GameData.firstOutfitOwned[0] = true; // an outfit bought before
 		GameDriver.press(17); // slot 3
 		GameDriver.press(16); // slot 4
 		GameDriver.press(14); // slot 2: the shop
@@ -36,29 +36,29 @@ public class ShopTest {
 
 		GameDriver.pressUntil(18, () -> RoundScreen.phase == 8); // perk 2 costs 10 coins
 		GameDriver.pressUntil(13, () -> RoundScreen.phase == 7);
-		assertTrue(GameData.soundEnabled);
-		assertEquals(5, GameData.score);
+		assertTrue(GameData.perk2Owned);
+		assertEquals(5, GameData.coins);
 		GameDriver.waitFor(() -> SpriteTable.sprites[0].getFrameIndex() == 2, 3000); // shown owned
 
 		GameDriver.tap(16, 1); // perk 3 costs 99: refused, the panel stays until left soft
 		GameDriver.pressUntil(18, () -> RoundScreen.phase == 8);
 		GameDriver.press(13);
 		assertEquals(8, RoundScreen.phase);
-		assertFalse(GameData.musicEnabled);
+		assertFalse(GameData.perk3Owned);
 		GameDriver.pressUntil(12, () -> RoundScreen.phase == 7);
-		assertEquals(5, GameData.score);
+		assertEquals(5, GameData.coins);
 
 		GameDriver.tap(16, 14); // upgrade 102, paid with a gem
 		GameDriver.pressUntil(18, () -> RoundScreen.phase == 8);
 		GameDriver.pressUntil(13, () -> RoundScreen.phase == 7);
-		assertEquals(2, GameData.saveVersion);
+		assertEquals(2, GameData.upgradeLevel);
 		GameDriver.waitFor(() -> SpriteTable.sprites[15].getFrameIndex() == 25, 3000);
 
-		GameData.soundEnabled = false;
-		GameData.saveVersion = 1;
+		GameData.perk2Owned = false;
+		GameData.upgradeLevel = 1;
 		GameController.progress.loadProgress();
-		assertTrue(GameData.soundEnabled);
-		assertEquals(2, GameData.saveVersion);
+		assertTrue(GameData.perk2Owned);
+		assertEquals(2, GameData.upgradeLevel);
 
 		GameDriver.tap(16, 4); // the level chooser: its second cell is the main menu
 		GameDriver.pressUntil(18, () -> RoundScreen.phase == 10);

@@ -50,6 +50,6 @@ public class StageMapTest {
 		assertEquals("--:--", label(2));
 		GameDriver.pressUntil(18, () -> GameController.screenManager.screenId == 11);
 		GameDriver.waitForScreen(11);
-		assertEquals(11, GameData.volumeLevel);
+		assertEquals(11, GameData.currentLevel);
 	}
 }
