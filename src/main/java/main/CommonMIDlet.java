@@ -22,7 +22,7 @@ public class CommonMIDlet extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		GameController.instance.closeDialog();
+		GameController.instance.closeMusic();
 		GameController.destroy();
 		controller = null;
 		canvas.setState(3);

@@ -23,9 +23,9 @@ public class Animator {
 
 	public void showLevelIntro(int mapId) {
 		stageStep = mapId;
-		MapLoader map = GameController.input;
+		MapLoader map = GameController.mapLoader;
 		ByteStream in = GameController.canvas;
-		Layout layout = GameController.saveStore;
+		Layout layout = GameController.layout;
 		layout.allocate(SpriteTable.loaded ? 6 : UNITS);
 		map.resetCounters();
 		AudioManager.objectTotal = 0;
@@ -93,8 +93,8 @@ public class Animator {
 		}
 
 		if (SpriteTable.loaded) {
-			GameController.cardDeck.initSprites();
-			GameController.cardDeck.initAnimatedSprites();
+			GameController.spriteTable.initSprites();
+			GameController.spriteTable.initAnimatedSprites();
 			layout.resetSlots();
 			layout.reloadSlots();
 		} else {
@@ -116,7 +116,7 @@ public class Animator {
 		Ambience.fill();
 		Clock.start(Clock.ROUND_SECONDS);
 		if (!SpriteTable.loaded) {
-			GameController.saveStore.resetSlotsForDifficulty();
+			GameController.layout.resetSlotsForDifficulty();
 			for (int slot = 0; slot < Layout.count; slot++) {
 				Layout.originX[slot] = AudioManager.type5X[AudioManager.type5StartIndex];
 				Layout.originY[slot] = AudioManager.type5Y[AudioManager.type5StartIndex];
@@ -139,18 +139,18 @@ public class Animator {
 		}
 		for (int i = 0; i < MapLoader.countType8; i++) {
 			AudioManager.type8State[i] = 0;
-			GameController.settings.resetTile(i);
+			GameController.tileStateHandler.resetTile(i);
 		}
 		for (int i = 0; i < MapLoader.countType11; i++) {
 			AudioManager.type11State[i] = 0;
-			GameController.effects.resetSprite(i);
+			GameController.spriteStateHandler.resetSprite(i);
 		}
 		for (int i = 0; i < MapLoader.countType17; i++) {
 			AudioManager.type17Active[i] = true;
 		}
 		AudioManager.cursorCol = AudioManager.startTileX;
 		AudioManager.cursorRow = AudioManager.startTileY;
-		GameController.fader.clampCursor();
+		GameController.inputHandler.clampCursor();
 	}
 
 	public void restart() {
@@ -211,7 +211,7 @@ public class Animator {
 			GameController.statsTracker.refreshRecord(i);
 		}
 		for (int i = 0; i < MapLoader.countType11; i++) {
-			GameController.effects.updateClimbState(i);
+			GameController.spriteStateHandler.updateClimbState(i);
 		}
 	}
 
@@ -260,11 +260,11 @@ public class Animator {
 	private void pose(int slot, int pose) {
 		switch (Layout.frameIndex[slot]) {
 		case 3:
-			PlayerAnimationHandler runner = GameController.shopScreen;
+			PlayerAnimationHandler runner = GameController.playerAnimationHandler;
 			if (pose == 0) runner.setRunAnim(slot); else if (pose == 1) runner.flipDirection(slot); else runner.setFallAnim(slot);
 			break;
 		case 4:
-			MenuScreen2 climber = GameController.menuScreen;
+			MenuScreen2 climber = GameController.menuScreen2;
 			if (pose == 0) climber.setPoseWalk(slot); else if (pose == 1) climber.toggleFacing(slot); else climber.setPoseFall(slot);
 			break;
 		case 5:
@@ -284,10 +284,10 @@ public class Animator {
 	void changeSheet(int slot, int sheet) {
 		switch (sheet) {
 		case 3:
-			GameController.shopScreen.restartIdle(slot);
+			GameController.playerAnimationHandler.restartIdle(slot);
 			break;
 		case 4:
-			GameController.menuScreen.resetStance(slot);
+			GameController.menuScreen2.resetStance(slot);
 			break;
 		case 5:
 			GameController.soundPlayer.reset(slot);
@@ -350,7 +350,7 @@ public class Animator {
 		}
 		for (int i = 0; i < MapLoader.countType8; i++) {
 			if (meets(slot, AudioManager.type8X[i], AudioManager.type8Y[i], AudioManager.type8Counter, i)) {
-				TileStateHandler traps = GameController.settings;
+				TileStateHandler traps = GameController.tileStateHandler;
 				switch (AudioManager.type8State[i]) {
 				case 0: traps.setAttackState(i, slot); AudioManager.type8State[i] = 1; break;
 				case 1: traps.setHurtState(i, slot); AudioManager.type8State[i] = 2; break;
@@ -360,7 +360,7 @@ public class Animator {
 			}
 		}
 		for (int i = 0; i < MapLoader.countType11; i++) {
-			SpriteStateHandler pads = GameController.effects;
+			SpriteStateHandler pads = GameController.spriteStateHandler;
 			boolean was = AudioManager.type11Counter[i] == slot + 1;
 			if (meets(slot, AudioManager.type11X[i], AudioManager.type11Y[i], AudioManager.type11Counter, i)) {
 				switch (AudioManager.type11State[i]) {
@@ -424,8 +424,8 @@ public class Animator {
 	}
 
 	public void releaseAll() {
-		GameController.saveStore.release();
-		GameController.cardDeck.releaseSprites();
+		GameController.layout.release();
+		GameController.spriteTable.releaseSprites();
 		AudioManager.layer = null;
 		AudioManager.cursor = null;
 		Loader.release();

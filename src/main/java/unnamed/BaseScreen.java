@@ -18,8 +18,8 @@ public abstract class BaseScreen {
 	
 	protected abstract void loadPhaseThree();
 	
-	public ByteStream frameClock;
-	public ScreenManager keyInput;
+	public ByteStream canvas;
+	public ScreenManager screenManager;
 		
 	public boolean loading = false;
 	public int loadStep;
@@ -40,7 +40,7 @@ public abstract class BaseScreen {
 	public Layer[] children = null;
 	public int[] drawOrder;
 	
-	public TextStrings background = null;
+	public TextStrings strings = null;
 	
 	public boolean enabled = true;
 		
@@ -53,9 +53,9 @@ public abstract class BaseScreen {
 	public int loadProgress;
 	
 	public BaseScreen() {	
-		frameClock = GameController.canvas;
-		keyInput = ScreenManager.instance;
-		background = GameController.levelMap;
+		canvas = GameController.canvas;
+		screenManager = ScreenManager.instance;
+		strings = GameController.strings;
 		
 		children = new Layer[capacity]; 
 		drawOrder = new int[capacity];
@@ -64,9 +64,9 @@ public abstract class BaseScreen {
 	}
 	
 	public BaseScreen(int capacity) {
-		frameClock = GameController.canvas;
-		keyInput = ScreenManager.instance;
-		background = GameController.levelMap;
+		canvas = GameController.canvas;
+		screenManager = ScreenManager.instance;
+		strings = GameController.strings;
 		
 		this.capacity = capacity;
 		children = new Layer[this.capacity];
@@ -176,7 +176,7 @@ public abstract class BaseScreen {
 	}
 	
 	public void update() {
-		frameDelta = frameClock.getFrameTime();
+		frameDelta = canvas.getFrameTime();
 		totalTime += frameDelta;
 		
 		// Wall-clock milliseconds since the previous update, converted through their decimal
@@ -235,7 +235,7 @@ public abstract class BaseScreen {
 					loading = false;
 					GameController.redraw = true;
 					
-					GameController.instance.hideDialog();
+					GameController.instance.playMusic();
 					break;
 				}
 			}
@@ -284,7 +284,7 @@ public abstract class BaseScreen {
 				loadPhaseTwo();
 			} while (loadProgress != 0);
 				
-			GameController.instance.hideDialog();
+			GameController.instance.playMusic();
 			loadPhaseThree();
 			
 			trim();
@@ -338,7 +338,7 @@ public abstract class BaseScreen {
 		}
 		
 		// Drawn last, even while loading.
-		frameClock.drawOverlay(g);
+		canvas.drawOverlay(g);
 	}
 	
 	public void release() {

@@ -74,13 +74,13 @@ public abstract class ByteStream extends Canvas {
 		shown = false;
 		if (GameController.screenManager != null) {
 			GameController.instance.pause();
-			GameController.instance.pauseDialog();
+			GameController.instance.stopMusic();
 		}
 	}
 
 	/** Sound may play while the canvas is shown and the player has music on, or when forced. */
 	public void updateSoundState(boolean force) {
-		soundEnabled = force || (shown && GameController.dialogOpen);
+		soundEnabled = force || (shown && GameController.musicOn);
 	}
 
 	protected void keyPressed(int keyCode) {

@@ -36,7 +36,7 @@ public class GameCanvas extends ByteStream implements Runnable {
 		}
 		// The menu's quit closes what destroyApp would have; after destroyApp, canvas is already null.
 		if (GameController.canvas != null) {
-			GameController.instance.closeDialog();
+			GameController.instance.closeMusic();
 			GameController.destroy();
 		}
 		midlet.notifyDestroyed();

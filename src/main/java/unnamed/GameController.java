@@ -20,39 +20,39 @@ public class GameController {
     public static ScoreBoard scoreBoard;
     public static LevelSelect levelSelect;
     public static HelpScreen helpScreen;
-    public static PlayerAnimationHandler shopScreen;
-    public static MenuScreen2 menuScreen;
+    public static PlayerAnimationHandler playerAnimationHandler;
+    public static MenuScreen2 menuScreen2;
     public static Hero hero;
-    public static SpriteStateHandler effects;
+    public static SpriteStateHandler spriteStateHandler;
     public static Board board;
-    public static InputHandler fader;
+    public static InputHandler inputHandler;
     public static HUD hud;
     public static TouchInput touchInput;
     public static PauseMenu pauseMenu;
 
-    public static Layout saveStore;
+    public static Layout layout;
     public static EndScreen endScreen;
     public static StatsTracker statsTracker;
-    public static TileStateHandler settings;
+    public static TileStateHandler tileStateHandler;
 
-    public static SpriteTable cardDeck;
-    public static TextStrings levelMap;
-    public static MapLoader input;
+    public static SpriteTable spriteTable;
+    public static TextStrings strings;
+    public static MapLoader mapLoader;
 
-    public static boolean running;
+    public static boolean firstPass;
     public static boolean redraw;
     public static boolean showSplash;
-    public static boolean dialogOpen, dialogClosing;
+    public static boolean musicOn, musicClosing;
     public static int offsetX, offsetY;
-    public static int levelId;
+    public static int stringsId;
     public static int pendingScreen;
 
     public static int[] bankIds = null;
     private SpriteFrame[][] loadedBanks = null;
     public static int currentBank;
 
-    private Dialog dialog;
-    public static int dialogId;
+    private Dialog music;
+    public static int musicId;
     private boolean paused;
 
     public GameController(ByteStream canvas) {
@@ -62,36 +62,36 @@ public class GameController {
         loader = new Loader();
         renderer = new Renderer();
         audio = new AudioManager();
-        saveStore = new Layout();
-        cardDeck = new SpriteTable();
+        layout = new Layout();
+        spriteTable = new SpriteTable();
         touchInput = new TouchInput();
         hud = new HUD();
         pauseMenu = new PauseMenu();
         endScreen = new EndScreen();
         statsTracker = new StatsTracker();
-        settings = new TileStateHandler();
-        effects = new SpriteStateHandler();
+        tileStateHandler = new TileStateHandler();
+        spriteStateHandler = new SpriteStateHandler();
         ambience = new Ambience();
         particles = new ParticleSystem();
         scoreBoard = new ScoreBoard();
         levelSelect = new LevelSelect();
         helpScreen = new HelpScreen();
-        shopScreen = new PlayerAnimationHandler();
-        menuScreen = new MenuScreen2();
+        playerAnimationHandler = new PlayerAnimationHandler();
+        menuScreen2 = new MenuScreen2();
         soundPlayer = new SoundPlayer();
         board = new Board();
         hero = new Hero();
-        input = new MapLoader();
+        mapLoader = new MapLoader();
         animator = new Animator();
-        fader = new InputHandler();
+        inputHandler = new InputHandler();
         instance = this;
         paused = false;
-        running = true;
+        firstPass = true;
         redraw = true;
         showSplash = true;
         pendingScreen = -1;
-        dialogClosing = false;
-        dialogOpen = false;
+        musicClosing = false;
+        musicOn = false;
         this.switchBank(0);
     }
 
@@ -145,9 +145,9 @@ public class GameController {
 
     }
 
-    public void setLevel(int levelId) {
-        GameController.levelId = levelId;
-        levelMap = Assets.loadTextStrings(GameController.levelId);
+    public void loadStrings(int stringsId) {
+        GameController.stringsId = stringsId;
+        strings = Assets.loadTextStrings(GameController.stringsId);
         Assets.collectGarbage();
     }
 
@@ -161,9 +161,9 @@ public class GameController {
 
     public void handleBack() {
         if(screenManager.screenId != 11) {
-            this.hideDialog();
+            this.playMusic();
         } else if (RoundScreen.phase != 3) {
-            this.hideDialog();
+            this.playMusic();
         } else {
             ScreenManager.currentScreen.onBack();
         }
@@ -212,49 +212,49 @@ public class GameController {
         graphics.translate(-offsetX, -offsetY);
     }
 
-    public void showDialog(int dialogId) {
-        if (this.dialog == null) {
-            this.dialog = new Popup(canvas, 10);
+    public void loadMusic(int musicId) {
+        if (this.music == null) {
+            this.music = new Popup(canvas, 10);
         } else {
-            this.dialog.unload(4);
+            this.music.unload(4);
         }
 
-        this.dialog.load(4, 17408, -1, 0);
+        this.music.load(4, 17408, -1, 0);
         Assets.collectGarbage();
-        dialogOpen = true;
-        dialogClosing = false;
-        this.dialogId = dialogId;
+        musicOn = true;
+        musicClosing = false;
+        this.musicId = musicId;
     }
 
-    public void hideDialog() {
-        if(dialogOpen) {
-            this.dialog.requestPlay(2, 4);
+    public void playMusic() {
+        if(musicOn) {
+            this.music.requestPlay(2, 4);
         }
 
     }
 
-    public void pauseDialog() {
-        if(dialogOpen) {
-            this.dialog.stop(-1);
+    public void stopMusic() {
+        if(musicOn) {
+            this.music.stop(-1);
         }
 
     }
 
-    public void stopDialog() {
-        if(this.dialog != null) {
-            this.pauseDialog();
-            dialogOpen = false;
-            this.dialogId = -1;
+    public void musicOff() {
+        if(this.music != null) {
+            this.stopMusic();
+            musicOn = false;
+            this.musicId = -1;
         }
 
     }
 
-    public void closeDialog() {
-        if(this.dialog != null) {
-            this.dialog.shutdown();
-            this.dialog = null;
-            this.dialogId = -1;
-            dialogOpen = false;
+    public void closeMusic() {
+        if(this.music != null) {
+            this.music.shutdown();
+            this.music = null;
+            this.musicId = -1;
+            musicOn = false;
         }
     }
 
@@ -276,12 +276,12 @@ public class GameController {
         }
 
         currentBank = -1;
-        levelId = -1;
-        dialogId = -1;
+        stringsId = -1;
+        musicId = -1;
         clock = null;
         renderer = null;
-        levelMap = null;
-        running = true;
+        strings = null;
+        firstPass = true;
         showSplash = true;
     }
 }

@@ -9,7 +9,7 @@ package unnamed;
 
 public class Hero {
 
-    private SpriteTable actions = GameController.cardDeck;
+    private SpriteTable actions = GameController.spriteTable;
     private AudioManager world = GameController.audio;
     private GameData player = GameController.progress;
 

@@ -22,11 +22,11 @@ public class InputHandler {
 	public InputHandler() {
 		this.canvas = GameController.canvas;
 		this.audio = GameController.audio;
-		this.items = GameController.saveStore;
+		this.items = GameController.layout;
 		this.ambience = GameController.ambience;
 		this.animator = GameController.animator;
 		this.hero = GameController.hero;
-		this.spriteTable = GameController.cardDeck;
+		this.spriteTable = GameController.spriteTable;
 		this.progress = GameController.progress;
 	}
 

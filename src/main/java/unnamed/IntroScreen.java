@@ -51,12 +51,12 @@ public class IntroScreen extends BaseScreen {
    }
 
    public void handleSkipInput() {
-      if(this.keyInput.isPressed(18)) {
+      if(this.screenManager.isPressed(18)) {
          if(GameData.currentLevel != 0) {
             GameData.modified = true;
          }
 
-         this.keyInput.setScreen((short)10);
+         this.screenManager.setScreen((short)10);
       }
 
    }

@@ -37,8 +37,8 @@ public class MapLoader {
       this.stage = GameController.canvas;
       this.mapData = GameController.audio;
       this.warpData = GameController.particles;
-      this.sprites = GameController.cardDeck;
-      this.layout = GameController.saveStore;
+      this.sprites = GameController.spriteTable;
+      this.layout = GameController.layout;
       this.network = GameController.loader;
    }
 

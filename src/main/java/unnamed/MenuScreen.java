@@ -14,7 +14,7 @@ public class MenuScreen extends BaseScreen {
       if(this.mode == 13) {
          this.overlayPanel.init(2);
          this.overlayPanel.addSprite(13313, 13312, 0, 88, 110);
-         switch(GameController.levelId) {
+         switch(GameController.stringsId) {
          case 1096:
             this.overlayPanel.addSprite(13313, 13312, 2, 88, 110);
             break;
@@ -53,7 +53,7 @@ public class MenuScreen extends BaseScreen {
       case 6:
          this.sidePanel = new TextMenu();
          this.sidePanel.loadImage(15);
-         this.sidePanel.setText(this.background.get(8));
+         this.sidePanel.setText(this.strings.get(8));
          int[] aux = new int[]{9, 10};
          this.sidePanel.setItemCount(aux.length);
          this.sidePanel.setItemValues(aux);
@@ -85,30 +85,30 @@ public class MenuScreen extends BaseScreen {
    }
 
    public void handleMenuInput() {
-      if(this.keyInput.isPressed(14)) {
+      if(this.screenManager.isPressed(14)) {
          this.sidePanel.stepPrev();
       }
 
-      if(this.keyInput.isPressed(17)) {
+      if(this.screenManager.isPressed(17)) {
          this.sidePanel.stepNext();
       }
 
-      if(this.keyInput.isPressed(18)) {
+      if(this.screenManager.isPressed(18)) {
          switch(this.sidePanel.currentValue()) {
          case 9:
-            GameController.instance.showDialog(5);
-            GameController.instance.hideDialog();
-            if(GameController.running) {
-               GameController.running = false;
+            GameController.instance.loadMusic(5);
+            GameController.instance.playMusic();
+            if(GameController.firstPass) {
+               GameController.firstPass = false;
             }
 
             this.setMode(13);
             this.restart();
             break;
          case 10:
-            GameController.instance.stopDialog();
-            if(GameController.running) {
-               GameController.running = false;
+            GameController.instance.musicOff();
+            if(GameController.firstPass) {
+               GameController.firstPass = false;
             }
 
             this.setMode(13);
@@ -119,36 +119,36 @@ public class MenuScreen extends BaseScreen {
    }
 
    public void handleSelectInput() {
-      if(this.keyInput.isPressed(14)) {
+      if(this.screenManager.isPressed(14)) {
          this.sidePanel.stepPrev();
       }
 
-      if(this.keyInput.isPressed(17)) {
+      if(this.screenManager.isPressed(17)) {
          this.sidePanel.stepNext();
       }
 
-      if(this.keyInput.isPressed(18) || this.keyInput.isPressed(13)) {
+      if(this.screenManager.isPressed(18) || this.screenManager.isPressed(13)) {
          switch(this.sidePanel.currentValue()) {
          case 2:
-            GameController.levelId = 1095;
+            GameController.stringsId = 1095;
             break;
          case 3:
-            GameController.levelId = 1096;
+            GameController.stringsId = 1096;
             break;
          case 4:
-            GameController.levelId = 1098;
+            GameController.stringsId = 1098;
             break;
          case 5:
-            GameController.levelId = 1097;
+            GameController.stringsId = 1097;
             break;
          case 6:
-            GameController.levelId = 1099;
+            GameController.stringsId = 1099;
          }
 
-         GameController.instance.setLevel(GameController.levelId);
-         this.background = GameController.levelMap;
+         GameController.instance.loadStrings(GameController.stringsId);
+         this.strings = GameController.strings;
          GameController.instance.switchBank(0);
-         if(GameController.running) {
+         if(GameController.firstPass) {
             this.setMode(6);
          } else {
             this.setMode(13);
@@ -161,7 +161,7 @@ public class MenuScreen extends BaseScreen {
 
    public void handleInfoInput() {
       if(this.elapsedTime >= 3000 && this.elapsedTime < 5000) {
-         this.keyInput.setScreen((short)1);
+         this.screenManager.setScreen((short)1);
       }
 
    }

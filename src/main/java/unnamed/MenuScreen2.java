@@ -9,7 +9,7 @@ package unnamed;
 
 public class MenuScreen2 {
 
-	private Layout slots = GameController.saveStore;
+	private Layout slots = GameController.layout;
 
 	/**
 	 * Right-facing body frames sit nine above the left-facing ones in every two-sided pose here:

@@ -8,7 +8,7 @@ package unnamed;
 public class PauseMenu
 {
 	private AudioManager units = GameController.audio;
-	private Layout state = GameController.saveStore;
+	private Layout state = GameController.layout;
 
 	public void applyFacing(int unit, int facing)
 	{

@@ -9,7 +9,7 @@ public class PlayerAnimationHandler {
     private Layout stageData;
 
     public PlayerAnimationHandler() {
-        this.stageData = GameController.saveStore;
+        this.stageData = GameController.layout;
     }
 
     /** Set base idle/walk frame layers */

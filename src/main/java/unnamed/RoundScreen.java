@@ -100,11 +100,11 @@ public class RoundScreen extends BaseScreen {
             case 0:
                 phase = 0;
 
-                frameClock = GameController.canvas;
+                canvas = GameController.canvas;
                 stage = GameController.progress;
                 resources = GameController.loader;
                 renderer = GameController.animator;
-                input = GameController.fader;
+                input = GameController.inputHandler;
 
                 stageStep = GameData.currentLevel;
                 switch (GameData.currentLevel) {
@@ -554,7 +554,7 @@ public class RoundScreen extends BaseScreen {
             computeStage();
 
             bounds = mainLayer.getRect(0, 0);
-            sidePanel.addItem(background.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(strings.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(0, 1);
             sidePanel.addItem(new StringBuffer().append(stageGroup).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
@@ -581,7 +581,7 @@ public class RoundScreen extends BaseScreen {
             costLabels.allocate(7);
 
             bounds = choiceLayer.getRect(0, 0);
-            costLabels.addItem(background.get(46), bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(strings.get(46), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = choiceLayer.getRect(3, 1);
             costLabels.addItem("x ?", bounds[0], bounds[1], bounds[2], bounds[3]);
@@ -599,7 +599,7 @@ public class RoundScreen extends BaseScreen {
             rewardLabels.allocate(8);
 
             bounds = confirmLayer.getRect(0, 0);
-            rewardLabels.addItem(background.get(46), bounds[0], bounds[1], bounds[2], bounds[3]);
+            rewardLabels.addItem(strings.get(46), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = confirmLayer.getRect(0, 15);
             rewardLabels.addItem("", bounds[0], bounds[1], bounds[2], bounds[3]);
@@ -622,10 +622,10 @@ public class RoundScreen extends BaseScreen {
             itemLabels.allocate(7);
 
             bounds = itemLayer.getRect(0, 0);
-            itemLabels.addItem(background.get(36), bounds[0], bounds[1], bounds[2], bounds[3]);
+            itemLabels.addItem(strings.get(36), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = itemLayer.getRect(0, 10);
-            itemLabels.addItem(background.get(25), bounds[0], bounds[1], bounds[2], bounds[3]);
+            itemLabels.addItem(strings.get(25), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             itemLabels.setDepth(46);
 
@@ -637,7 +637,7 @@ public class RoundScreen extends BaseScreen {
             boardLabels.allocate(7);
 
             bounds = boardLayer.getRect(0, 0);
-            boardLabels.addItem(background.get(44), bounds[0], bounds[1], bounds[2], bounds[3]);
+            boardLabels.addItem(strings.get(44), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = boardLayer.getRect(3, 1);
             boardLabels.addItem(new StringBuffer("x ").append(Animator.coinsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
@@ -652,11 +652,11 @@ public class RoundScreen extends BaseScreen {
             extraLabels.allocate(10);
 
             bounds = overlayPanel.getRect(0, 10);
-            extraLabels.addItem(background.get(28), bounds[0], bounds[1], bounds[2], bounds[3]);
+            extraLabels.addItem(strings.get(28), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             for (int i = 6; i < 10; i++) {
                 bounds = overlayPanel.getRect(0, i);
-                extraLabels.addItem(background.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
+                extraLabels.addItem(strings.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
             }
 
             // number
@@ -678,10 +678,10 @@ public class RoundScreen extends BaseScreen {
 
                 textPanel.setCode(0, 1);
 
-                textPanel.addItem(background.get(29), 0, 0);
+                textPanel.addItem(strings.get(29), 0, 0);
 
                 textPanel.loadImage(14);
-                textPanel.setText(new StringBuffer(String.valueOf(background.get(51))).append("\n\n").append(background.get(52)).append("\n\n").append(background.get(54)).append("\n").append(background.get(56)).append("\n").append(background.get(57)).append("\n\n").append(background.get(58)).append("\n\n").append(background.get(59)).append("\n\n").append(background.get(60)).append("\n").append(background.get(62)).append("\n\n").append(background.get(63)).append("\n\n").append(background.get(64)).toString());
+                textPanel.setText(new StringBuffer(String.valueOf(strings.get(51))).append("\n\n").append(strings.get(52)).append("\n\n").append(strings.get(54)).append("\n").append(strings.get(56)).append("\n").append(strings.get(57)).append("\n\n").append(strings.get(58)).append("\n\n").append(strings.get(59)).append("\n\n").append(strings.get(60)).append("\n").append(strings.get(62)).append("\n\n").append(strings.get(63)).append("\n\n").append(strings.get(64)).toString());
 
                 int[] panelIds = {11};
                 textPanel.setItemCount(panelIds.length);
@@ -733,7 +733,7 @@ public class RoundScreen extends BaseScreen {
             costLabels.allocate(7);
 
             bounds = confirmLayer.getRect(0, 0);
-            costLabels.addItem(new StringBuffer(String.valueOf(background.get(33))).append("   ").append(stageGroup).append(" - ").append(stageNumber).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(new StringBuffer(String.valueOf(strings.get(33))).append("   ").append(stageGroup).append(" - ").append(stageNumber).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = confirmLayer.getRect(1, 1);
             costLabels.addItem(new StringBuffer().append(Ambience.amounts[1]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
@@ -764,7 +764,7 @@ public class RoundScreen extends BaseScreen {
             rewardLabels.allocate(6);
 
             bounds = itemLayer.getRect(0, 0);
-            rewardLabels.addItem(background.get(32), bounds[0], bounds[1], bounds[2], bounds[3]);
+            rewardLabels.addItem(strings.get(32), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = itemLayer.getRect(1, 1);
             rewardLabels.addItem(new StringBuffer().append(Animator.roundStars).append("/3").toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
@@ -1038,7 +1038,7 @@ public class RoundScreen extends BaseScreen {
             updateResultLabels();
 
             if (Animator.roundStars < 3) {
-                rewardLabels.setItem(0, background.get(12));
+                rewardLabels.setItem(0, strings.get(12));
 
                 Animator.coinsGained = 0;
                 Animator.gemsGained = 0;
@@ -1053,7 +1053,7 @@ public class RoundScreen extends BaseScreen {
                     GameData.modified = true;
                 }
 
-                rewardLabels.setItem(0, background.get(32));
+                rewardLabels.setItem(0, strings.get(32));
 
                 bounds = itemLayer.getRect(0, 4);
                 if (Animator.coinsGained == 0) {
@@ -1410,24 +1410,24 @@ public class RoundScreen extends BaseScreen {
     }
 
     private void handleSelection() {
-        if (keyInput.isHeld(14)) {
+        if (screenManager.isHeld(14)) {
             menuBox.moveUp();
-        } else if (keyInput.isHeld(17)) {
+        } else if (screenManager.isHeld(17)) {
             menuBox.moveDown();
-        } else if (keyInput.isHeld(12)) {
-            GameController.instance.hideDialog();
+        } else if (screenManager.isHeld(12)) {
+            GameController.instance.playMusic();
 
             menuMode = 0;
             phase = 2;
-        } else if (keyInput.isHeld(18)) {
+        } else if (screenManager.isHeld(18)) {
             switch (menuBox.currentValue()) {
                 case 14: // resume
-                    GameController.instance.hideDialog();
+                    GameController.instance.playMusic();
                     menuMode = 0;
                     phase = 2;
                     break;
                 case 31: // restart
-                    GameController.instance.hideDialog();
+                    GameController.instance.playMusic();
                     renderer.startLevel();
                     setLevelLabels();
                     menuMode = 0;
@@ -1486,10 +1486,10 @@ public class RoundScreen extends BaseScreen {
 
     private void updateResultLabels() {
         if (Animator.roundStars >= 3) {
-            rewardLabels.setItem(0, background.get(32));
+            rewardLabels.setItem(0, strings.get(32));
             rewardLabels.setItem(1, new StringBuffer().append(Animator.roundStars).toString());
         } else {
-            rewardLabels.setItem(0, background.get(12));
+            rewardLabels.setItem(0, strings.get(12));
             rewardLabels.setItem(1, new StringBuffer().append(Animator.roundStars).append("/3").toString());
         }
 
@@ -1639,7 +1639,7 @@ public class RoundScreen extends BaseScreen {
                             break;
                     }
 
-                    costLabels.setItem(0, background.get(46));
+                    costLabels.setItem(0, strings.get(46));
                     costLabels.setItem(1, new StringBuffer("x ").append(GameController.hero.mapActionCode(SpriteTable.spriteParam[chosenIndex])).toString());
                     costLabels.setItem(2, "");
 
@@ -1664,7 +1664,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = choiceLayer.getRect(0, 1);
                                 choiceLayer.setSprite(4, 6149, 6145, 4, bounds[0], bounds[1]);
 
-                                costLabels.setItem(0, background.get(47));
+                                costLabels.setItem(0, strings.get(47));
                                 costLabels.setItem(1, "");
                                 costLabels.setItem(2, "+30s");
 
@@ -1681,7 +1681,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = choiceLayer.getRect(0, 1);
                             choiceLayer.setSprite(4, 6149, 6145, 4, bounds[0], bounds[1]);
 
-                            costLabels.setItem(0, background.get(46));
+                            costLabels.setItem(0, strings.get(46));
                             costLabels.setItem(1, "- 10");
                             costLabels.setItem(2, "+30s");
 
@@ -1699,7 +1699,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = choiceLayer.getRect(0, 1);
                                 choiceLayer.setSprite(4, 6150, 6146, 1, bounds[0], bounds[1]);
 
-                                costLabels.setItem(0, background.get(48));
+                                costLabels.setItem(0, strings.get(48));
                                 costLabels.setItem(1, "");
                                 costLabels.setItem(2, "+ 5");
 
@@ -1716,7 +1716,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = choiceLayer.getRect(0, 1);
                             choiceLayer.setSprite(4, 6150, 6146, 1, bounds[0], bounds[1]);
 
-                            costLabels.setItem(0, background.get(46));
+                            costLabels.setItem(0, strings.get(46));
                             costLabels.setItem(1, "- 99");
                             costLabels.setItem(2, "+ 5");
 
@@ -1731,9 +1731,9 @@ public class RoundScreen extends BaseScreen {
                                 bounds = confirmLayer.getRect(0, 6);
                                 confirmLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                rewardLabels.setItem(0, background.get(49));
-                                if (GameController.levelId == 1098) {
-                                    rewardLabels.setItem(1, background.get(71));
+                                rewardLabels.setItem(0, strings.get(49));
+                                if (GameController.stringsId == 1098) {
+                                    rewardLabels.setItem(1, strings.get(71));
                                 }
 
                                 rewardLabels.setItem(2, "");
@@ -1748,7 +1748,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = confirmLayer.getRect(0, 6);
                             confirmLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            rewardLabels.setItem(0, background.get(46));
+                            rewardLabels.setItem(0, strings.get(46));
                             rewardLabels.setItem(1, "");
                             rewardLabels.setItem(2, "- 10");
 
@@ -1768,7 +1768,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(0, strings.get(44));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -1781,7 +1781,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(0, strings.get(44));
                             boardLabels.setItem(1, "- 3");
 
                             boardLayer.setVisible(true);
@@ -1800,7 +1800,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(0, strings.get(44));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -1813,7 +1813,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(0, strings.get(44));
                             boardLabels.setItem(1, "- 3");
 
                             boardLayer.setVisible(true);
@@ -1832,7 +1832,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(0, strings.get(44));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -1845,7 +1845,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(0, strings.get(44));
                             boardLabels.setItem(1, "- 5");
 
                             boardLayer.setVisible(true);
@@ -1864,7 +1864,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(0, strings.get(44));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -1877,7 +1877,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(0, strings.get(44));
                             boardLabels.setItem(1, "- 5");
 
                             boardLayer.setVisible(true);
@@ -1895,7 +1895,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(0, strings.get(44));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -1908,7 +1908,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(0, strings.get(44));
                             boardLabels.setItem(1, "- 7");
 
                             boardLayer.setVisible(true);
@@ -1927,7 +1927,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(0, strings.get(44));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -1940,7 +1940,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(0, strings.get(44));
                             boardLabels.setItem(1, "- 7");
 
                             boardLayer.setVisible(true);
@@ -1958,7 +1958,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(44));
+                                boardLabels.setItem(0, strings.get(44));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -1970,7 +1970,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(44));
+                            boardLabels.setItem(0, strings.get(44));
                             boardLabels.setItem(1, "- 3");
 
                             boardLayer.setVisible(true);
@@ -1989,7 +1989,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(0, strings.get(45));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -2002,7 +2002,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(0, strings.get(45));
                             boardLabels.setItem(1, "- 3");
 
                             boardLayer.setVisible(true);
@@ -2020,7 +2020,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(0, strings.get(45));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -2032,7 +2032,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(0, strings.get(45));
                             boardLabels.setItem(1, "- 5");
 
                             boardLayer.setVisible(true);
@@ -2051,7 +2051,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(0, strings.get(45));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -2063,7 +2063,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(0, strings.get(45));
                             boardLabels.setItem(1, "- 5");
 
                             boardLayer.setVisible(true);
@@ -2082,7 +2082,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(0, strings.get(45));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -2094,7 +2094,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(0, strings.get(45));
                             boardLabels.setItem(1, "- 7");
 
                             boardLayer.setVisible(true);
@@ -2112,7 +2112,7 @@ public class RoundScreen extends BaseScreen {
                                 bounds = boardLayer.getRect(0, 6);
                                 boardLayer.setSprite(3, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                                boardLabels.setItem(0, background.get(45));
+                                boardLabels.setItem(0, strings.get(45));
                                 boardLabels.setItem(1, "");
 
                                 boardLayer.setVisible(true);
@@ -2124,7 +2124,7 @@ public class RoundScreen extends BaseScreen {
                             bounds = boardLayer.getRect(0, 6);
                             boardLayer.setSprite(3, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                            boardLabels.setItem(0, background.get(45));
+                            boardLabels.setItem(0, strings.get(45));
                             boardLabels.setItem(1, "- 7");
 
                             boardLayer.setVisible(true);
@@ -2138,8 +2138,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(background.get(36)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(strings.get(36)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2152,8 +2152,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(background.get(37)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(strings.get(37)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2166,8 +2166,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
 
-                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(background.get(38)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(strings.get(38)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2180,8 +2180,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
 
-                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(background.get(39)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(strings.get(39)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2195,8 +2195,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(background.get(40)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(strings.get(40)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2209,8 +2209,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setItem(0, new StringBuffer().append(background.get(43)).append("/").append(background.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(background.get(41)).toString());
+                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
+                            itemLabels.setItem(1, new StringBuffer().append(strings.get(41)).toString());
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2262,12 +2262,12 @@ public class RoundScreen extends BaseScreen {
     }
 
     public void handleEndMenu() {
-        if (keyInput.isPressed(14)) {
+        if (screenManager.isPressed(14)) {
             textPanel.scrollUp();
-        } else if (keyInput.isPressed(17)) {
+        } else if (screenManager.isPressed(17)) {
             textPanel.scrollDown();
         }
-        if (keyInput.isPressed(18)) {
+        if (screenManager.isPressed(18)) {
             switch (textPanel.currentValue()) {
                 case 11:
                     phase = 1;
@@ -2295,7 +2295,7 @@ public class RoundScreen extends BaseScreen {
 
     public void startNextRound() {
         if (!SpriteTable.loaded && menuMode != 1 && phase == 2) {
-            GameController.instance.pauseDialog();
+            GameController.instance.stopMusic();
 
             menuMode = 1;
             phase = 3;

@@ -8,7 +8,7 @@ package unnamed;
 
 public class ScoreBoard {
 
-	private Layout slots = GameController.saveStore;
+	private Layout slots = GameController.layout;
 
 	/**
 	 * Right-facing body frames here sit seven above the left ones: stand is 0 and 7, idle 1 and 8,

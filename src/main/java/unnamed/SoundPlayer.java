@@ -12,7 +12,7 @@ public class SoundPlayer
 	/**
 	 * Used only by reset; the poses read the static Layout arrays directly.
 	 */
-	private Layout state = GameController.saveStore;
+	private Layout state = GameController.layout;
 
 	public void setStandPose(int index) {
 		if (Layout.facingLeft[index]) {

@@ -10,7 +10,7 @@ public class SpriteStateHandler {
 
     public SpriteStateHandler() {
         this.spriteTable = GameController.audio;
-        this.stageData = GameController.saveStore;
+        this.stageData = GameController.layout;
     }
 
     /** Set walking state based on facing direction */

@@ -266,7 +266,7 @@ public class StageMapScreen extends BaseScreen
         sidePanel.allocate(7);
         // section labels
         bounds = overlayPanel.getRect(infoRowBase, 0);
-        sidePanel.addItem(background.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.addItem(strings.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
         bounds = overlayPanel.getRect(infoRowBase, 1);
         switch(world)
         {
@@ -535,22 +535,22 @@ public class StageMapScreen extends BaseScreen
             int direction = 0;
             boolean valid = false;
 
-            if(keyInput.isPressed(14))
+            if(screenManager.isPressed(14))
             {
                 direction = 0;
                 valid = true;
             }
-            else if(keyInput.isPressed(17))
+            else if(screenManager.isPressed(17))
             {
                 direction = 1;
                 valid = true;
             }
-            else if(keyInput.isPressed(15))
+            else if(screenManager.isPressed(15))
             {
                 direction = 2;
                 valid = true;
             }
-            else if(keyInput.isPressed(16))
+            else if(screenManager.isPressed(16))
             {
                 direction = 3;
                 valid = true;
@@ -565,7 +565,7 @@ public class StageMapScreen extends BaseScreen
                     case -5:
                         break move;
                     case -1:
-                        keyInput.setScreen((short) 1);
+                        screenManager.setScreen((short) 1);
                         break move;
                     case 10:
                         if(currentNode == 11)
@@ -641,10 +641,10 @@ public class StageMapScreen extends BaseScreen
                     updateInfoPanel();
                 }
             }
-            if(keyInput.isPressed(18))
+            if(screenManager.isPressed(18))
             {
                 GameData.currentLevel = currentNode;
-                keyInput.setScreen((short) 11);
+                screenManager.setScreen((short) 11);
             }
         }
         else if(overlayPanel.isAnimationDone(5))

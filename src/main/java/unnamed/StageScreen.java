@@ -42,7 +42,7 @@ public class StageScreen extends BaseScreen
 		// The upper bound stops the transition from firing after 5000, and every update inside the
 		// window issues it again.
 		if ((this.totalTime >= 3000) && (this.totalTime < 5000)) {
-			GameController.instance.setLevel(1095);
+			GameController.instance.loadStrings(1095);
 			GameController.instance.switchBank(1);
 			ScreenManager.instance.setScreen((short)7);
 		}

@@ -8,7 +8,7 @@ package unnamed;
 public class StatsTracker {
 
 	private AudioManager world = GameController.audio;
-	private Layout slots = GameController.saveStore;
+	private Layout slots = GameController.layout;
 
 	public void playBurst(int slotIndex, int variant) {
 		AudioManager.type6Sprites[slotIndex].setFrame(5);

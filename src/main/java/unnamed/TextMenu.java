@@ -28,7 +28,7 @@ public class TextMenu extends TextPainter {
 	}
 
 	protected String itemText(int i) {
-		return GameController.levelMap.get(itemValues[i]);
+		return GameController.strings.get(itemValues[i]);
 	}
 
 	public void paintItems(Graphics g) {

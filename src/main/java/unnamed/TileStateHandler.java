@@ -10,7 +10,7 @@ public class TileStateHandler {
 
     public TileStateHandler() {
         this.spriteTable = GameController.audio;
-        this.stageData = GameController.saveStore;
+        this.stageData = GameController.layout;
     }
 
     /** Set attacking state based on facing direction */

@@ -11,7 +11,7 @@ public class TouchInput {
 	
 	public TouchInput() {
 		world = GameController.audio;
-		rules = GameController.saveStore;
+		rules = GameController.layout;
 	}
 	
 	public void setFlagStatus(int flagIndex, int team) {

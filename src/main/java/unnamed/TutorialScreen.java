@@ -83,7 +83,7 @@ public class TutorialScreen extends BaseScreen {
          break;
       case 6:
          this.bounds = this.overlayPanel.getRect(0, 5);
-         this.overlayPanel.addSprite(4103, 4099, GameController.dialogOpen?0:1, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
+         this.overlayPanel.addSprite(4103, 4099, GameController.musicOn?0:1, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
          --this.initProgress;
          break;
       case 7:
@@ -103,7 +103,7 @@ public class TutorialScreen extends BaseScreen {
          break;
       case 10:
          this.bounds = this.overlayPanel.getRect(0, 1);
-         switch(GameController.levelId) {
+         switch(GameController.stringsId) {
          case 1095:
          default:
             this.overlayPanel.addSprite(4103, 4099, 6, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3] / 2);
@@ -149,9 +149,9 @@ public class TutorialScreen extends BaseScreen {
          this.sidePanel = new TextMenu();
          this.sidePanel.allocate(1);
          this.sidePanel.setCode(0, 1);
-         this.sidePanel.addItem(this.background.get(17), 0, 0);
+         this.sidePanel.addItem(this.strings.get(17), 0, 0);
          this.sidePanel.loadImage(14);
-         this.sidePanel.setText(new StringBuffer(String.valueOf(this.background.get(23))).append("\n").append(this.background.get(24)).append("1.0.4").append("\n\n").append(this.background.get(34)).toString());
+         this.sidePanel.setText(new StringBuffer(String.valueOf(this.strings.get(23))).append("\n").append(this.strings.get(24)).append("1.0.4").append("\n\n").append(this.strings.get(34)).toString());
          int[] textActions = new int[]{11};
          this.sidePanel.setItemCount(textActions.length);
          this.sidePanel.setItemValues(textActions);
@@ -162,10 +162,10 @@ public class TutorialScreen extends BaseScreen {
          this.sidePanel = new TextMenu();
          this.sidePanel.allocate(2);
          this.sidePanel.setCode(0, 1);
-         this.sidePanel.addItem(this.background.get(19), 0, 0);
-         this.sidePanel.addItem(this.background.get(7), 0, 0);
+         this.sidePanel.addItem(this.strings.get(19), 0, 0);
+         this.sidePanel.addItem(this.strings.get(7), 0, 0);
          this.sidePanel.loadImage(15);
-         this.sidePanel.setText(this.background.get(0));
+         this.sidePanel.setText(this.strings.get(0));
          int[] infoActions = new int[]{9, 10};
          this.sidePanel.setItemCount(infoActions.length);
          this.sidePanel.setItemValues(infoActions);
@@ -187,16 +187,16 @@ public class TutorialScreen extends BaseScreen {
    public void handleMoveInput() {
       int dir = 0;
       int action = 0;
-      if(this.keyInput.isPressed(14)) {
+      if(this.screenManager.isPressed(14)) {
          dir = 0;
          action = 1;
-      } else if(this.keyInput.isPressed(17)) {
+      } else if(this.screenManager.isPressed(17)) {
          dir = 1;
          action = 1;
-      } else if(this.keyInput.isPressed(15)) {
+      } else if(this.screenManager.isPressed(15)) {
          dir = 2;
          action = 1;
-      } else if(this.keyInput.isPressed(16)) {
+      } else if(this.screenManager.isPressed(16)) {
          dir = 3;
          action = 1;
       }
@@ -211,39 +211,39 @@ public class TutorialScreen extends BaseScreen {
          }
       }
 
-      if(this.keyInput.isPressed(18)) {
+      if(this.screenManager.isPressed(18)) {
          switch(this.stepIndex) {
          case 1:
-            switch(GameController.levelId) {
+            switch(GameController.stringsId) {
             case 1095:
-               GameController.instance.setLevel(1096);
+               GameController.instance.loadStrings(1096);
                this.overlayPanel.setFrame(1, 7);
                break;
             case 1096:
-               GameController.instance.setLevel(1098);
+               GameController.instance.loadStrings(1098);
                this.overlayPanel.setFrame(1, 9);
                break;
             case 1097:
-               GameController.instance.setLevel(1099);
+               GameController.instance.loadStrings(1099);
                this.overlayPanel.setFrame(1, 13);
                break;
             case 1098:
-               GameController.instance.setLevel(1097);
+               GameController.instance.loadStrings(1097);
                this.overlayPanel.setFrame(1, 11);
                break;
             case 1099:
-               GameController.instance.setLevel(1095);
+               GameController.instance.loadStrings(1095);
                this.overlayPanel.setFrame(1, 5);
             }
 
-            this.background = GameController.levelMap;
+            this.strings = GameController.strings;
             break;
          case 2:
             GameData progress = GameController.progress;
             if(!GameData.levelUnlocked[8]) {
                GameData progressRef = GameController.progress;
                GameData.currentLevel = 8;
-               this.keyInput.setScreen((short)11);
+               this.screenManager.setScreen((short)11);
             }
             break;
          case 3:
@@ -253,15 +253,15 @@ public class TutorialScreen extends BaseScreen {
          case 4:
             GameData.currentLevel = 0;
             StageMapScreen.world = 0;
-            this.keyInput.setScreen((short)12);
+            this.screenManager.setScreen((short)12);
             break;
          case 5:
             if(this.overlayPanel.getFrameIndex(5) == 0) {
-               GameController.instance.stopDialog();
+               GameController.instance.musicOff();
                this.overlayPanel.setFrame(5, 1);
             } else {
-               GameController.instance.showDialog(5);
-               GameController.instance.hideDialog();
+               GameController.instance.loadMusic(5);
+               GameController.instance.playMusic();
                this.overlayPanel.setFrame(5, 0);
             }
             break;
@@ -274,13 +274,13 @@ public class TutorialScreen extends BaseScreen {
    }
 
    public void handleTextMenuInput() {
-      if(this.keyInput.isPressed(17)) {
+      if(this.screenManager.isPressed(17)) {
          this.sidePanel.scrollDown();
-      } else if(this.keyInput.isPressed(14)) {
+      } else if(this.screenManager.isPressed(14)) {
          this.sidePanel.scrollUp();
       }
 
-      if(this.keyInput.isPressed(18)) {
+      if(this.screenManager.isPressed(18)) {
          switch(this.sidePanel.currentValue()) {
          case 11:
             this.setScreenId(1);
@@ -292,18 +292,18 @@ public class TutorialScreen extends BaseScreen {
    }
 
    public void handleInfoMenuInput() {
-      if(this.keyInput.isPressed(14)) {
+      if(this.screenManager.isPressed(14)) {
          this.sidePanel.stepPrev();
       }
 
-      if(this.keyInput.isPressed(17)) {
+      if(this.screenManager.isPressed(17)) {
          this.sidePanel.stepNext();
       }
 
-      if(this.keyInput.isPressed(18)) {
+      if(this.screenManager.isPressed(18)) {
          switch(this.sidePanel.currentValue()) {
          case 9:
-            this.frameClock.setState(3);
+            this.canvas.setState(3);
             break;
          case 10:
             this.setScreenId(1);

@@ -12,20 +12,20 @@ public class MenuTest {
 		GameDriver.waitForScreen(7);
 		GameDriver.press(17); // second language in the list
 		GameDriver.press(13); // right soft confirms too
-		GameDriver.waitFor(() -> GameController.levelId == 1096, 2000);
-		assertEquals("Oui", GameController.levelMap.get(9));
+		GameDriver.waitFor(() -> GameController.stringsId == 1096, 2000);
+		assertEquals("Oui", GameController.strings.get(9));
 		GameDriver.press(17);
 		GameDriver.press(18); // sound: no
-		assertFalse(GameController.dialogOpen);
+		assertFalse(GameController.musicOn);
 		GameDriver.waitForScreen(1);
 
 		// slot 0: right goes to 5, up from 5 is blocked, fire there turns the sound on
 		GameDriver.press(16);
 		GameDriver.press(14);
 		GameDriver.press(18);
-		GameDriver.waitFor(() -> GameController.dialogOpen, 3000);
+		GameDriver.waitFor(() -> GameController.musicOn, 3000);
 		GameDriver.press(18);
-		GameDriver.waitFor(() -> !GameController.dialogOpen, 3000);
+		GameDriver.waitFor(() -> !GameController.musicOn, 3000);
 
 		// slot 1 cycles the languages
 		GameDriver.press(15);
@@ -33,7 +33,7 @@ public class MenuTest {
 		int[] order = { 1098, 1097, 1099, 1095, 1096 };
 		for (int i = 0; i < order.length; i++) {
 			final int language = order[i];
-			GameDriver.pressUntil(18, () -> GameController.levelId == language);
+			GameDriver.pressUntil(18, () -> GameController.stringsId == language);
 		}
 
 		// slot 2 does nothing while the first shop is closed

@@ -12,7 +12,7 @@ public class StartTest {
 		GameDriver.press(18); // English
 		GameDriver.press(18); // sound: yes
 		GameDriver.waitForScreen(1);
-		assertEquals(1095, GameController.levelId);
-		assertEquals("Yes", GameController.levelMap.get(9));
+		assertEquals(1095, GameController.stringsId);
+		assertEquals("Yes", GameController.strings.get(9));
 	}
 }
