@@ -9,20 +9,20 @@ public abstract class AbstractScene {
         renderLayer(g, 0, 0, 0);
     }
 
-    public abstract void renderLayer(Graphics g, int x, int y, int layer);
+    public abstract void renderLayer(Graphics g, int x, int y, int transform);
 
     public abstract int getOffsetX(int index);
     public abstract int getOffsetY(int index);
     public abstract int getFrameWidth(int index);
     public abstract int getFrameHeight(int index);
-    public abstract int getFrameCount();
+    public abstract int getKind();
 
-    public int checkCollision(int index, int[] bounds, int flag) {
-        // Default: no collision
+    public int copyRect(int transform, int[] out, int index) {
+        // Default: no rectangles
         return 0;
     }
 
-    public int getPriority() {
+    public int getRectCount() {
         return 0;
     }
 }

@@ -26,16 +26,16 @@ public class AnimationPlayer extends AbstractScene
     }
 
 
-    // check collision using frameset and given flags
-    public int checkCollision(int direction, int[] matrix, int someValue)
+    // copies the current frame's rectangle index (all of them at -1), mirrored by transform
+    public int copyRect(int transform, int[] out, int index)
     {
         int result = 0;
         if(frameLength > 0)
-            result = tileData.copyRect(getCurrentFrameId(), direction, matrix, someValue);
+            result = tileData.copyRect(getCurrentFrameId(), transform, out, index);
         return result;
     }
 
-    public int getPriority()
+    public int getRectCount()
     {
 
         int result = 0;
@@ -44,14 +44,14 @@ public class AnimationPlayer extends AbstractScene
         return result;
     }
 
-    public int advance(int[] matrix)
+    public int copyRects(int[] out)
     {
-        return checkCollision(flipFlags, matrix, -1);
+        return copyRect(flipFlags, out, -1);
     }
 
-    public int advanceWith(int[] matrix, int someValue)
+    public int copyRect(int[] out, int index)
     {
-        return checkCollision(flipFlags, matrix, someValue);
+        return copyRect(flipFlags, out, index);
     }
 
 
@@ -65,13 +65,10 @@ public class AnimationPlayer extends AbstractScene
         //  0-9   - frame count
         //  10-15 - loop count (signed)
         //  16-31 - offset into the frame data
-        int low_16 = word & 0x3ff;
-        int mid_16 = word >>> 16;
-        frameLength = (char) low_16;
-        dataOffset = (char) mid_16;
+        frameLength = (char) (word & 0x3ff);
+        dataOffset = (char) (word >>> 16);
         // recover signed bits
-        int shifted = word << 16 >> 26;
-        loopsLeft = (byte) shifted;
+        loopsLeft = (byte) (word << 16 >> 26);
         resetSequence(0);
         lastOffsetY = 0;
         lastOffsetX = 0;
@@ -82,16 +79,16 @@ public class AnimationPlayer extends AbstractScene
         return frameIndex;
     }
 
-    public void resetSequence(int sequenceFlag)
+    public void resetSequence(int entryIndex)
     {
         subFrameTime = 0;
         // packed entry: frame id in the top 10 bits, then signed 10-bit x and y offsets
-        int entry = tileData.sequence[dataOffset + sequenceFlag];
+        int entry = tileData.sequence[dataOffset + entryIndex];
         int offsetX = (entry << 10) >> 22;
         int offsetY = (entry << 20) >> 22;
         lastOffsetX = (short) offsetX;
         lastOffsetY = (short) offsetY;
-        curFrame = (short) sequenceFlag;
+        curFrame = (short) entryIndex;
         prevFrame = curFrame;
         priority = (byte) ((tileData.timing[dataOffset + prevFrame] >> 6) & 3);
     }
@@ -102,7 +99,7 @@ public class AnimationPlayer extends AbstractScene
     }
 
 
-    public boolean advanceTime(int e)
+    public boolean advanceTime(int millis)
     {
         if(loopsLeft == 0)
         {
@@ -120,7 +117,7 @@ public class AnimationPlayer extends AbstractScene
         int nextOffsetY;
 
         // current time, adjusted
-        int adjTime = e + subFrameTime;
+        int adjTime = millis + subFrameTime;
         int oldFrame = curFrame;
 
         int subTime;
@@ -152,8 +149,7 @@ public class AnimationPlayer extends AbstractScene
             }
 
             //Priority filter
-            boolean hasHigherOrEqual = (priority <= ((tileData.timing[dataOffset + curFrame] >> 6) & 3));
-            if(!hasHigherOrEqual)
+            if(priority > ((tileData.timing[dataOffset + curFrame] >> 6) & 3))
             {
                 continue;
             }
@@ -259,7 +255,7 @@ public class AnimationPlayer extends AbstractScene
     public FrameSet getFrameData()
     {
         if(cachedFrameSet == null)
-            cachedFrameSet = tileData.getFrame((int) frameIndex);
+            cachedFrameSet = tileData.getFrame(frameIndex);
         return cachedFrameSet;
     }
 
@@ -293,7 +289,7 @@ public class AnimationPlayer extends AbstractScene
         return (tileData.sequence[dataOffset + prevFrame] >>> 22);
     }
 
-    public int getFrameCount()
+    public int getKind()
     {
         return 2;
     }
@@ -318,9 +314,9 @@ public class AnimationPlayer extends AbstractScene
         posY = (short) y;
     }
 
-    public void setTileData(TileSet aSet)
+    public void setTileData(TileSet tileSet)
     {
-        tileData = aSet;
+        tileData = tileSet;
         cachedFrameSet = null;
     }
 

@@ -2,7 +2,7 @@
  * Draws a list of units over an optional background. Each unit is a static frame, a tile set frame
  * or an animated sprite, all taken from the shared Loader cache. init must run before any unit is
  * set. The add methods fill the next index, and each set method first releases what that index
- * held, which keeps Loader reference counts paired. drawables[i].getFrameCount() tells the three
+ * held, which keeps Loader reference counts paired. drawables[i].getKind() tells the three
  * kinds apart and chooses which offsets, frames and hit rectangles apply. paint draws the
  * background, then the units in index order with optional clips, and puts the filled rectangles at
  * rectLayer.
@@ -192,7 +192,7 @@ public class CommandSet extends Layer
 		}
 
 		// Kind 0 is a static frame, 1 a tile set frame, 2 an animated sprite
-		if (drawables[index].getFrameCount() == 2) {
+		if (drawables[index].getKind() == 2) {
 			animSprites[index].setX(x);
 			animSprites[index].setY(y);
 		} else {
@@ -210,7 +210,7 @@ public class CommandSet extends Layer
 		// frameIndex starts at the frame given when the unit was set, so asking for that same
 		// frame does nothing.
 		if (frameIndex[index] != frame)
-			switch (drawables[index].getFrameCount()) {
+			switch (drawables[index].getKind()) {
 			case 0:
 				drawables[index] = Loader.frames[frameSlots[index]][frame];
 				frameIndex[index] = frame;
@@ -231,7 +231,7 @@ public class CommandSet extends Layer
 			return 0;
 		}
 
-		if (drawables[index].getFrameCount() == 2) {
+		if (drawables[index].getKind() == 2) {
 			return animSprites[index].getX();
 		}
 
@@ -243,7 +243,7 @@ public class CommandSet extends Layer
 			return 0;
 		}
 
-		if (drawables[index].getFrameCount() == 2) {
+		if (drawables[index].getKind() == 2) {
 			return animSprites[index].getY();
 		}
 
@@ -274,7 +274,7 @@ public class CommandSet extends Layer
 			return -1;
 		}
 
-		switch (drawables[index].getFrameCount()) {
+		switch (drawables[index].getKind()) {
 		case 0:
 			return frameIndex[index];
 		case 1:
@@ -294,13 +294,13 @@ public class CommandSet extends Layer
 
 		// For tile set units this is the rectangle count of the current frame; static frames and
 		// sprites report their getPriority value.
-		switch (drawables[index].getFrameCount()) {
+		switch (drawables[index].getKind()) {
 		case 0:
-			return Loader.frames[frameSlots[index]][0].getPriority();
+			return Loader.frames[frameSlots[index]][0].getRectCount();
 		case 1:
 			return Loader.data[dataSlots[index]].getRectCount(frameIndex[index]);
 		case 2:
-			return animSprites[index].getPriority();
+			return animSprites[index].getRectCount();
 		}
 
 		return 0;
@@ -316,7 +316,7 @@ public class CommandSet extends Layer
 			return clipSave;
 		}
 
-		switch (drawables[index].getFrameCount()) {
+		switch (drawables[index].getKind()) {
 		case 0:
 			clipSave = new int[5];
 			clipSave[0] = (Loader.frames[frameSlots[index]][0].hitOffsetX + offsets[index][0]);
@@ -335,9 +335,9 @@ public class CommandSet extends Layer
 			}
 			break;
 		case 2:
-			clipSave = new int[animSprites[index].getPriority() * 5];
-			animSprites[index].advance(clipSave);
-			for (int k = 0; k < animSprites[index].getPriority(); k++) {
+			clipSave = new int[animSprites[index].getRectCount() * 5];
+			animSprites[index].copyRects(clipSave);
+			for (int k = 0; k < animSprites[index].getRectCount(); k++) {
 				// Sprite rectangles are shifted by the sprite's own position plus the unit
 				// offsets.
 				clipSave[(k * 5)] += animSprites[index].getX() + offsets[index][0];
@@ -358,7 +358,7 @@ public class CommandSet extends Layer
 			return rect;
 		}
 
-		switch (drawables[index].getFrameCount()) {
+		switch (drawables[index].getKind()) {
 		case 0:
 			rect[0] = (Loader.frames[frameSlots[index]][0].posX + Loader.frames[frameSlots[index]][0].hitOffsetX);
 			rect[1] = (Loader.frames[frameSlots[index]][0].posY + Loader.frames[frameSlots[index]][0].hitOffsetY);
@@ -369,7 +369,7 @@ public class CommandSet extends Layer
 			Loader.data[dataSlots[index]].copyRect(frameIndex[index], 0, rect, step);
 			break;
 		case 2:
-			animSprites[index].advanceWith(rect, step);
+			animSprites[index].copyRect(rect, step);
 			rect[0] += animSprites[index].getX();
 			rect[1] += animSprites[index].getY();
 		}
@@ -472,7 +472,7 @@ public class CommandSet extends Layer
 
 		for (int i = 0; i < count; i++)
 			if (drawables[i] != null)
-				if (drawables[i].getFrameCount() == 2) {
+				if (drawables[i].getKind() == 2) {
 					// Only animated sprites advance, by the timer's deltaMillis.
 					animSprites[i].advanceTime(ScreenManager.currentScreen.deltaMillis);
 
@@ -513,7 +513,7 @@ public class CommandSet extends Layer
 		// release2 runs before the kind is read, while drawables still holds the unit.
 		Loader.release2(frameSlots[index], dataSlots[index]);
 
-		switch (drawables[index].getFrameCount()) {
+		switch (drawables[index].getKind()) {
 		// Case 2 falls through, so sprites also have their slots reset.
 		case 2:
 			animSprites[index] = null;

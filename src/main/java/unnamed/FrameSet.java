@@ -89,11 +89,11 @@ public class FrameSet extends AbstractScene {
 		return edge(1, true) - edge(1, false);
 	}
 
-	public int getFrameCount() {
+	public int getKind() {
 		return 1;
 	}
 
-	public int getPriority() {
+	public int getRectCount() {
 		return rects.length;
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Keeps an ARGB pixel copy of a sprite frame and draws it with a per-sprite opacity and a
- * layer-dependent transform, both applied lazily to the buffer in place. renderLayer adds the
- * layer's offset. drawRecolored then brings the buffer up to the requested layer through
- * applyPalette and up to the current alpha through updateAlpha before drawing. lastPalette and
+ * transform (mirroring), both applied lazily to the buffer in place. renderLayer adds the
+ * transform's offset. drawTransformed then brings the buffer up to the requested transform through
+ * applyTransform and up to the current alpha through updateAlpha before drawing. lastTransform and
  * lastAlpha record what the buffer already holds, so each change is paid once rather than on every
  * draw. onFrameChange only stores the alpha the next draw will apply.
  */
@@ -18,7 +18,7 @@ class PaletteSprite extends SpriteFrame {
      */
     private byte alpha = -1;
     private byte[] alphas;
-    private byte lastPalette;
+    private byte lastTransform;
     /**
      * 0 means the buffer has not been normalised yet; after buildAlphaMask it becomes -1, matching
      * opaque pixels now stored with full alpha.
@@ -109,21 +109,20 @@ class PaletteSprite extends SpriteFrame {
     }
 
     /**
-     * Draws nothing at alpha 0; index picks both the offset and the transform.
+     * Draws nothing at alpha 0; transform picks both the offset and the mirroring.
      */
-    public void renderLayer(Graphics g, int x, int y, int index) {
+    public void renderLayer(Graphics g, int x, int y, int transform) {
         if (this.alpha == 0) {
             return;
         }
-        int layerIndex = index;
-        int offsetX = this.getOffsetX(layerIndex);
-        int offsetY = this.getOffsetY(layerIndex);
-        this.drawRecolored(g, x + offsetX, y + offsetY, layerIndex);
+        int offsetX = this.getOffsetX(transform);
+        int offsetY = this.getOffsetY(transform);
+        this.drawTransformed(g, x + offsetX, y + offsetY, transform);
     }
 
-    private void drawRecolored(Graphics g, int x, int y, int layerIndex) {
-        if (this.lastPalette != layerIndex) {
-            this.applyPalette(layerIndex);
+    private void drawTransformed(Graphics g, int x, int y, int transform) {
+        if (this.lastTransform != transform) {
+            this.applyTransform(transform);
         }
         if (this.alpha != this.lastAlpha) {
             this.updateAlpha();
@@ -146,18 +145,18 @@ class PaletteSprite extends SpriteFrame {
         return this;
     }
 
-    private void applyPalette(int layerIndex) {
-        // Passes the XOR of the stored and requested index to applyFlip, so the buffer is changed
+    private void applyTransform(int transform) {
+        // Passes the XOR of the stored and requested transform to applyFlip, so the buffer is changed
         // relative to what it already holds rather than rebuilt from the source image. alphas gets
         // the same change to stay aligned with pixels.
-        int paletteIndex = this.lastPalette ^ layerIndex;
-        SpriteFrame.applyFlip(this.pixels, this.width, this.height, paletteIndex);
+        int change = this.lastTransform ^ transform;
+        SpriteFrame.applyFlip(this.pixels, this.width, this.height, change);
 
         if (alphas != null) {
-            SpriteFrame.applyFlip(this.alphas, this.width, this.height, paletteIndex);
+            SpriteFrame.applyFlip(this.alphas, this.width, this.height, change);
         }
 
-        this.lastPalette = (byte) layerIndex;
+        this.lastTransform = (byte) transform;
     }
 
     public final boolean supportsAlpha() {

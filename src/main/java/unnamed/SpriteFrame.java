@@ -71,7 +71,7 @@ public class SpriteFrame extends AbstractScene {
 		return this.hitHeight;
 	}
 
-	public int checkCollision(int transform, int[] out, int index) {
+	public int copyRect(int transform, int[] out, int index) {
 		boolean hasBox = this.hitWidth > 0 && this.hitHeight > 0;
 		if (hasBox && out.length >= 5) {
 			out[0] = this.getHitLeft(transform);
@@ -84,11 +84,11 @@ public class SpriteFrame extends AbstractScene {
 		return hasBox ? 1 : 0;
 	}
 
-	public int getPriority() {
+	public int getRectCount() {
 		return this.hitWidth > 0 && this.hitHeight > 0 ? 1 : 0;
 	}
 
-	public int getFrameCount() {
+	public int getKind() {
 		return 0;
 	}
 
