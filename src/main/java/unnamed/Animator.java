@@ -98,7 +98,7 @@ public class Animator {
 			layout.resetSlots();
 			layout.reloadSlots();
 		} else {
-			layout.resetSlotsForDifficulty();
+			layout.resetSlotsForStage();
 			layout.initSlots();
 		}
 		falling = new boolean[Layout.count];
@@ -116,7 +116,7 @@ public class Animator {
 		Ambience.fill();
 		Clock.start(Clock.ROUND_SECONDS);
 		if (!SpriteTable.loaded) {
-			GameController.layout.resetSlotsForDifficulty();
+			GameController.layout.resetSlotsForStage();
 			for (int slot = 0; slot < Layout.count; slot++) {
 				Layout.originX[slot] = AudioManager.type5X[AudioManager.type5StartIndex];
 				Layout.originY[slot] = AudioManager.type5Y[AudioManager.type5StartIndex];
@@ -258,7 +258,7 @@ public class Animator {
 
 	/** Pose 0 walks, 1 turns round, 2 falls, through the pose class of the unit's body sheet. */
 	private void pose(int slot, int pose) {
-		switch (Layout.frameIndex[slot]) {
+		switch (Layout.sheetIndex[slot]) {
 		case 3:
 			PlayerAnimationHandler runner = GameController.playerAnimationHandler;
 			if (pose == 0) runner.setRunAnim(slot); else if (pose == 1) runner.flipDirection(slot); else runner.setFallAnim(slot);

@@ -499,7 +499,7 @@ public class CommandSet extends Layer
 		// Drops the Loader references for every index and marks its slots -1; count is left
 		// unchanged.
 		for (int i = 0; i < frameSlots.length; i++) {
-			Loader.release2(frameSlots[i], dataSlots[i]);
+			Loader.releaseSlots(frameSlots[i], dataSlots[i]);
 			dataSlots[i] = -1;
 			frameSlots[i] = -1;
 		}
@@ -510,8 +510,8 @@ public class CommandSet extends Layer
 			return;
 		}
 
-		// release2 runs before the kind is read, while drawables still holds the unit.
-		Loader.release2(frameSlots[index], dataSlots[index]);
+		// releaseSlots runs before the kind is read, while drawables still holds the unit.
+		Loader.releaseSlots(frameSlots[index], dataSlots[index]);
 
 		switch (drawables[index].getKind()) {
 		// Case 2 falls through, so sprites also have their slots reset.

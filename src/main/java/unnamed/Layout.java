@@ -3,23 +3,24 @@
  * built from body, head and overlay AnimationPlayers registered with AudioManager.layer. Use
  * them in this order: allocate sizes every array to count, a reset method sets flags and delays,
  * then initSlots or reloadSlots loads tile sheets and creates the sprites; release drops all the
- * arrays. loadTiles records a frame slot and a data slot per sheet in codesA and codesB, and
- * updateAll rewrites frames in those sheets from the outfits GameData records as owned.
+ * arrays. loadTiles records a frame slot and a data slot per sheet in sheetFrameSlots and
+ * sheetDataSlots, and wearOutfits rewrites frames in those sheets from the outfits GameData
+ * records as owned.
  * Other classes read and change these arrays directly.
  */
 package unnamed;
 
 public class Layout {
 
-	private GameData renderer = GameController.progress;
-	private AudioManager world = GameController.audio;
-	private Loader config = GameController.loader;
+	private GameData progress = GameController.progress;
+	private AudioManager audio = GameController.audio;
+	private Loader loader = GameController.loader;
 
 	/**
-	 * Index into codesB of the sheet the body currently uses; setFrame keeps it in step with the
-	 * body's tile data.
+	 * Index into sheetDataSlots of the sheet the body currently uses; setFrame keeps it in step with
+	 * the body's tile data.
 	 */
-	public static short[] frameIndex;
+	public static short[] sheetIndex;
 	public static int[] originX;
 	public static int[] originY;
 	public static short[] targetIndex;
@@ -58,116 +59,116 @@ public class Layout {
 	public static int count = 5;
 
 	/**
-	 * loadTiles fills indices 0 to 7 of these 9 entries. codesA holds each sheet's frame slot and
-	 * codesB its data slot, both read from Loader.
+	 * loadTiles fills indices 0 to 7 of these 9 entries. sheetFrameSlots holds each sheet's frame
+	 * slot and sheetDataSlots its data slot, both read from Loader.
 	 */
-	private int[] codesA;
-	private int[] codesB;
+	private int[] sheetFrameSlots;
+	private int[] sheetDataSlots;
 
 	public Layout() {
 	}
 
 	/**
-	 * Needs codesA 0 to 5 filled, so it runs at the end of loadTiles. Each group handles one body
-	 * sheet.
+	 * Needs sheetFrameSlots 0 to 5 filled, so it runs at the end of loadTiles. Each method handles
+	 * one body sheet.
 	 */
-	public void updateAll() {
-		layoutGroup0();
-		layoutGroup1();
-		layoutGroup2();
-		layoutGroup3();
-		layoutGroup4();
-		layoutGroup5();
+	public void wearOutfits() {
+		wearOutfitsOnSheet0();
+		wearOutfitsOnSheet1();
+		wearOutfitsOnSheet2();
+		wearOutfitsOnSheet3();
+		wearOutfitsOnSheet4();
+		wearOutfitsOnSheet5();
 	}
 
-	private void layoutGroup0() {
+	private void wearOutfitsOnSheet0() {
 		if (GameData.firstOutfitOwned[0]) {
 			// With sheet 0's first outfit owned, its columns 10 to 12 take frames 22 to 24; otherwise
 			// they take frames 16 to 18.
-			copyTileRow(codesA[0], 10, 12, 22);
+			copyTileRow(sheetFrameSlots[0], 10, 12, 22);
 		} else {
-			copyTileRow(codesA[0], 10, 12, 16);
+			copyTileRow(sheetFrameSlots[0], 10, 12, 16);
 		}
 
 		if (GameData.secondOutfitOwned[0]) {
-			copyTileRow(codesA[0], 13, 15, 25);
+			copyTileRow(sheetFrameSlots[0], 13, 15, 25);
 		} else {
-			copyTileRow(codesA[0], 13, 15, 19);
+			copyTileRow(sheetFrameSlots[0], 13, 15, 19);
 		}
 
 	}
 
-	private void layoutGroup1() {
+	private void wearOutfitsOnSheet1() {
 		if (GameData.firstOutfitOwned[1]) {
-			copyTileRow(codesA[1], 16, 19, 34);
+			copyTileRow(sheetFrameSlots[1], 16, 19, 34);
 		} else {
-			copyTileRow(codesA[1], 16, 19, 25);
+			copyTileRow(sheetFrameSlots[1], 16, 19, 25);
 		}
 
 		if (GameData.secondOutfitOwned[1]) {
-			copyTileRow(codesA[1], 20, 24, 38);
+			copyTileRow(sheetFrameSlots[1], 20, 24, 38);
 		} else {
-			copyTileRow(codesA[1], 20, 24, 29);
+			copyTileRow(sheetFrameSlots[1], 20, 24, 29);
 		}
 
 	}
 
-	private void layoutGroup2() {
+	private void wearOutfitsOnSheet2() {
 		if (GameData.firstOutfitOwned[2]) {
-			copyTileRow(codesA[2], 21, 23, 37);
+			copyTileRow(sheetFrameSlots[2], 21, 23, 37);
 		} else {
-			copyTileRow(codesA[2], 21, 23, 29);
+			copyTileRow(sheetFrameSlots[2], 21, 23, 29);
 		}
 
 		if (GameData.secondOutfitOwned[2]) {
-			copyTileRow(codesA[2], 24, 28, 40);
+			copyTileRow(sheetFrameSlots[2], 24, 28, 40);
 		} else {
-			copyTileRow(codesA[2], 24, 28, 32);
+			copyTileRow(sheetFrameSlots[2], 24, 28, 32);
 		}
 
 	}
 
-	private void layoutGroup3() {
+	private void wearOutfitsOnSheet3() {
 		if (GameData.firstOutfitOwned[3]) {
-			copyTileRow(codesA[3], 30, 33, 46);
+			copyTileRow(sheetFrameSlots[3], 30, 33, 46);
 		} else {
-			copyTileRow(codesA[3], 30, 33, 38);
+			copyTileRow(sheetFrameSlots[3], 30, 33, 38);
 		}
 
 		if (GameData.secondOutfitOwned[3]) {
-			copyTileRow(codesA[3], 34, 37, 50);
+			copyTileRow(sheetFrameSlots[3], 34, 37, 50);
 		} else {
-			copyTileRow(codesA[3], 34, 37, 42);
+			copyTileRow(sheetFrameSlots[3], 34, 37, 42);
 		}
 
 	}
 
-	private void layoutGroup4() {
+	private void wearOutfitsOnSheet4() {
 		if (GameData.firstOutfitOwned[4]) {
-			copyTileRow(codesA[4], 12, 13, 18);
+			copyTileRow(sheetFrameSlots[4], 12, 13, 18);
 		} else {
-			copyTileRow(codesA[4], 12, 13, 15);
+			copyTileRow(sheetFrameSlots[4], 12, 13, 15);
 		}
 
 		if (GameData.secondOutfitOwned[4]) {
-			copyTileRow(codesA[4], 14, 14, 20);
+			copyTileRow(sheetFrameSlots[4], 14, 14, 20);
 		} else {
-			copyTileRow(codesA[4], 14, 14, 17);
+			copyTileRow(sheetFrameSlots[4], 14, 14, 17);
 		}
 
 	}
 
-	private void layoutGroup5() {
+	private void wearOutfitsOnSheet5() {
 		if (GameData.firstOutfitOwned[5]) {
-			copyTileRow(codesA[5], 29, 30, 39);
+			copyTileRow(sheetFrameSlots[5], 29, 30, 39);
 		} else {
-			copyTileRow(codesA[5], 29, 30, 34);
+			copyTileRow(sheetFrameSlots[5], 29, 30, 34);
 		}
 
 		if (GameData.secondOutfitOwned[5]) {
-			copyTileRow(codesA[5], 26, 28, 36);
+			copyTileRow(sheetFrameSlots[5], 26, 28, 36);
 		} else {
-			copyTileRow(codesA[5], 26, 28, 31);
+			copyTileRow(sheetFrameSlots[5], 26, 28, 31);
 		}
 
 	}
@@ -176,11 +177,11 @@ public class Layout {
 	 * Copies frame references, not images. Column first receives source, first + 1 receives source
 	 * + 1, and so on through last. For first 13, last 15 and source 25, columns 13, 14 and 15 take
 	 * 25, 26 and 27. Within each group the source ranges never overlap the destination ranges, so
-	 * running updateAll again gives the same result.
+	 * running wearOutfits again gives the same result.
 	 */
 	private void copyTileRow(int sheet, int first, int last, int source) {
 		for (int column = first; column <= last; ++column) {
-			config.frames[sheet][column] = config.frames[sheet][source];
+			loader.frames[sheet][column] = loader.frames[sheet][source];
 			++source;
 		}
 
@@ -191,38 +192,38 @@ public class Layout {
 	 * the head sheet, 7 the overlay sheet, and 0 to 5 the body sheets.
 	 */
 	public void loadTiles() {
-		config.acquire(1052, 1037);
-		codesA[6] = config.getFrameSlot();
-		codesB[6] = config.getDataSlot();
+		loader.acquire(1052, 1037);
+		sheetFrameSlots[6] = loader.getFrameSlot();
+		sheetDataSlots[6] = loader.getDataSlot();
 
-		config.acquire(1046, 1031);
-		codesA[0] = config.getFrameSlot();
-		codesB[0] = config.getDataSlot();
+		loader.acquire(1046, 1031);
+		sheetFrameSlots[0] = loader.getFrameSlot();
+		sheetDataSlots[0] = loader.getDataSlot();
 
-		config.acquire(1050, 1035);
-		codesA[1] = config.getFrameSlot();
-		codesB[1] = config.getDataSlot();
+		loader.acquire(1050, 1035);
+		sheetFrameSlots[1] = loader.getFrameSlot();
+		sheetDataSlots[1] = loader.getDataSlot();
 
-		config.acquire(1045, 1030);
-		codesA[2] = config.getFrameSlot();
-		codesB[2] = config.getDataSlot();
+		loader.acquire(1045, 1030);
+		sheetFrameSlots[2] = loader.getFrameSlot();
+		sheetDataSlots[2] = loader.getDataSlot();
 
-		config.acquire(1049, 1034);
-		codesA[3] = config.getFrameSlot();
-		codesB[3] = config.getDataSlot();
+		loader.acquire(1049, 1034);
+		sheetFrameSlots[3] = loader.getFrameSlot();
+		sheetDataSlots[3] = loader.getDataSlot();
 
-		config.acquire(1044, 1029);
-		codesA[4] = config.getFrameSlot();
-		codesB[4] = config.getDataSlot();
+		loader.acquire(1044, 1029);
+		sheetFrameSlots[4] = loader.getFrameSlot();
+		sheetDataSlots[4] = loader.getDataSlot();
 
-		config.acquire(1043, 1028);
-		codesA[5] = config.getFrameSlot();
-		codesB[5] = config.getDataSlot();
+		loader.acquire(1043, 1028);
+		sheetFrameSlots[5] = loader.getFrameSlot();
+		sheetDataSlots[5] = loader.getDataSlot();
 
-		config.acquire(1040, 1026);
-		codesA[7] = config.getFrameSlot();
-		codesB[7] = config.getDataSlot();
-		this.updateAll();
+		loader.acquire(1040, 1026);
+		sheetFrameSlots[7] = loader.getFrameSlot();
+		sheetDataSlots[7] = loader.getDataSlot();
+		this.wearOutfits();
 	}
 
 	public void initSlots() {
@@ -243,7 +244,7 @@ public class Layout {
 
 	private void createHeadSprite(int slot) {
 		headSprites[slot] = new AnimationPlayer();
-		headSprites[slot].setTileData(config.data[codesB[6]]);
+		headSprites[slot].setTileData(loader.data[sheetDataSlots[6]]);
 		headSprites[slot].setFrame(12);
 		headSprites[slot].setX(AudioManager.tileWidth / 2);
 		headSprites[slot].setY(0);
@@ -254,10 +255,10 @@ public class Layout {
 
 	private void createBodySprite(int slot) {
 		bodySprites[slot] = new AnimationPlayer();
-		bodySprites[slot].setTileData(config.data[codesB[0]]);
+		bodySprites[slot].setTileData(loader.data[sheetDataSlots[0]]);
 
-		// Body sheet 0 is the one loaded, so frameIndex records 0 to match.
-		frameIndex[slot] = 0;
+		// Body sheet 0 is the one loaded, so sheetIndex records 0 to match.
+		sheetIndex[slot] = 0;
 		bodySprites[slot].setFrame(16);
 
 		bodySprites[slot].setX(AudioManager.tileWidth / 2);
@@ -269,7 +270,7 @@ public class Layout {
 
 	private void createOverlaySprite(int slot) {
 		overlaySprites[slot] = new AnimationPlayer();
-		overlaySprites[slot].setTileData(config.data[codesB[7]]);
+		overlaySprites[slot].setTileData(loader.data[sheetDataSlots[7]]);
 		overlaySprites[slot].setFrame(2);
 		overlaySprites[slot].setX(AudioManager.tileWidth / 2);
 		overlaySprites[slot].setY(0);
@@ -279,12 +280,12 @@ public class Layout {
 	}
 
 	/**
-	 * kind picks the body sheet codesB[kind] and is stored in frameIndex; loadTiles only sets
+	 * kind picks the body sheet sheetDataSlots[kind] and is stored in sheetIndex; loadTiles only sets
 	 * kinds 0 to 7. Callers choose a frame after this call.
 	 */
 	public void setFrame(int slot, int kind) {
-		frameIndex[slot] = (short) kind;
-		bodySprites[slot].setTileData(config.data[codesB[kind]]);
+		sheetIndex[slot] = (short) kind;
+		bodySprites[slot].setTileData(loader.data[sheetDataSlots[kind]]);
 	}
 
 	/**
@@ -296,48 +297,48 @@ public class Layout {
 
 		for (int slot = 0; slot < count; ++slot) {
 			createHeadSprite(slot);
-			createSpriteForSlot(slot);
+			createCharacterBodySprite(slot);
 			createOverlaySprite(slot);
 		}
 
 	}
 
 	/**
-	 * Each slot gets the body sheet with its own index, and frameIndex is set to match. Slots 0 to
+	 * Each slot gets the body sheet with its own index, and sheetIndex is set to match. Slots 0 to
 	 * 2 start on frame 17 and slots 3 to 5 on frame 19. A slot above 5 matches no case and is
 	 * registered with no tile data or frame set here.
 	 */
-	private void createSpriteForSlot(int slot) {
+	private void createCharacterBodySprite(int slot) {
 		bodySprites[slot] = new AnimationPlayer();
 		switch (slot) {
 			case 0:
-				bodySprites[slot].setTileData(config.data[codesB[0]]);
-				frameIndex[slot] = 0;
+				bodySprites[slot].setTileData(loader.data[sheetDataSlots[0]]);
+				sheetIndex[slot] = 0;
 				bodySprites[slot].setFrame(17);
 				break;
 			case 1:
-				bodySprites[slot].setTileData(config.data[codesB[1]]);
-				frameIndex[slot] = 1;
+				bodySprites[slot].setTileData(loader.data[sheetDataSlots[1]]);
+				sheetIndex[slot] = 1;
 				bodySprites[slot].setFrame(17);
 				break;
 			case 2:
-				bodySprites[slot].setTileData(config.data[codesB[2]]);
-				frameIndex[slot] = 2;
+				bodySprites[slot].setTileData(loader.data[sheetDataSlots[2]]);
+				sheetIndex[slot] = 2;
 				bodySprites[slot].setFrame(17);
 				break;
 			case 3:
-				bodySprites[slot].setTileData(config.data[codesB[3]]);
-				frameIndex[slot] = 3;
+				bodySprites[slot].setTileData(loader.data[sheetDataSlots[3]]);
+				sheetIndex[slot] = 3;
 				bodySprites[slot].setFrame(19);
 				break;
 			case 4:
-				bodySprites[slot].setTileData(config.data[codesB[4]]);
-				frameIndex[slot] = 4;
+				bodySprites[slot].setTileData(loader.data[sheetDataSlots[4]]);
+				sheetIndex[slot] = 4;
 				bodySprites[slot].setFrame(19);
 				break;
 			case 5:
-				bodySprites[slot].setTileData(config.data[codesB[5]]);
-				frameIndex[slot] = 5;
+				bodySprites[slot].setTileData(loader.data[sheetDataSlots[5]]);
+				sheetIndex[slot] = 5;
 				bodySprites[slot].setFrame(19);
 		}
 
@@ -350,7 +351,7 @@ public class Layout {
 
 	public void resetSlots() {
 		for (int slot = 0; slot < count; ++slot) {
-			frameIndex[slot] = 0;
+			sheetIndex[slot] = 0;
 			targetIndex[slot] = -1;
 			paused[slot] = false;
 			hidden[slot] = false;
@@ -372,9 +373,9 @@ public class Layout {
 
 	}
 
-	public void resetSlotsForDifficulty() {
+	public void resetSlotsForStage() {
 		for (int slot = 0; slot < count; ++slot) {
-			frameIndex[slot] = 0;
+			sheetIndex[slot] = 0;
 			targetIndex[slot] = -1;
 			paused[slot] = false;
 			hidden[slot] = false;
@@ -446,7 +447,7 @@ public class Layout {
 	 * runs again.
 	 */
 	public void release() {
-		frameIndex = null;
+		sheetIndex = null;
 		originX = null;
 		originY = null;
 		targetIndex = null;
@@ -471,13 +472,13 @@ public class Layout {
 		broken = null;
 		marked = null;
 		ready = null;
-		codesA = null;
-		codesB = null;
+		sheetFrameSlots = null;
+		sheetDataSlots = null;
 	}
 
 	public void allocate(int size) {
 		count = size;
-		frameIndex = new short[count];
+		sheetIndex = new short[count];
 		originX = new int[count];
 		originY = new int[count];
 		targetIndex = new short[count];
@@ -503,7 +504,7 @@ public class Layout {
 		marked = new boolean[count];
 		ready = new boolean[count];
 		// These two are always 9 long whatever size is, since they index sheets rather than slots.
-		codesA = new int[9];
-		codesB = new int[9];
+		sheetFrameSlots = new int[9];
+		sheetDataSlots = new int[9];
 	}
 }

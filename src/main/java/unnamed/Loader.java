@@ -3,7 +3,7 @@
  * resource key. acquire finds each key with findSlot, loads it through Assets only when it is
  * absent, and adds one to its count. It leaves the chosen columns in frameSlot and dataSlot, so
  * callers read getFrameSlot and getDataSlot right after acquire. A frame array and a tile set
- * loaded by the same call share one column, and count only moves forward, so release2 frees
+ * loaded by the same call share one column, and count only moves forward, so releaseSlots frees
  * entries but not their columns. release empties every slot, and clear also discards the arrays
  * themselves.
  */
@@ -82,7 +82,7 @@ public class Loader
 				Assets.finishLoad();
 			}
 
-			frameRefs[frameSlot] = (frameRefs[frameSlot] + 1);
+			frameRefs[frameSlot]++;
 		}
 		else {
 			frameSlot = -1;
@@ -100,7 +100,7 @@ public class Loader
 				Assets.finishLoad();
 			}
 
-			dataRefs[dataSlot] = (dataRefs[dataSlot] + 1);
+			dataRefs[dataSlot]++;
 		}
 		else {
 			dataSlot = -1;
@@ -172,7 +172,7 @@ public class Loader
 		return dataSlot;
 	}
 
-	public static void release2(int frameIndex, int dataIndex)
+	public static void releaseSlots(int frameIndex, int dataIndex)
 	{
 		// The short-circuit skips the decrement for -1, and an entry is dropped only when its
 		// count reaches exactly zero.

@@ -537,14 +537,14 @@ public class TextPainter extends Layer {
 	public void release() {
 		if (image != null) {
 			image = null;
-			Loader.release2(imageBank, imageIndex);
+			Loader.releaseSlots(imageBank, imageIndex);
 			imageBank = -1;
 			imageIndex = -1;
 		}
 
 		if (overlayImage != null) {
 			overlayImage = null;
-			Loader.release2(overlayBank, overlayIndex);
+			Loader.releaseSlots(overlayBank, overlayIndex);
 			overlayBank = -1;
 			overlayIndex = -1;
 		}

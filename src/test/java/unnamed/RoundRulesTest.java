@@ -19,7 +19,7 @@ public class RoundRulesTest {
 		AnimationPlayer flag = AudioManager.type3Sprites[0];
 		animator.showLevelIntro(9001); // has no flags: the last map's flag must not come back
 		assertSame(flag, AudioManager.type3Sprites[0]);
-		assertEquals(3, Layout.frameIndex[0]);
+		assertEquals(3, Layout.sheetIndex[0]);
 		assertEquals(6, AudioManager.mapColumns);
 		assertEquals(5, AudioManager.mapRows);
 		assertTrue(AudioManager.tileSolidGrid[1][2]);

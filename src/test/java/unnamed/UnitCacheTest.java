@@ -26,7 +26,7 @@ public class UnitCacheTest {
 		// a tile set with no frame array of its own
 		Loader.acquire(-1, 7168);
 		assertEquals(-1, Loader.getFrameSlot());
-		Loader.release2(-1, Loader.getDataSlot());
+		Loader.releaseSlots(-1, Loader.getDataSlot());
 
 		// releasing a set that holds fewer units than its capacity returns only what they took
 		CommandSet units = new CommandSet();
