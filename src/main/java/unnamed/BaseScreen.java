@@ -111,9 +111,9 @@ public abstract class BaseScreen {
 					
 		for (int i = 0; i < children.length - 1; i++) {
 			if (children[drawOrder[i]].getDepth() > children[drawOrder[i + 1]].getDepth()) {
-				int b = drawOrder[i];
+				int swap = drawOrder[i];
 				drawOrder[i] = drawOrder[i + 1];				
-				drawOrder[i + 1] = b;
+				drawOrder[i + 1] = swap;
 				
 				// restart from the first pair after a swap
 				i = -1;
@@ -133,10 +133,10 @@ public abstract class BaseScreen {
 		
 		children = temp;
 		
-		int[] temp2 = new int[capacity + growStep];
-		System.arraycopy(drawOrder, 0, temp2, 0, capacity);
+		int[] order = new int[capacity + growStep];
+		System.arraycopy(drawOrder, 0, order, 0, capacity);
 		
-		drawOrder = temp2;
+		drawOrder = order;
 		
 		capacity += growStep;
 	}
@@ -158,11 +158,11 @@ public abstract class BaseScreen {
 		
 		children = temp;
 		
-		int[] b = new int[capacity];
+		int[] order = new int[capacity];
 		
-		System.arraycopy(drawOrder, 0, b, 0, capacity);
+		System.arraycopy(drawOrder, 0, order, 0, capacity);
 		
-		drawOrder = b;
+		drawOrder = order;
 		
 		growStep = capacity;
 		this.capacity = capacity;
@@ -179,13 +179,8 @@ public abstract class BaseScreen {
 		frameDelta = canvas.getFrameTime();
 		totalTime += frameDelta;
 		
-		// Wall-clock milliseconds since the previous update, converted through their decimal
-		// string.
-		deltaMillis = ByteStream.parseInt(
-			new Long(
-				System.currentTimeMillis() - lastTime
-			).toString(), 
-		0);
+		// Wall-clock milliseconds since the previous update.
+		deltaMillis = (int) (System.currentTimeMillis() - lastTime);
 		
 		elapsedTime += deltaMillis;
 		lastTime = System.currentTimeMillis();

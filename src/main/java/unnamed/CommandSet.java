@@ -400,8 +400,6 @@ public class CommandSet extends Layer
 					g.fillRect(rects[i][0], rects[i][1], rects[i][2], rects[i][3]);
 				}
 			}
-
-			return;
 		}
 	}
 
@@ -475,8 +473,6 @@ public class CommandSet extends Layer
 				if (drawables[i].getKind() == 2) {
 					// Only animated sprites advance, by the timer's deltaMillis.
 					animSprites[i].advanceTime(ScreenManager.currentScreen.deltaMillis);
-
-					animSprites[i].getRemainingLoops();
 				}
 	}
 
@@ -529,10 +525,6 @@ public class CommandSet extends Layer
 	public boolean isAnimationDone(int index)
 	{
 		// Expects a sprite at index, because only sprites have an AnimationPlayer there.
-		if (animSprites[index].getRemainingLoops() == 0) {
-			return true;
-		}
-
-		return false;
+		return animSprites[index].getRemainingLoops() == 0;
 	}
 }
