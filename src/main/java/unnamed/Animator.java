@@ -29,14 +29,14 @@ public class Animator {
 		layout.allocate(SpriteTable.loaded ? 6 : UNITS);
 		map.resetCounters();
 		AudioManager.objectTotal = 0;
-		map.applyPalette(mapId);
+		map.openMap(mapId);
 		int tileCount = in.readBits(8);
 		map.setup(0, tileCount, in.readBits(16), in.readBits(8), in.readBits(8), 0, 0);
 		for (int t = 1; t <= tileCount; t++) {
 			map.readTileFlags(t, t);
 		}
 		map.createMap(in.readBits(8), in.readBits(8));
-		map.loadGraphics(0);
+		map.readCursorStart(0);
 		for (int y = 0; y < AudioManager.mapRows; y++) {
 			for (int x = 0; x < AudioManager.mapColumns; x++) {
 				map.setTileAttributes(x, y, in.readBits(8));
@@ -51,7 +51,7 @@ public class Animator {
 				}
 			}
 		}
-		map.drawTiles();
+		map.addStaticObjects();
 		map.clearTileArrays();
 
 		Loader.acquire(3080, 3079);

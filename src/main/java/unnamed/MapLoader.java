@@ -1,16 +1,16 @@
 package unnamed;
 
 public class MapLoader {
-   private ByteStream stage;
-   private AudioManager mapData;
+   private ByteStream canvas;
+   private AudioManager audio;
    private Layout layout;
-   private ParticleSystem warpData;
-   private SpriteTable sprites;
-   private Loader network;
+   private ParticleSystem particles;
+   private SpriteTable spriteTable;
+   private Loader loader;
    private int imageIndex;
-   private int sectionA;
-   private int sectionB;
-   private int sectionC;
+   private int type1FrameSlot;
+   private int type5FrameSlot;
+   private int type10FrameSlot;
    private boolean[] tileFlags;
    private boolean[] tileSolid;
    private int elementTotal = 0;
@@ -34,12 +34,12 @@ public class MapLoader {
    public static short countType15 = 0;
 
    public MapLoader() {
-      this.stage = GameController.canvas;
-      this.mapData = GameController.audio;
-      this.warpData = GameController.particles;
-      this.sprites = GameController.spriteTable;
+      this.canvas = GameController.canvas;
+      this.audio = GameController.audio;
+      this.particles = GameController.particles;
+      this.spriteTable = GameController.spriteTable;
       this.layout = GameController.layout;
-      this.network = GameController.loader;
+      this.loader = GameController.loader;
    }
 
    public void resetCounters() {
@@ -70,12 +70,12 @@ public class MapLoader {
       this.tileSolid = null;
    }
 
-   public void applyPalette(int paletteIndex) {
-      this.stage.open(paletteIndex);
+   public void openMap(int mapId) {
+      this.canvas.open(mapId);
       Assets.reload();
    }
 
-   public void drawTiles() {
+   public void addStaticObjects() {
       if(!this.mapCommitted) {
          AudioManager.layer.allocateObjects(this.elementTotal, false);
          this.mapCommitted = true;
@@ -85,30 +85,30 @@ public class MapLoader {
       SpriteFrame sf;
       if(countType1 != 0) {
          for(i = 0; i < countType1; ++i) {
-            sf = Loader.frames[this.sectionA][AudioManager.type1Kind[i]];
+            sf = Loader.frames[this.type1FrameSlot][AudioManager.type1Kind[i]];
             AudioManager.layer.addFrame(sf, AudioManager.type1X[i], AudioManager.type1Y[i], 0);
          }
       }
 
       if(countType10 != 0) {
          for(i = 0; i < countType10; ++i) {
-            sf = Loader.frames[this.sectionC][ParticleSystem.particleKind[i]];
+            sf = Loader.frames[this.type10FrameSlot][ParticleSystem.particleKind[i]];
             AudioManager.layer.addFrame(sf, ParticleSystem.particleX[i], ParticleSystem.particleY[i], 0);
          }
       }
 
       if(countType5 != 0) {
          for(i = 0; i < countType5; ++i) {
-            sf = Loader.frames[this.sectionB][AudioManager.type5Kind[i]];
+            sf = Loader.frames[this.type5FrameSlot][AudioManager.type5Kind[i]];
             AudioManager.layer.addFrame(sf, AudioManager.type5X[i], AudioManager.type5Y[i], 0);
          }
       }
 
    }
 
-   public void loadGraphics(int graphicsId) {
-      AudioManager.startTileX = this.stage.readBits(16);
-      AudioManager.startTileY = this.stage.readBits(16);
+   public void readCursorStart(int unused) {
+      AudioManager.startTileX = this.canvas.readBits(16);
+      AudioManager.startTileY = this.canvas.readBits(16);
    }
 
    public void setup(int param1, int tileCount, int imageIndex, int width, int height, int param5, int param6) {
@@ -122,8 +122,8 @@ public class MapLoader {
    }
 
    public void readTileFlags(int tileId, int index) {
-      this.tileFlags[index] = this.stage.readBoolean();
-      this.tileSolid[index] = this.stage.readBoolean();
+      this.tileFlags[index] = this.canvas.readBoolean();
+      this.tileSolid[index] = this.canvas.readBoolean();
    }
 
    public void createMap(int width, int height) {
@@ -142,9 +142,6 @@ public class MapLoader {
          AudioManager.tileFlagGrid[i] = new boolean[height];
          AudioManager.tileSolidGrid[i] = new boolean[height];
       }
-
-      int column = 0;
-      int row = 0;
    }
 
    public void setTileAttributes(int x, int y, int tileId) {
@@ -157,7 +154,7 @@ public class MapLoader {
       switch(section) {
       case 1:
          Loader.acquire(3078, -1);
-         this.sectionA = Loader.getFrameSlot();
+         this.type1FrameSlot = Loader.getFrameSlot();
          AudioManager.type1X = new int[count];
          AudioManager.type1Y = new int[count];
          AudioManager.type1Kind = new int[count];
@@ -197,7 +194,7 @@ public class MapLoader {
          break;
       case 5:
          Loader.acquire(1042, -1);
-         this.sectionB = Loader.getFrameSlot();
+         this.type5FrameSlot = Loader.getFrameSlot();
          AudioManager.type5X = new int[count];
          AudioManager.type5Y = new int[count];
          AudioManager.type5Kind = new int[count];
@@ -247,7 +244,7 @@ public class MapLoader {
          break;
       case 10:
          Loader.acquire(3081, -1);
-         this.sectionC = Loader.getFrameSlot();
+         this.type10FrameSlot = Loader.getFrameSlot();
          ParticleSystem.particleX = new int[count];
          ParticleSystem.particleY = new int[count];
          ParticleSystem.particleKind = new int[count];
@@ -339,40 +336,40 @@ public class MapLoader {
       boolean flag;
       switch(type) {
       case 1:
-         this.imageIndex = this.stage.readBits(7);
+         this.imageIndex = this.canvas.readBits(7);
          AudioManager.type1Kind[countType1] = this.imageIndex;
          AudioManager.type1X[countType1] = x;
          AudioManager.type1Y[countType1] = y;
          ++countType1;
          break;
       case 2:
-         this.imageIndex = this.stage.readBits(4);
+         this.imageIndex = this.canvas.readBits(4);
          AudioManager.type2Kind[countType2] = this.imageIndex;
          AudioManager.type2X[countType2] = x;
          AudioManager.type2Y[countType2] = y;
-         AudioManager.type2Param[countType2] = this.stage.readBits(16);
+         AudioManager.type2Param[countType2] = this.canvas.readBits(16);
          ++countType2;
          break;
       case 3:
-         this.imageIndex = this.stage.readBits(3);
+         this.imageIndex = this.canvas.readBits(3);
          AudioManager.type3Kind[countType3] = this.imageIndex;
          AudioManager.type3X[countType3] = x;
          AudioManager.type3Y[countType3] = y;
          ++countType3;
          break;
       case 4:
-         this.imageIndex = this.stage.readBits(4);
+         this.imageIndex = this.canvas.readBits(4);
          AudioManager.type4Kind[countType4] = this.imageIndex;
          AudioManager.type4X[countType4] = x;
          AudioManager.type4Y[countType4] = y;
          ++countType4;
          break;
       case 5:
-         this.imageIndex = this.stage.readBits(1);
+         this.imageIndex = this.canvas.readBits(1);
          AudioManager.type5Kind[countType5] = this.imageIndex;
          AudioManager.type5X[countType5] = x;
          AudioManager.type5Y[countType5] = y;
-         flag = this.stage.readBoolean();
+         flag = this.canvas.readBoolean();
          // kind 0 marks the start position
          if(this.imageIndex == 0) {
             AudioManager.type5StartIndex = countType5;
@@ -387,39 +384,39 @@ public class MapLoader {
          ++countType5;
          break;
       case 6:
-         this.imageIndex = this.stage.readBits(3);
+         this.imageIndex = this.canvas.readBits(3);
          AudioManager.type6Kind[countType6] = this.imageIndex;
          AudioManager.type6X[countType6] = x;
          AudioManager.type6Y[countType6] = y;
          ++countType6;
          break;
       case 7:
-         this.imageIndex = this.stage.readBits(1);
+         this.imageIndex = this.canvas.readBits(1);
          AudioManager.type7Kind[countType7] = this.imageIndex;
          AudioManager.type7X[countType7] = x;
          AudioManager.type7Y[countType7] = y;
          ++countType7;
          break;
       case 8:
-         this.imageIndex = this.stage.readBits(4);
+         this.imageIndex = this.canvas.readBits(4);
          AudioManager.type8Kind[countType8] = this.imageIndex;
          AudioManager.type8X[countType8] = x;
          AudioManager.type8Y[countType8] = y;
          ++countType8;
          break;
       case 9:
-         this.imageIndex = this.stage.readBits(1);
+         this.imageIndex = this.canvas.readBits(1);
          AudioManager.type9Kind[countType9] = this.imageIndex;
          AudioManager.type9X[countType9] = x;
          AudioManager.type9Y[countType9] = y;
          ++countType9;
          break;
       case 10:
-         this.imageIndex = this.stage.readBits(1);
+         this.imageIndex = this.canvas.readBits(1);
          ParticleSystem.particleKind[countType10] = this.imageIndex;
          ParticleSystem.particleX[countType10] = x;
          ParticleSystem.particleY[countType10] = y;
-         ParticleSystem.particleFlag[countType10] = this.stage.readBoolean();
+         ParticleSystem.particleFlag[countType10] = this.canvas.readBoolean();
          if(this.imageIndex == 0) {
             ++ParticleSystem.primaryCount;
             ParticleSystem.particlePrimary[countType10] = true;
@@ -431,45 +428,45 @@ public class MapLoader {
          ++countType10;
          break;
       case 11:
-         this.imageIndex = this.stage.readBits(3);
+         this.imageIndex = this.canvas.readBits(3);
          AudioManager.type11Kind[countType11] = this.imageIndex;
          AudioManager.type11X[countType11] = x;
          AudioManager.type11Y[countType11] = y;
          ++countType11;
          break;
       case 12:
-         this.imageIndex = this.stage.readBits(1);
+         this.imageIndex = this.canvas.readBits(1);
          AudioManager.type12Kind[countType12] = this.imageIndex;
          AudioManager.type12X[countType12] = x;
          AudioManager.type12Y[countType12] = y;
-         AudioManager.type12Flag[countType12] = this.stage.readBoolean();
+         AudioManager.type12Flag[countType12] = this.canvas.readBoolean();
          ++countType12;
          break;
       case 13:
-         this.imageIndex = this.stage.readBits(1);
+         this.imageIndex = this.canvas.readBits(1);
          AudioManager.type13Kind[countType13] = this.imageIndex;
          AudioManager.type13X[countType13] = x;
          AudioManager.type13Y[countType13] = y;
          ++countType13;
          break;
       case 14:
-         this.imageIndex = this.stage.readBits(4);
+         this.imageIndex = this.canvas.readBits(4);
          AudioManager.type14Kind[countType14] = this.imageIndex;
          AudioManager.type14X[countType14] = x;
          AudioManager.type14Y[countType14] = y;
-         AudioManager.type14Param[countType14] = this.stage.readBits(16);
-         AudioManager.type14Flag[countType14] = this.stage.readBoolean();
+         AudioManager.type14Param[countType14] = this.canvas.readBits(16);
+         AudioManager.type14Flag[countType14] = this.canvas.readBoolean();
          AudioManager.type14InitialFlag[countType14] = AudioManager.type14Flag[countType14];
          ++countType14;
          break;
       case 15:
-         this.imageIndex = this.stage.readBits(5);
+         this.imageIndex = this.canvas.readBits(5);
          SpriteTable.spriteKind[countType15] = this.imageIndex;
          SpriteTable.spriteX[countType15] = x;
          SpriteTable.spriteY[countType15] = y;
          SpriteTable.spriteTileX[countType15] = x / AudioManager.tileWidth;
          SpriteTable.spriteTileY[countType15] = y / AudioManager.tileHeight;
-         SpriteTable.spriteParam[countType15] = this.stage.readBits(16);
+         SpriteTable.spriteParam[countType15] = this.canvas.readBits(16);
          switch(this.imageIndex) {
          case 17:
             Layout.originX[0] = x;
@@ -499,14 +496,14 @@ public class MapLoader {
          ++countType15;
          break;
       case 16:
-         this.imageIndex = this.stage.readBits(4);
+         this.imageIndex = this.canvas.readBits(4);
          AudioManager.type16Kind[countType16] = this.imageIndex;
          AudioManager.type16X[countType16] = x;
          AudioManager.type16Y[countType16] = y;
          ++countType16;
          break;
       case 17:
-         this.imageIndex = this.stage.readBits(5);
+         this.imageIndex = this.canvas.readBits(5);
          AudioManager.type17Kind[countType17] = this.imageIndex;
          AudioManager.type17X[countType17] = x;
          AudioManager.type17Y[countType17] = y;
