@@ -3,7 +3,7 @@ package unnamed;
 public class InputHandler {
 	private ByteStream canvas;
 	private AudioManager audio;
-	private Layout items;
+	private Layout layout;
 	private Ambience ambience;
 	private Animator animator;
 	private Hero hero;
@@ -22,7 +22,7 @@ public class InputHandler {
 	public InputHandler() {
 		this.canvas = GameController.canvas;
 		this.audio = GameController.audio;
-		this.items = GameController.layout;
+		this.layout = GameController.layout;
 		this.ambience = GameController.ambience;
 		this.animator = GameController.animator;
 		this.hero = GameController.hero;
@@ -51,7 +51,7 @@ public class InputHandler {
 		} else {
 			if (ScreenManager.instance.isPressed(13)) {
 				switch (GameData.currentLevel) {
-				case 10:
+				case firstMilestone:
 					if (Animator.roundCount >= 3) {
 						GameController.screenManager.setScreen((short) 12);
 						RoundScreen.busy = true;
@@ -59,7 +59,7 @@ public class InputHandler {
 						this.openNextScreen();
 					}
 					break;
-				case 18:
+				case secondMilestone:
 					if (Animator.roundCount >= 3) {
 						GameController.screenManager.setScreen((short) 12);
 						RoundScreen.busy = true;
@@ -67,7 +67,7 @@ public class InputHandler {
 						this.openNextScreen();
 					}
 					break;
-				case 24:
+				case thirdMilestone:
 					if (Animator.roundCount >= 3) {
 						GameController.screenManager.setScreen((short) 12);
 						RoundScreen.busy = true;
@@ -75,7 +75,7 @@ public class InputHandler {
 						this.openNextScreen();
 					}
 					break;
-				case 28:
+				case fourthMilestone:
 					if (Animator.roundCount >= 3) {
 						GameController.screenManager.setScreen((short) 12);
 						RoundScreen.busy = true;
@@ -155,7 +155,6 @@ public class InputHandler {
 
 	// Moves the selection on a grid of two rows with three cells each
 	public int navigateRowOne() {
-		RoundScreen screen = (RoundScreen) ScreenManager.currentScreen;
 		if (ScreenManager.instance.isPressed(15)) {
 			switch (rowOneIndex) {
 			case 1:
@@ -221,7 +220,6 @@ public class InputHandler {
 	}
 
 	public int navigateRowTwo() {
-		RoundScreen screen = (RoundScreen) ScreenManager.currentScreen;
 		if (ScreenManager.instance.isPressed(15)) {
 			switch (rowTwoIndex) {
 			case 1:

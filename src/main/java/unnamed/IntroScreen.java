@@ -15,7 +15,7 @@ public class IntroScreen extends BaseScreen {
          this.scene = new CommandSet();
          this.scene.init(20);
          this.scene.setVisible(false);
-         this.buildStepScene();
+         this.buildCutscene();
          this.scene.setDepth(42);
          this.add(this.scene);
          this.initProgress = 1;
@@ -46,7 +46,7 @@ public class IntroScreen extends BaseScreen {
 
    public void update() {
       super.update();
-      this.checkStepComplete();
+      this.checkCutsceneDone();
       this.handleSkipInput();
    }
 
@@ -61,14 +61,14 @@ public class IntroScreen extends BaseScreen {
 
    }
 
-   public void checkStepComplete() {
+   public void checkCutsceneDone() {
       // Leave once all five pieces have finished
       if(this.scene.isAnimationDone(0) && this.scene.isAnimationDone(1) && this.scene.isAnimationDone(2) && this.scene.isAnimationDone(3) && this.scene.isAnimationDone(4)) {
          if(GameData.currentLevel != 0) {
             switch(GameData.currentLevel) {
-            case 10:
-            case 18:
-            case 24:
+            case firstStep:
+            case secondStep:
+            case thirdStep:
                if(GameData.levelUnlocked[GameData.currentLevel + 1]) {
                   GameData.modified = true;
                }
@@ -91,7 +91,7 @@ public class IntroScreen extends BaseScreen {
 
          this.overlayPanel = null;
          this.scene = null;
-         if(GameData.currentLevel == 28) {
+         if(GameData.currentLevel == finalStep) {
             GameController.screenManager.setScreen((short)1);
          } else {
             GameController.screenManager.setScreen((short)10);
@@ -100,7 +100,7 @@ public class IntroScreen extends BaseScreen {
       }
    }
 
-   public void buildStepScene() {
+   public void buildCutscene() {
       switch(GameData.currentLevel) {
       case 0:
          for(int i = 0; i < 5; ++i) {
@@ -141,7 +141,7 @@ public class IntroScreen extends BaseScreen {
       case 27:
       default:
          break;
-      case 10:
+      case firstStep:
          for(int i = 5; i < 10; ++i) {
             this.scene.addSprite(7169, 7168, i, 88, 110);
          }
@@ -154,7 +154,7 @@ public class IntroScreen extends BaseScreen {
          }
 
          return;
-      case 18:
+      case secondStep:
          for(int i = 10; i < 15; ++i) {
             this.scene.addSprite(7169, 7168, i, 88, 110);
          }
@@ -167,7 +167,7 @@ public class IntroScreen extends BaseScreen {
          }
 
          return;
-      case 24:
+      case thirdStep:
          for(int i = 15; i < 20; ++i) {
             this.scene.addSprite(7169, 7168, i, 88, 110);
          }
@@ -180,7 +180,7 @@ public class IntroScreen extends BaseScreen {
          }
 
          return;
-      case 28:
+      case finalStep:
          for(int i = 20; i < 25; ++i) {
             this.scene.addSprite(7169, 7168, i, 88, 110);
          }
