@@ -6,10 +6,10 @@ package unnamed;
  */
 public class PlayerAnimationHandler {
 
-    private Layout stageData;
+    private Layout slots;
 
     public PlayerAnimationHandler() {
-        this.stageData = GameController.layout;
+        this.slots = GameController.layout;
     }
 
     /** Set base idle/walk frame layers */
@@ -56,7 +56,7 @@ public class PlayerAnimationHandler {
 
     /** Set the stage state to 3, then switch to the idle animation */
     public void restartIdle(int spriteIndex) {
-        stageData.setFrame(spriteIndex, 3);
+        slots.setFrame(spriteIndex, 3);
         setIdleAnim(spriteIndex);
     }
 

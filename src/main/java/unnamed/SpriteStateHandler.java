@@ -5,17 +5,17 @@ package unnamed;
  */
 public class SpriteStateHandler {
 
-    private AudioManager spriteTable;
-    private Layout stageData;
+    private AudioManager world;
+    private Layout slots;
 
     public SpriteStateHandler() {
-        this.spriteTable = GameController.audio;
-        this.stageData = GameController.layout;
+        this.world = GameController.audio;
+        this.slots = GameController.layout;
     }
 
     /** Set walking state based on facing direction */
-    public void setWalkState(int spriteIndex, int stageIndex) {
-        if (Layout.facingLeft[stageIndex]) {
+    public void setWalkState(int spriteIndex, int unitIndex) {
+        if (Layout.facingLeft[unitIndex]) {
             AudioManager.type11Sprites[spriteIndex].setFrame(1);
         } else {
             AudioManager.type11Sprites[spriteIndex].setFrame(2);
@@ -23,13 +23,13 @@ public class SpriteStateHandler {
     }
 
     /** Set idle/stop state */
-    public void onIdle(int spriteIndex, int stageIndex) {
+    public void onIdle(int spriteIndex, int unitIndex) {
         // no-op
     }
 
     /** Set jumping state based on facing direction */
-    public void setJumpState(int spriteIndex, int stageIndex) {
-        if (Layout.facingLeft[stageIndex]) {
+    public void setJumpState(int spriteIndex, int unitIndex) {
+        if (Layout.facingLeft[unitIndex]) {
             AudioManager.type11Sprites[spriteIndex].setFrame(5);
         } else {
             AudioManager.type11Sprites[spriteIndex].setFrame(6);
@@ -37,8 +37,8 @@ public class SpriteStateHandler {
     }
 
     /** Set falling state based on facing direction */
-    public void setFallState(int spriteIndex, int stageIndex) {
-        if (Layout.facingLeft[stageIndex]) {
+    public void setFallState(int spriteIndex, int unitIndex) {
+        if (Layout.facingLeft[unitIndex]) {
             AudioManager.type11Sprites[spriteIndex].setFrame(1);
         } else {
             AudioManager.type11Sprites[spriteIndex].setFrame(2);
@@ -46,9 +46,9 @@ public class SpriteStateHandler {
     }
 
     /** Set landing state and reset animation control */
-    public void setLandState(int spriteIndex, int stageIndex) {
+    public void setLandState(int spriteIndex, int unitIndex) {
         AudioManager.type11State[spriteIndex] = -1;
-        if (Layout.facingLeft[stageIndex]) {
+        if (Layout.facingLeft[unitIndex]) {
             AudioManager.type11Sprites[spriteIndex].setFrame(3);
         } else {
             AudioManager.type11Sprites[spriteIndex].setFrame(4);

@@ -5,17 +5,17 @@ package unnamed;
  */
 public class TileStateHandler {
 
-    private AudioManager spriteTable;
-    private Layout stageData;
+    private AudioManager world;
+    private Layout slots;
 
     public TileStateHandler() {
-        this.spriteTable = GameController.audio;
-        this.stageData = GameController.layout;
+        this.world = GameController.audio;
+        this.slots = GameController.layout;
     }
 
     /** Set attacking state based on facing direction */
-    public void setAttackState(int tileIndex, int stageIndex) {
-        if (Layout.facingLeft[stageIndex]) {
+    public void setAttackState(int tileIndex, int unitIndex) {
+        if (Layout.facingLeft[unitIndex]) {
             AudioManager.type8Sprites[tileIndex].setFrame(1);
         } else {
             AudioManager.type8Sprites[tileIndex].setFrame(2);
@@ -23,8 +23,8 @@ public class TileStateHandler {
     }
 
     /** Set hurt state based on facing direction */
-    public void setHurtState(int tileIndex, int stageIndex) {
-        if (Layout.facingLeft[stageIndex]) {
+    public void setHurtState(int tileIndex, int unitIndex) {
+        if (Layout.facingLeft[unitIndex]) {
             AudioManager.type8Sprites[tileIndex].setFrame(4);
         } else {
             AudioManager.type8Sprites[tileIndex].setFrame(5);
@@ -32,7 +32,7 @@ public class TileStateHandler {
     }
 
     /** Set dead state and reset animation control */
-    public void setDeadState(int tileIndex, int stageIndex) {
+    public void setDeadState(int tileIndex, int unitIndex) {
         AudioManager.type8Sprites[tileIndex].setFrame(3);
         AudioManager.type8State[tileIndex] = -1;
     }

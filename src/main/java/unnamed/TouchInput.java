@@ -7,16 +7,16 @@ package unnamed;
 public class TouchInput {
 
 	private AudioManager world;
-	private Layout rules;
+	private Layout slots;
 	
 	public TouchInput() {
 		world = GameController.audio;
-		rules = GameController.layout;
+		slots = GameController.layout;
 	}
 	
-	public void setFlagStatus(int flagIndex, int team) {
-		// A team marked facing left shows state 1; otherwise the sprite shows state 2.
-		if (Layout.facingLeft[team]) {
+	public void setFlagStatus(int flagIndex, int unitIndex) {
+		// A unitIndex marked facing left shows state 1; otherwise the sprite shows state 2.
+		if (Layout.facingLeft[unitIndex]) {
 			world.type3Sprites[flagIndex].setFrame(1);
 		} else {
 			world.type3Sprites[flagIndex].setFrame(2);
