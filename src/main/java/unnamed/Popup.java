@@ -17,7 +17,7 @@ import javax.microedition.media.Player;
 public class Popup
 implements Dialog, Runnable
 {
-	private ByteStream game;
+	private ByteStream canvas;
 	private int playerCount;
 	/**
 	 * volatile, so isReady on another thread sees a shutdown request.
@@ -42,9 +42,9 @@ implements Dialog, Runnable
 	}
 
 	public boolean isReady() {
-		game.updateSoundState(false);
+		canvas.updateSoundState(false);
 
-		if ((!shutdownRequested) && (game.soundEnabled)) {
+		if ((!shutdownRequested) && (canvas.soundEnabled)) {
 			return true;
 		}
 
@@ -120,9 +120,7 @@ implements Dialog, Runnable
 
 			try {
 				byte[] bytes = Assets.loadBytes(resource);
-				int offset = 0;
-				int length = bytes.length;
-				players[index] = createPlayer(bytes, offset, length, mimeType(Assets.getResourceType(resource)));
+				players[index] = createPlayer(bytes, 0, bytes.length, mimeType(Assets.getResourceType(resource)));
 				players[index].realize();
 				players[index].prefetch();
 			}
@@ -167,8 +165,7 @@ implements Dialog, Runnable
 				int current = currentIndex;
 				Player playing = currentPlayer;
 
-				// 400 is Player.STARTED
-				if ((playing != null) && (playing.getState() == 400) && (priorities[current] > priorities[index])) {
+				if ((playing != null) && (playing.getState() == Player.STARTED) && (priorities[current] > priorities[index])) {
 					return;
 				}
 
@@ -181,7 +178,7 @@ implements Dialog, Runnable
 	{
 		if (currentPlayer != null) {
 			try {
-				if (currentPlayer.getState() == 400) {
+				if (currentPlayer.getState() == Player.STARTED) {
 					currentPlayer.stop();
 				}
 			}
@@ -195,15 +192,15 @@ implements Dialog, Runnable
 		currentIndex = -1;
 	}
 
-	public Popup(ByteStream game, int playerCount) {
-		this.game = game;
+	public Popup(ByteStream canvas, int playerCount) {
+		this.canvas = canvas;
 		pendingIndex = -1;
 		currentIndex = -1;
 		this.playerCount = playerCount;
 		loopCounts = new int[playerCount];
 		priorities = new int[playerCount];
 		players = new Player[playerCount];
-		// Registers itself on the game object, which this class also queries in isReady.
-		game.soundPlayer = ((Popup)this);
+		// Registers itself on the canvas, which this class also queries in isReady.
+		canvas.soundPlayer = this;
 	}
 }
