@@ -561,15 +561,15 @@ public class RoundScreen extends BaseScreen {
 
             bounds = mainLayer.getRect(3, 1);
             sidePanel.addItem(new StringBuffer().append(GameData.gems).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-            sidePanel.setCode(2, 2);
+            sidePanel.setFontBank(2, 2);
 
             bounds = mainLayer.getRect(4, 1);
             sidePanel.addItem(new StringBuffer().append(GameData.coins).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-            sidePanel.setCode(3, 2);
+            sidePanel.setFontBank(3, 2);
 
             bounds = mainLayer.getRect(5, 1);
             sidePanel.addItem(new StringBuffer().append(GameData.totalStars).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-            sidePanel.setCode(4, 2);
+            sidePanel.setFontBank(4, 2);
 
             sidePanel.setVisible(true);
 
@@ -676,7 +676,7 @@ public class RoundScreen extends BaseScreen {
                 textPanel = new TextMenu();
                 textPanel.allocate(1);
 
-                textPanel.setCode(0, 1);
+                textPanel.setFontBank(0, 1);
 
                 textPanel.addItem(strings.get(29), 0, 0);
 
@@ -2250,15 +2250,15 @@ public class RoundScreen extends BaseScreen {
 
         bounds = mainLayer.getRect(3, 1);
         sidePanel.setItem(2, new StringBuffer().append(GameData.gems).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-        sidePanel.setCode(2, 2);
+        sidePanel.setFontBank(2, 2);
 
         bounds = mainLayer.getRect(4, 1);
         sidePanel.setItem(3, new StringBuffer().append(GameData.coins).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-        sidePanel.setCode(3, 2);
+        sidePanel.setFontBank(3, 2);
 
         bounds = mainLayer.getRect(5, 1);
         sidePanel.setItem(4, new StringBuffer().append(GameData.totalStars).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
-        sidePanel.setCode(4, 2);
+        sidePanel.setFontBank(4, 2);
     }
 
     public void handleEndMenu() {

@@ -311,13 +311,13 @@ public class StageMapScreen extends BaseScreen
 
         bounds = overlayPanel.getRect(headerRowBase + 1, 1);
         sidePanel.addItem(GameData.gems + "", bounds[0], bounds[1], bounds[2], bounds[3]);
-        sidePanel.setCode(4, 2);
+        sidePanel.setFontBank(4, 2);
         bounds = overlayPanel.getRect(headerRowBase + 2, 1);
         sidePanel.addItem(GameData.coins + "", bounds[0], bounds[1], bounds[2], bounds[3]);
-        sidePanel.setCode(5, 2);
+        sidePanel.setFontBank(5, 2);
         bounds = overlayPanel.getRect(headerRowBase + 3, 1);
         sidePanel.addItem(GameData.totalStars + "", bounds[0], bounds[1], bounds[2], bounds[3]);
-        sidePanel.setCode(6, 2);
+        sidePanel.setFontBank(6, 2);
 
         add(sidePanel);
         updateInfoPanel();

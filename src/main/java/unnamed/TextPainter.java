@@ -23,22 +23,22 @@ public class TextPainter extends Layer {
 	private int count = 0;
 
 	/**
-	 * underline[i] holds the x and y where item i's text box starts.
+	 * itemOrigins[i] holds the x and y where item i's text box starts.
 	 */
-	private int[][] underline;
+	private int[][] itemOrigins;
 	/**
-	 * alignLeft[i] is the box width; when above 0, the string is centred horizontally in it.
+	 * boxWidth[i] is the box width; when above 0, the string is centred horizontally in it.
 	 */
-	private int[] alignLeft;
+	private int[] boxWidth;
 	/**
 	 * boxHeight[i] is the box height; when above 0, the string is centred vertically in it.
 	 */
 	private int[] boxHeight;
 	/**
-	 * palette[i] is the value passed to switchBank just before item i is drawn.
+	 * fontBank[i] is the value passed to switchBank just before item i is drawn.
 	 */
-	private int[] palette;
-	private String[] highlightMask;
+	private int[] fontBank;
+	private String[] itemTexts;
 	protected boolean useAnchor = false;
 	protected boolean computeAnchor = false;
 	protected int menuX;
@@ -52,7 +52,7 @@ public class TextPainter extends Layer {
 	protected int menuHeight;
 
 	protected WrappedText textBlock;
-	protected int inputIndex;
+	protected int textBank;
 
 	private int totalLines;
 	private int linesPerPage;
@@ -91,7 +91,7 @@ public class TextPainter extends Layer {
 		initialized = true;
 
 		pos = 0;
-		inputIndex = 0;
+		textBank = 0;
 	}
 
 	/**
@@ -101,16 +101,16 @@ public class TextPainter extends Layer {
 	public void allocate(int capacity) {
 		this.capacity = capacity;
 
-		underline = new int[this.capacity][2];
-		highlightMask = new String[this.capacity];
-		alignLeft = new int[this.capacity];
+		itemOrigins = new int[this.capacity][2];
+		itemTexts = new String[this.capacity];
+		boxWidth = new int[this.capacity];
 		boxHeight = new int[this.capacity];
-		palette = new int[this.capacity];
+		fontBank = new int[this.capacity];
 
 		for (int i = 0; i < this.capacity; i++) {
-			alignLeft[i] = 0;
+			boxWidth[i] = 0;
 			boxHeight[i] = 0;
-			palette[i] = 0;
+			fontBank[i] = 0;
 		}
 
 		count = 0;
@@ -120,64 +120,64 @@ public class TextPainter extends Layer {
 	 * Once count reaches capacity, further items are dropped without notice: with capacity 2, a
 	 * third call does nothing.
 	 */
-	public void addItem(String hStr, int d1, int d2) {
+	public void addItem(String text, int x, int y) {
 		if (count < capacity) {
-			this.highlightMask[count] = hStr;
-			underline[count][0] = d1;
-			underline[count][1] = d2;
+			this.itemTexts[count] = text;
+			itemOrigins[count][0] = x;
+			itemOrigins[count][1] = y;
 			count++;
 		}
 	}
 
-	public void addItem(String hStr, int d1, int d2, int al) {
+	public void addItem(String text, int x, int y, int width) {
 		if (count < capacity) {
 			// Written at count before delegating, because the delegate is what increments count.
-			this.alignLeft[count] = al;
-			addItem(hStr, d1, d2);
+			this.boxWidth[count] = width;
+			addItem(text, x, y);
 		}
 	}
 
-	public void addItem(String hStr, int d1, int d2, int al, int palette) {
+	public void addItem(String text, int x, int y, int width, int height) {
 		if (count < capacity) {
-			this.boxHeight[count] = palette;
-			addItem(hStr, d1, d2, al);
+			this.boxHeight[count] = height;
+			addItem(text, x, y, width);
 		}
 	}
 
-	public void setCode(int code, int state) {
-		// No capacity check here, so code must already be below capacity.
-		palette[code] = state;
+	public void setFontBank(int index, int bank) {
+		// No capacity check here, so index must already be below capacity.
+		fontBank[index] = bank;
 	}
 
-	public void setItem(int code, String hStr) {
-		if (code < capacity) {
-			this.highlightMask[code] = hStr;
+	public void setItem(int index, String text) {
+		if (index < capacity) {
+			this.itemTexts[index] = text;
 		}
 	}
 
-	public void setItem(int code, String hStr, int d1, int d2) {
-		setItem(code, hStr);
-		if (code < capacity) {
-			underline[code][0] = d1;
-			underline[code][1] = d2;
+	public void setItem(int index, String text, int x, int y) {
+		setItem(index, text);
+		if (index < capacity) {
+			itemOrigins[index][0] = x;
+			itemOrigins[index][1] = y;
 			// Resets alignment to left, so a reused slot loses its old centring unless the longer
 			// overload sets it again.
-			alignLeft[code] = 0;
+			boxWidth[index] = 0;
 		}
 	}
 
-	public void setItem(int code, String hStr, int d1, int d2, int al) {
-		setItem(code, hStr, d1, d2);
-		if (code < capacity) {
-			alignLeft[code] = al;
+	public void setItem(int index, String text, int x, int y, int width) {
+		setItem(index, text, x, y);
+		if (index < capacity) {
+			boxWidth[index] = width;
 		}
 	}
 
-	public void setItem(int code, String hStr, int d1, int d2, int al,
-			int palette) {
-		setItem(code, hStr, d1, d2, al);
-		if (code < capacity) {
-			boxHeight[code] = palette;
+	public void setItem(int index, String text, int x, int y, int width,
+			int height) {
+		setItem(index, text, x, y, width);
+		if (index < capacity) {
+			boxHeight[index] = height;
 		}
 	}
 
@@ -225,23 +225,23 @@ public class TextPainter extends Layer {
 		if (capacity == 1) {
 			image.getBox(0, tempDraw, 0);
 
-			underline[0][0] = menuX + tempDraw[0];
-			underline[0][1] = menuY + tempDraw[1];
-			alignLeft[0] = tempDraw[2];
+			itemOrigins[0][0] = menuX + tempDraw[0];
+			itemOrigins[0][1] = menuY + tempDraw[1];
+			boxWidth[0] = tempDraw[2];
 			boxHeight[0] = tempDraw[3];
 		} else if (capacity == 2) {
 			image.getBox(0, tempDraw, 0);
 
-			underline[0][0] = menuX + tempDraw[0];
-			underline[0][1] = menuY + tempDraw[1];
-			alignLeft[0] = tempDraw[2];
+			itemOrigins[0][0] = menuX + tempDraw[0];
+			itemOrigins[0][1] = menuY + tempDraw[1];
+			boxWidth[0] = tempDraw[2];
 			boxHeight[0] = tempDraw[3];
 
 			image.getBox(0, tempDraw, 1);
 
-			underline[1][0] = menuX + tempDraw[0];
-			underline[1][1] = menuY + tempDraw[1];
-			alignLeft[1] = tempDraw[2];
+			itemOrigins[1][0] = menuX + tempDraw[0];
+			itemOrigins[1][1] = menuY + tempDraw[1];
+			boxWidth[1] = tempDraw[2];
 			boxHeight[1] = tempDraw[3];
 		}
 	}
@@ -252,16 +252,16 @@ public class TextPainter extends Layer {
 	 * bar. linesPerPage is the smaller of totalLines and the lines that fit: height 100 with line
 	 * height 12 fits 8, so 20 lines give 8 and 5 lines give 5.
 	 */
-	public void setText(String menuItemName) {
+	public void setText(String text) {
 		textOriginX = textX;
 		textOriginY = textY;
 		scrollOffset = 0;
 
-		GameController.instance.switchBank(inputIndex);
+		GameController.instance.switchBank(textBank);
 
 		textBlock = new WrappedText(canvas);
 
-		textBlock.layout(GameController.renderer, menuItemName, menuWidth - 5);
+		textBlock.layout(GameController.renderer, text, menuWidth - 5);
 
 		totalLines = textBlock.getLineCount();
 
@@ -273,7 +273,7 @@ public class TextPainter extends Layer {
 	}
 
 	public void paintText(Graphics g) {
-		GameController.instance.switchBank(inputIndex);
+		GameController.instance.switchBank(textBank);
 
 		if (textBlock != null) {
 			// Scrolling lifts the block by scrollOffset whole lines of the renderer's font height.
@@ -480,18 +480,18 @@ public class TextPainter extends Layer {
 		// Centring adds half the spare room: a width of 60 for a 40 pixel string shifts x by 10,
 		// and the height works the same against the font height. Anchor 20 is TOP plus LEFT.
 		for (int i = 0; i < count; i++) {
-			GameController.instance.switchBank(palette[i]);
+			GameController.instance.switchBank(fontBank[i]);
 			g.setColor(0xFFF6C2);
 			if (boxHeight[i] > 0) {
-				if (alignLeft[i] > 0) {
+				if (boxWidth[i] > 0) {
 					GameController.renderer
 							.drawString(
 									g,
-									highlightMask[i],
-									underline[i][0]
-											+ (alignLeft[i] - GameController.renderer
-													.stringWidth(highlightMask[i])) / 2,
-									underline[i][1]
+									itemTexts[i],
+									itemOrigins[i][0]
+											+ (boxWidth[i] - GameController.renderer
+													.stringWidth(itemTexts[i])) / 2,
+									itemOrigins[i][1]
 											+ (boxHeight[i] - GameController.renderer
 													.getHeight()) / 2,
 									20);
@@ -499,25 +499,25 @@ public class TextPainter extends Layer {
 					GameController.renderer
 							.drawString(
 									g,
-									highlightMask[i],
-									underline[i][0],
-									underline[i][1]
+									itemTexts[i],
+									itemOrigins[i][0],
+									itemOrigins[i][1]
 											+ (boxHeight[i] - GameController.renderer
 													.getHeight()) / 2, 20);
 				}
 			} else {
-				if (alignLeft[i] > 0) {
+				if (boxWidth[i] > 0) {
 					GameController.renderer
 							.drawString(
 									g,
-									highlightMask[i],
-									underline[i][0]
-											+ (alignLeft[i] - GameController.renderer
-													.stringWidth(highlightMask[i])) / 2,
-									underline[i][1], 20);
+									itemTexts[i],
+									itemOrigins[i][0]
+											+ (boxWidth[i] - GameController.renderer
+													.stringWidth(itemTexts[i])) / 2,
+									itemOrigins[i][1], 20);
 				} else {
-					GameController.renderer.drawString(g, highlightMask[i],
-							underline[i][0], underline[i][1], 20);
+					GameController.renderer.drawString(g, itemTexts[i],
+							itemOrigins[i][0], itemOrigins[i][1], 20);
 				}
 			}
 		}

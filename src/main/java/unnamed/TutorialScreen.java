@@ -148,7 +148,7 @@ public class TutorialScreen extends BaseScreen {
       case 4:
          this.sidePanel = new TextMenu();
          this.sidePanel.allocate(1);
-         this.sidePanel.setCode(0, 1);
+         this.sidePanel.setFontBank(0, 1);
          this.sidePanel.addItem(this.strings.get(17), 0, 0);
          this.sidePanel.loadImage(14);
          this.sidePanel.setText(new StringBuffer(String.valueOf(this.strings.get(23))).append("\n").append(this.strings.get(24)).append("1.0.4").append("\n\n").append(this.strings.get(34)).toString());
@@ -161,7 +161,7 @@ public class TutorialScreen extends BaseScreen {
       case 5:
          this.sidePanel = new TextMenu();
          this.sidePanel.allocate(2);
-         this.sidePanel.setCode(0, 1);
+         this.sidePanel.setFontBank(0, 1);
          this.sidePanel.addItem(this.strings.get(19), 0, 0);
          this.sidePanel.addItem(this.strings.get(7), 0, 0);
          this.sidePanel.loadImage(15);

@@ -12,7 +12,7 @@ public class StageMapTest {
 	}
 
 	static String label(TextPainter painter, int index) throws Exception {
-		Field field = TextPainter.class.getDeclaredField("highlightMask");
+		Field field = TextPainter.class.getDeclaredField("itemTexts");
 		field.setAccessible(true);
 		return ((String[]) field.get(painter))[index];
 	}
