@@ -6,10 +6,10 @@ public class RoundScreen extends BaseScreen {
     private CommandSet statusLayer;
     private CommandSet timerLayer;
 
-    public static GameData stage;
-    public static Loader resources;
-    public static Animator renderer;
-    public static InputHandler input;
+    public static GameData progress;
+    public static Loader loader;
+    public static Animator animator;
+    public static InputHandler inputHandler;
 
     private CommandSet mainLayer;
     private CommandSet boardLayer;
@@ -91,7 +91,7 @@ public class RoundScreen extends BaseScreen {
 
     @Override
     public void paint(Graphics graphics) {
-        renderer.render(graphics);
+        animator.render(graphics);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class RoundScreen extends BaseScreen {
                 phase = 0;
 
                 canvas = GameController.canvas;
-                stage = GameController.progress;
-                resources = GameController.loader;
-                renderer = GameController.animator;
-                input = GameController.inputHandler;
+                progress = GameController.progress;
+                loader = GameController.loader;
+                animator = GameController.animator;
+                inputHandler = GameController.inputHandler;
 
                 stageStep = GameData.currentLevel;
                 switch (GameData.currentLevel) {
@@ -398,7 +398,7 @@ public class RoundScreen extends BaseScreen {
                 initProgress--;
                 break;
             case 7:
-                renderer.showLevelIntro(1070 + stageStep);
+                animator.showLevelIntro(1070 + stageStep);
 
                 initProgress--;
                 break;
@@ -797,7 +797,7 @@ public class RoundScreen extends BaseScreen {
                 default:
                     break;
                 case 1:
-                    input.releaseFire();
+                    inputHandler.releaseFire();
                     if (!ready) {
                         finishPreview();
                     }
@@ -809,10 +809,10 @@ public class RoundScreen extends BaseScreen {
                         applyMenuMode();
                         busy = false;
                     }
-                    renderer.updateTimer(deltaMillis);
+                    animator.updateTimer(deltaMillis);
                     setTimeLabel();
 
-                    input.update();
+                    inputHandler.update();
                     finishRound();
                     break;
                 case 3:
@@ -823,14 +823,14 @@ public class RoundScreen extends BaseScreen {
                     }
                     break;
                 case 4:
-                    resultMode = input.fireAction();
+                    resultMode = inputHandler.fireAction();
                     if (busy) {
                         handleResult();
                         busy = false;
                     }
                     break;
                 case 5:
-                    selectedIndex = input.navigateRowOne();
+                    selectedIndex = inputHandler.navigateRowOne();
                     if (selected != selectedIndex) {
                         selected = selectedIndex;
                         highlightRow(selected);
@@ -841,7 +841,7 @@ public class RoundScreen extends BaseScreen {
                     }
                     break;
                 case 6:
-                    input.resetSelection();
+                    inputHandler.resetSelection();
                     if (!busy) {
                         applyChoiceMode();
 
@@ -849,9 +849,9 @@ public class RoundScreen extends BaseScreen {
                     }
                     break;
                 case 7:
-                    renderer.updateScene(deltaMillis);
+                    animator.updateScene(deltaMillis);
 
-                    input.handleSelectionInput();
+                    inputHandler.handleSelectionInput();
 
                     if (chosenIndex != -1 && busy) {
                         selectAction(applyItem());
@@ -859,20 +859,20 @@ public class RoundScreen extends BaseScreen {
                     }
                     break;
                 case 8:
-                    pickedAction = input.handleMenuChoice();
+                    pickedAction = inputHandler.handleMenuChoice();
                     if (pickedAction != -1) {
                         selectAction(pickedAction);
                     }
                     break;
                 case 9:
-                    pickedTarget = input.handleBackInput();
+                    pickedTarget = inputHandler.handleBackInput();
                     if (pickedTarget != -1) {
                         selectAction(pickedTarget);
                     }
                     break;
                 // pick one of the level slots
                 case 10:
-                    selectedIndex = input.navigateRowTwo();
+                    selectedIndex = inputHandler.navigateRowTwo();
                     if (lastMode != selectedIndex) {
                         lastMode = selectedIndex;
                         highlightCell(lastMode);
@@ -908,7 +908,7 @@ public class RoundScreen extends BaseScreen {
                 lastMode = 0;
                 InputHandler.rowTwoIndex = 0;
                 GameController.screenManager.setScreen((short) 1);
-                stage.saveOptions();
+                progress.saveOptions();
                 break;
             case 2:
                 if(!GameData.levelUnlocked[levelBreakA]) {
@@ -918,7 +918,7 @@ public class RoundScreen extends BaseScreen {
                     lastMode = 0;
                     InputHandler.rowTwoIndex = 0;
                     GameController.screenManager.setScreen((short) 10);
-                    stage.saveOptions();
+                    progress.saveOptions();
                 }
                 break;
             case 3:
@@ -929,7 +929,7 @@ public class RoundScreen extends BaseScreen {
                     lastMode = 0;
                     InputHandler.rowTwoIndex = 0;
                     GameController.screenManager.setScreen((short) 10);
-                    stage.saveOptions();
+                    progress.saveOptions();
                 }
                 break;
             case 4:
@@ -940,7 +940,7 @@ public class RoundScreen extends BaseScreen {
                     lastMode = 0;
                     InputHandler.rowTwoIndex = 0;
                     GameController.screenManager.setScreen((short) 10);
-                    stage.saveOptions();
+                    progress.saveOptions();
                 }
                 break;
             case 5:
@@ -951,7 +951,7 @@ public class RoundScreen extends BaseScreen {
                     lastMode = 0;
                     InputHandler.rowTwoIndex = 0;
                     GameController.screenManager.setScreen((short) 10);
-                    stage.saveOptions();
+                    progress.saveOptions();
                 }
                 break;
         }
@@ -1428,7 +1428,7 @@ public class RoundScreen extends BaseScreen {
                     break;
                 case 31: // restart
                     GameController.instance.playMusic();
-                    renderer.startLevel();
+                    animator.startLevel();
                     setLevelLabels();
                     menuMode = 0;
                     phase = 2;
@@ -1521,9 +1521,9 @@ public class RoundScreen extends BaseScreen {
 
         GameData.recomputeTotalStars();
 
-        stage.saveLevels();
-        stage.saveProgress();
-        stage.saveOptions();
+        progress.saveLevels();
+        progress.saveProgress();
+        progress.saveOptions();
     }
 
     private void handleResult() {
