@@ -21,7 +21,7 @@ public class GameData {
 
     /** Options / settings */
     public static int currentLevel = 0;
-    public static boolean modified = false;
+    public static boolean nextNodePending = false;
 
     public static boolean[] levelUnlocked;
     public static int[] levelBestTime;
@@ -93,7 +93,7 @@ public class GameData {
             ByteStream.recordInPos = 0;
             currentLevel = ByteStream.readInt();
         }
-        modified = false;
+        nextNodePending = false;
     }
 
     public void saveOptions() {

@@ -53,7 +53,7 @@ public class IntroScreen extends BaseScreen {
    public void handleSkipInput() {
       if(this.screenManager.isPressed(18)) {
          if(GameData.currentLevel != 0) {
-            GameData.modified = true;
+            GameData.nextNodePending = true;
          }
 
          this.screenManager.setScreen((short)10);
@@ -70,7 +70,7 @@ public class IntroScreen extends BaseScreen {
             case secondStep:
             case thirdStep:
                if(GameData.levelUnlocked[GameData.currentLevel + 1]) {
-                  GameData.modified = true;
+                  GameData.nextNodePending = true;
                }
             case 11:
             case 12:

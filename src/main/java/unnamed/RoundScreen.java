@@ -1050,7 +1050,7 @@ public class RoundScreen extends BaseScreen {
                 }
             } else {
                 if (GameData.currentLevel < 28 && GameData.levelUnlocked[GameData.currentLevel + 1]) {
-                    GameData.modified = true;
+                    GameData.nextNodePending = true;
                 }
 
                 rewardLabels.setItem(0, strings.get(32));

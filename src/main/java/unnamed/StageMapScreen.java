@@ -29,15 +29,14 @@ public class StageMapScreen extends BaseScreen
     public StageMapScreen()
     {
         // connectivity matrix: level -> 4 directions (-5 blocked, -1 entrance/exit, otherwise target level)
-        int[][] adjacencyTable = {{-5, -1, -5, 1}, {-5, -5, 0, 2}, {3, -5, 1, -5}, {-5, -5, 4, 2}, {5, -5, -5, 3}, {6, 4, -5, -5}, {-5, 5, -5, 7}, {8, 9, 6, -5}, {-5, 7, -5, -5}, {7, -5, -5, 10}, {11, -5, 9, -5}, {12, 10, -5, -5}, {14, 11, 13, -5}, {-5, -5, -5, 12}, {15, 12, -5, -5}, {-5, 14, -5, 16}, {17, -5, 15, -5}, {-5, 16, 18, -5}, {-5, -5, 19, 17}, {-5, 20, -5, 18}, {19, -5, 21, -5}, {23, 20, 22, -5}, {-5, -5, -5, 21}, {-5, 21, 24, -5}, {25, -5, -5, 23}, {26, 24, -5, -5}, {28, 25, 27, -5}, {-5, -5, -5, 26}, {-5, 26, -5, -5}};
-        adjacency = adjacencyTable;
+        adjacency = new int[][] {{-5, -1, -5, 1}, {-5, -5, 0, 2}, {3, -5, 1, -5}, {-5, -5, 4, 2}, {5, -5, -5, 3}, {6, 4, -5, -5}, {-5, 5, -5, 7}, {8, 9, 6, -5}, {-5, 7, -5, -5}, {7, -5, -5, 10}, {11, -5, 9, -5}, {12, 10, -5, -5}, {14, 11, 13, -5}, {-5, -5, -5, 12}, {15, 12, -5, -5}, {-5, 14, -5, 16}, {17, -5, 15, -5}, {-5, 16, 18, -5}, {-5, -5, 19, 17}, {-5, 20, -5, 18}, {19, -5, 21, -5}, {23, 20, 22, -5}, {-5, -5, -5, 21}, {-5, 21, 24, -5}, {25, -5, -5, 23}, {26, 24, -5, -5}, {28, 25, 27, -5}, {-5, -5, -5, 26}, {-5, 26, -5, -5}};
         // find the last level whose flag is cleared
         for(int i = 0; i < 29; i++)
             if(!GameData.levelUnlocked[i])
                 highlightNode = i;
         currentNode = GameData.currentLevel;
 
-        if(GameData.modified)
+        if(GameData.nextNodePending)
         {
             if(highlightNode == 7 || highlightNode == 12 || highlightNode == 21 || highlightNode == 26)
             {
@@ -51,8 +50,7 @@ public class StageMapScreen extends BaseScreen
     public StageMapScreen(int direction)
     {
         // connectivity matrix: level -> 4 directions
-        int[][] adjacencyTable = {{-5, -1, -5, 1}, {-5, -5, 0, 2}, {3, -5, 1, -5}, {-5, -5, 4, 2}, {5, -5, -5, 3}, {6, 4, -5, -5}, {-5, 5, -5, 7}, {8, 9, 6, -5}, {-5, 7, -5, -5}, {7, -5, -5, 10}, {11, -5, 9, -5}, {12, 10, -5, -5}, {14, 11, 13, -5}, {-5, -5, -5, 12}, {15, 12, -5, -5}, {-5, 14, -5, 16}, {17, -5, 15, -5}, {-5, 16, 18, -5}, {-5, -5, 19, 17}, {-5, 20, -5, 18}, {19, -5, 21, -5}, {23, 20, 22, -5}, {-5, -5, -5, 21}, {-5, 21, 24, -5}, {25, -5, -5, 23}, {26, 24, -5, -5}, {28, 25, 27, -5}, {-5, -5, -5, 26}, {-5, 26, -5, -5}};
-        adjacency = adjacencyTable;
+        adjacency = new int[][] {{-5, -1, -5, 1}, {-5, -5, 0, 2}, {3, -5, 1, -5}, {-5, -5, 4, 2}, {5, -5, -5, 3}, {6, 4, -5, -5}, {-5, 5, -5, 7}, {8, 9, 6, -5}, {-5, 7, -5, -5}, {7, -5, -5, 10}, {11, -5, 9, -5}, {12, 10, -5, -5}, {14, 11, 13, -5}, {-5, -5, -5, 12}, {15, 12, -5, -5}, {-5, 14, -5, 16}, {17, -5, 15, -5}, {-5, 16, 18, -5}, {-5, -5, 19, 17}, {-5, 20, -5, 18}, {19, -5, 21, -5}, {23, 20, 22, -5}, {-5, -5, -5, 21}, {-5, 21, 24, -5}, {25, -5, -5, 23}, {26, 24, -5, -5}, {28, 25, 27, -5}, {-5, -5, -5, 26}, {-5, 26, -5, -5}};
         // find the last level whose flag is cleared
         for(int i = 0; i < 29; i++)
             if(!GameData.levelUnlocked[i])
@@ -321,8 +319,8 @@ public class StageMapScreen extends BaseScreen
 
         add(sidePanel);
         updateInfoPanel();
-        if(GameData.modified)
-            markNodeVisited();
+        if(GameData.nextNodePending)
+            openNextNode();
 
     }
 
@@ -333,7 +331,7 @@ public class StageMapScreen extends BaseScreen
     }
 
     // advance the highlighted node to the next level and clear its flag
-    private void markNodeVisited()
+    private void openNextNode()
     {
         highlightNode++;
         if(highlightNode >= 29)
@@ -400,7 +398,7 @@ public class StageMapScreen extends BaseScreen
             overlayPanel.setFrame(5, 0);
 
         }
-        GameData.modified = false;
+        GameData.nextNodePending = false;
     }
 
     private int regionOffset(int rowIdx)
@@ -656,7 +654,7 @@ public class StageMapScreen extends BaseScreen
     public void update()
     {
         super.update();
-        if(!loading && GameData.modified == false)
+        if(!loading && GameData.nextNodePending == false)
             handleInput();
     }
 

@@ -52,7 +52,7 @@ public class RoundTest {
 		assertEquals("", StageMapTest.label((TextPainter) rewards.get(ScreenManager.currentScreen), 5)); // no gem shown
 		GameDriver.press(13);
 		GameDriver.waitForScreen(10);
-		GameDriver.waitFor(() -> !GameData.modified, 5000);
+		GameDriver.waitFor(() -> !GameData.nextNodePending, 5000);
 		assertFalse(GameData.levelUnlocked[1]);
 		GameController.progress.loadLevels();
 		assertFalse(GameData.levelUnlocked[1]);

@@ -15,7 +15,7 @@ public class RoundTimeoutTest {
 		assertTrue(Animator.roundStars < 3);
 		assertEquals(0, Animator.coinsGained);
 		assertEquals(0, GameData.levelStars[0]);
-		assertFalse(GameData.modified);
+		assertFalse(GameData.nextNodePending);
 		GameDriver.press(12); // retry
 		GameDriver.waitFor(() -> RoundScreen.phase == 2, 3000);
 		assertEquals(1, Clock.mode);
