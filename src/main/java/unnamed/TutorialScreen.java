@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class TutorialScreen extends BaseScreen {
   private int screenId;
-  private int stepIndex;
+  private int cursorSlot;
   private int selectedSlot;
   private int hoverSlot;
   private int pendingAction;
@@ -14,33 +14,16 @@ public class TutorialScreen extends BaseScreen {
   private int[][] moveTable;
 
   public TutorialScreen(int screenId) {
-     int[][] table = new int[7][];
-     table[0] = new int[]{1, 3, 6, 5};
-     int[] row1 = new int[4];
-     row1[0] = -5;
-     row1[2] = -5;
-     row1[3] = -5;
-     table[1] = row1;
-     table[2] = new int[] {-5, 4, -5, -5};
-     int[] row3 = new int[4];
-     row3[1] = -5;
-     row3[2] = -5;
-     row3[3] = 4;
-     table[3] = row3;
-     table[4] = new int[] {2, -5, 3, -5};
-     int[] row5 = new int[4];
-     row5[0] = -5;
-     row5[1] = -5;
-     row5[3] = -5;
-     table[5] = row5;
-     int[] row6 = new int[4];
-     row6[0] = -5;
-     row6[1] = -5;
-     row6[2] = -5;
-     table[6] = row6;
-     this.moveTable = table;
+     this.moveTable = new int[][] {
+        {1, 3, 6, 5},
+        {-5, 0, -5, -5},
+        {-5, 4, -5, -5},
+        {0, -5, -5, 4},
+        {2, -5, 3, -5},
+        {-5, -5, 0, -5},
+        {-5, -5, -5, 0}};
      this.screenId = screenId;
-     this.stepIndex = 0;
+     this.cursorSlot = 0;
      this.pendingAction = 0;
   }
 
@@ -72,7 +55,7 @@ public class TutorialScreen extends BaseScreen {
          --this.initProgress;
          break;
       case 4:
-         this.bounds = this.overlayPanel.getRect(0, this.stepIndex);
+         this.bounds = this.overlayPanel.getRect(0, this.cursorSlot);
          this.overlayPanel.addSprite(18446, 18438, 0, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3]);
          --this.initProgress;
          break;
@@ -184,7 +167,7 @@ public class TutorialScreen extends BaseScreen {
       this.screenId = screenId;
    }
 
-   public void handleMoveInput() {
+   public void handleMainMenuInput() {
       int dir = 0;
       int action = 0;
       if(this.screenManager.isPressed(14)) {
@@ -201,18 +184,18 @@ public class TutorialScreen extends BaseScreen {
          action = 1;
       }
 
-      if(action != 0 && this.moveTable[this.stepIndex][dir] >= 0) {
-         switch(this.moveTable[this.stepIndex][dir]) {
+      if(action != 0 && this.moveTable[this.cursorSlot][dir] >= 0) {
+         switch(this.moveTable[this.cursorSlot][dir]) {
          default:
-            this.stepIndex = this.moveTable[this.stepIndex][dir];
-            this.bounds = this.overlayPanel.getRect(0, this.stepIndex);
+            this.cursorSlot = this.moveTable[this.cursorSlot][dir];
+            this.bounds = this.overlayPanel.getRect(0, this.cursorSlot);
             this.overlayPanel.moveUnit(7, this.bounds[0] + this.bounds[2] / 2, this.bounds[1] + this.bounds[3]);
          case -5:
          }
       }
 
       if(this.screenManager.isPressed(18)) {
-         switch(this.stepIndex) {
+         switch(this.cursorSlot) {
          case 1:
             switch(GameController.stringsId) {
             case 1095:
@@ -239,9 +222,7 @@ public class TutorialScreen extends BaseScreen {
             this.strings = GameController.strings;
             break;
          case 2:
-            GameData progress = GameController.progress;
             if(!GameData.levelUnlocked[8]) {
-               GameData progressRef = GameController.progress;
                GameData.currentLevel = 8;
                this.screenManager.setScreen((short)11);
             }
@@ -273,7 +254,7 @@ public class TutorialScreen extends BaseScreen {
 
    }
 
-   public void handleTextMenuInput() {
+   public void handleAboutInput() {
       if(this.screenManager.isPressed(17)) {
          this.sidePanel.scrollDown();
       } else if(this.screenManager.isPressed(14)) {
@@ -291,7 +272,7 @@ public class TutorialScreen extends BaseScreen {
 
    }
 
-   public void handleInfoMenuInput() {
+   public void handleQuitInput() {
       if(this.screenManager.isPressed(14)) {
          this.sidePanel.stepPrev();
       }
@@ -317,13 +298,13 @@ public class TutorialScreen extends BaseScreen {
       if(this.enabled) {
          switch(this.screenId) {
          case 1:
-            this.handleMoveInput();
+            this.handleMainMenuInput();
             break;
          case 4:
-            this.handleTextMenuInput();
+            this.handleAboutInput();
             break;
          case 5:
-            this.handleInfoMenuInput();
+            this.handleQuitInput();
          }
 
       }
