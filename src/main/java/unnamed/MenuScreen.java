@@ -47,32 +47,32 @@ public class MenuScreen extends BaseScreen {
    }
 
    public void loadPhaseTwo() {
-      int[] customList = new int[0];
+      int[] languageIds = new int[0];
       int listType = 0;
       switch(this.mode) {
       case 6:
          this.sidePanel = new TextMenu();
          this.sidePanel.loadImage(15);
          this.sidePanel.setText(this.strings.get(8));
-         int[] aux = new int[]{9, 10};
-         this.sidePanel.setItemCount(aux.length);
-         this.sidePanel.setItemValues(aux);
+         int[] choices = new int[]{9, 10};
+         this.sidePanel.setItemCount(choices.length);
+         this.sidePanel.setItemValues(choices);
          this.sidePanel.selectFirst();
          break;
       case 7:
          this.sidePanel = new ListMenu();
          listType = 1;
-         customList = new int[]{2, 3, 4, 5, 6};
+         languageIds = new int[]{2, 3, 4, 5, 6};
       }
 
       if(listType != 0) {
-         this.sidePanel.setItemCount(customList.length);
+         this.sidePanel.setItemCount(languageIds.length);
          this.bounds[0] = 0;
          this.bounds[1] = 0;
          this.bounds[2] = 176;
          this.bounds[3] = 220;
          ((ListMenu) this.sidePanel).setBounds(this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3]);
-         this.sidePanel.setItemValues(customList);
+         this.sidePanel.setItemValues(languageIds);
          this.sidePanel.selectFirst();
       }
 
@@ -84,7 +84,7 @@ public class MenuScreen extends BaseScreen {
 
    }
 
-   public void handleMenuInput() {
+   public void handleSoundInput() {
       if(this.screenManager.isPressed(14)) {
          this.sidePanel.stepPrev();
       }
@@ -118,7 +118,7 @@ public class MenuScreen extends BaseScreen {
 
    }
 
-   public void handleSelectInput() {
+   public void handleLanguageInput() {
       if(this.screenManager.isPressed(14)) {
          this.sidePanel.stepPrev();
       }
@@ -159,7 +159,7 @@ public class MenuScreen extends BaseScreen {
 
    }
 
-   public void handleInfoInput() {
+   public void handleLogoInput() {
       if(this.elapsedTime >= 3000 && this.elapsedTime < 5000) {
          this.screenManager.setScreen((short)1);
       }
@@ -171,13 +171,13 @@ public class MenuScreen extends BaseScreen {
       if(this.enabled) {
          switch(this.mode) {
          case 6:
-            this.handleMenuInput();
+            this.handleSoundInput();
             break;
          case 7:
-            this.handleSelectInput();
+            this.handleLanguageInput();
             break;
          case 13:
-            this.handleInfoInput();
+            this.handleLogoInput();
          }
       }
 

@@ -1,6 +1,6 @@
 /*
  * Shows one sprite centred on a filled panel. While totalTime is from 3000 up to 5000, each update
- * sets the level, switches bank and moves the state machine on.
+ * loads the English strings, switches bank and moves the state machine on.
  */
 package unnamed;
 
