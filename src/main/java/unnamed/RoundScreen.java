@@ -557,18 +557,18 @@ public class RoundScreen extends BaseScreen {
             sidePanel.addItem(strings.get(33), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(0, 1);
-            sidePanel.addItem(new StringBuffer().append(stageGroup).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(stageGroup), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(3, 1);
-            sidePanel.addItem(new StringBuffer().append(GameData.gems).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(GameData.gems), bounds[0], bounds[1], bounds[2], bounds[3]);
             sidePanel.setFontBank(2, 2);
 
             bounds = mainLayer.getRect(4, 1);
-            sidePanel.addItem(new StringBuffer().append(GameData.coins).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(GameData.coins), bounds[0], bounds[1], bounds[2], bounds[3]);
             sidePanel.setFontBank(3, 2);
 
             bounds = mainLayer.getRect(5, 1);
-            sidePanel.addItem(new StringBuffer().append(GameData.totalStars).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(GameData.totalStars), bounds[0], bounds[1], bounds[2], bounds[3]);
             sidePanel.setFontBank(4, 2);
 
             sidePanel.setVisible(true);
@@ -640,7 +640,7 @@ public class RoundScreen extends BaseScreen {
             boardLabels.addItem(strings.get(44), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = boardLayer.getRect(3, 1);
-            boardLabels.addItem(new StringBuffer("x ").append(Animator.coinsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            boardLabels.addItem("x " + Animator.coinsGained, bounds[0], bounds[1], bounds[2], bounds[3]);
 
             boardLabels.setDepth(46);
 
@@ -662,7 +662,7 @@ public class RoundScreen extends BaseScreen {
             // number
             for (int i = 11; i < 15; i++) {
                 bounds = overlayPanel.getRect(0, i);
-                extraLabels.addItem(new StringBuffer().append(i - 10).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+                extraLabels.addItem(String.valueOf(i - 10), bounds[0], bounds[1], bounds[2], bounds[3]);
             }
 
             extraLabels.setDepth(46);
@@ -681,7 +681,7 @@ public class RoundScreen extends BaseScreen {
                 textPanel.addItem(strings.get(29), 0, 0);
 
                 textPanel.loadImage(14);
-                textPanel.setText(new StringBuffer(String.valueOf(strings.get(51))).append("\n\n").append(strings.get(52)).append("\n\n").append(strings.get(54)).append("\n").append(strings.get(56)).append("\n").append(strings.get(57)).append("\n\n").append(strings.get(58)).append("\n\n").append(strings.get(59)).append("\n\n").append(strings.get(60)).append("\n").append(strings.get(62)).append("\n\n").append(strings.get(63)).append("\n\n").append(strings.get(64)).toString());
+                textPanel.setText(String.valueOf(strings.get(51)) + "\n\n" + strings.get(52) + "\n\n" + strings.get(54) + "\n" + strings.get(56) + "\n" + strings.get(57) + "\n\n" + strings.get(58) + "\n\n" + strings.get(59) + "\n\n" + strings.get(60) + "\n" + strings.get(62) + "\n\n" + strings.get(63) + "\n\n" + strings.get(64));
 
                 int[] panelIds = {11};
                 textPanel.setItemCount(panelIds.length);
@@ -706,22 +706,22 @@ public class RoundScreen extends BaseScreen {
             sidePanel.allocate(7);
 
             bounds = mainLayer.getRect(0, 1);
-            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[1]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(Ambience.amounts[1]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(0, 2);
-            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[2]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(Ambience.amounts[2]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(0, 3);
-            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[3]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(Ambience.amounts[3]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(0, 4);
-            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[4]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(Ambience.amounts[4]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(0, 5);
-            sidePanel.addItem(new StringBuffer().append(Ambience.amounts[5]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(Ambience.amounts[5]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(0, 6);
-            sidePanel.addItem(new StringBuffer(String.valueOf(Clock.minutes)).append(":").append(Clock.seconds).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(String.valueOf(Clock.minutes) + ":" + Clock.seconds, bounds[0], bounds[1], bounds[2], bounds[3]);
 
             sidePanel.setVisible(true);
 
@@ -733,22 +733,22 @@ public class RoundScreen extends BaseScreen {
             costLabels.allocate(7);
 
             bounds = confirmLayer.getRect(0, 0);
-            costLabels.addItem(new StringBuffer(String.valueOf(strings.get(33))).append("   ").append(stageGroup).append(" - ").append(stageNumber).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(String.valueOf(strings.get(33)) + "   " + stageGroup + " - " + stageNumber, bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = confirmLayer.getRect(1, 1);
-            costLabels.addItem(new StringBuffer().append(Ambience.amounts[1]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(String.valueOf(Ambience.amounts[1]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = confirmLayer.getRect(2, 1);
-            costLabels.addItem(new StringBuffer().append(Ambience.amounts[2]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(String.valueOf(Ambience.amounts[2]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = confirmLayer.getRect(3, 1);
-            costLabels.addItem(new StringBuffer().append(Ambience.amounts[3]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(String.valueOf(Ambience.amounts[3]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = confirmLayer.getRect(4, 1);
-            costLabels.addItem(new StringBuffer().append(Ambience.amounts[4]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(String.valueOf(Ambience.amounts[4]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = confirmLayer.getRect(5, 1);
-            costLabels.addItem(new StringBuffer().append(Ambience.amounts[5]).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(String.valueOf(Ambience.amounts[5]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             costLabels.setDepth(46);
 
@@ -767,19 +767,19 @@ public class RoundScreen extends BaseScreen {
             rewardLabels.addItem(strings.get(32), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = itemLayer.getRect(1, 1);
-            rewardLabels.addItem(new StringBuffer().append(Animator.roundStars).append("/3").toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            rewardLabels.addItem(Animator.roundStars + "/3", bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = itemLayer.getRect(2, 1);
-            rewardLabels.addItem(new StringBuffer().append(Animator.starsEarned).append("/3").toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            rewardLabels.addItem(Animator.starsEarned + "/3", bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = itemLayer.getRect(3, 1);
-            rewardLabels.addItem(new StringBuffer().append(Clock.bestMinutes).append(":").append(Clock.bestSeconds).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            rewardLabels.addItem(Clock.bestMinutes + ":" + Clock.bestSeconds, bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = itemLayer.getRect(4, 1);
-            rewardLabels.addItem(new StringBuffer("x ").append(Animator.coinsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            rewardLabels.addItem("x " + Animator.coinsGained, bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = itemLayer.getRect(5, 1);
-            rewardLabels.addItem(new StringBuffer().append(Animator.gemsGained).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+            rewardLabels.addItem(String.valueOf(Animator.gemsGained), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             rewardLabels.setDepth(46);
 
@@ -1063,7 +1063,7 @@ public class RoundScreen extends BaseScreen {
                 } else {
                     itemLayer.setSprite(4, 6149, 6145, 2, bounds[0], bounds[1]);
 
-                    rewardLabels.setItem(4, new StringBuffer("x ").append(Animator.coinsGained).toString());
+                    rewardLabels.setItem(4, "x " + Animator.coinsGained);
                 }
 
                 bounds = itemLayer.getRect(0, 5);
@@ -1072,7 +1072,7 @@ public class RoundScreen extends BaseScreen {
                     rewardLabels.setItem(5, "");
                 } else {
                     itemLayer.setSprite(5, 6149, 6145, 1, bounds[0], bounds[1]);
-                    rewardLabels.setItem(5, new StringBuffer("x ").append(Animator.gemsGained).toString());
+                    rewardLabels.setItem(5, "x " + Animator.gemsGained);
                 }
             }
 
@@ -1087,16 +1087,16 @@ public class RoundScreen extends BaseScreen {
 
     public void setLevelLabels() {
         bounds = mainLayer.getRect(0, 0);
-        sidePanel.setItem(0, new StringBuffer().append(Ambience.amounts[1]).toString());
-        sidePanel.setItem(1, new StringBuffer().append(Ambience.amounts[2]).toString());
-        sidePanel.setItem(2, new StringBuffer().append(Ambience.amounts[3]).toString());
-        sidePanel.setItem(3, new StringBuffer().append(Ambience.amounts[4]).toString());
-        sidePanel.setItem(4, new StringBuffer().append(Ambience.amounts[5]).toString());
+        sidePanel.setItem(0, String.valueOf(Ambience.amounts[1]));
+        sidePanel.setItem(1, String.valueOf(Ambience.amounts[2]));
+        sidePanel.setItem(2, String.valueOf(Ambience.amounts[3]));
+        sidePanel.setItem(3, String.valueOf(Ambience.amounts[4]));
+        sidePanel.setItem(4, String.valueOf(Ambience.amounts[5]));
     }
 
     public void setTimeLabel() {
         bounds = mainLayer.getRect(0, 0);
-        sidePanel.setItem(5, new StringBuffer(String.valueOf(Clock.minutes)).append(":").append(Clock.seconds).toString());
+        sidePanel.setItem(5, String.valueOf(Clock.minutes) + ":" + Clock.seconds);
     }
 
     public void clearWidgets() {
@@ -1487,16 +1487,16 @@ public class RoundScreen extends BaseScreen {
     private void updateResultLabels() {
         if (Animator.roundStars >= 3) {
             rewardLabels.setItem(0, strings.get(32));
-            rewardLabels.setItem(1, new StringBuffer().append(Animator.roundStars).toString());
+            rewardLabels.setItem(1, String.valueOf(Animator.roundStars));
         } else {
             rewardLabels.setItem(0, strings.get(12));
-            rewardLabels.setItem(1, new StringBuffer().append(Animator.roundStars).append("/3").toString());
+            rewardLabels.setItem(1, Animator.roundStars + "/3");
         }
 
-        rewardLabels.setItem(2, new StringBuffer().append(Animator.starsEarned).append("/3").toString());
-        rewardLabels.setItem(3, new StringBuffer().append(Clock.bestMinutes).append(":").append(Clock.bestSeconds).toString());
-        rewardLabels.setItem(4, new StringBuffer("x ").append(Animator.coinsGained).toString());
-        rewardLabels.setItem(5, new StringBuffer().append(Animator.gemsGained).toString());
+        rewardLabels.setItem(2, Animator.starsEarned + "/3");
+        rewardLabels.setItem(3, Clock.bestMinutes + ":" + Clock.bestSeconds);
+        rewardLabels.setItem(4, "x " + Animator.coinsGained);
+        rewardLabels.setItem(5, String.valueOf(Animator.gemsGained));
     }
 
     private void applyRewards() {
@@ -1640,7 +1640,7 @@ public class RoundScreen extends BaseScreen {
                     }
 
                     costLabels.setItem(0, strings.get(46));
-                    costLabels.setItem(1, new StringBuffer("x ").append(GameController.hero.mapActionCode(SpriteTable.spriteParam[chosenIndex])).toString());
+                    costLabels.setItem(1, "x " + GameController.hero.mapActionCode(SpriteTable.spriteParam[chosenIndex]));
                     costLabels.setItem(2, "");
 
                     choiceLayer.setVisible(true);
@@ -2138,8 +2138,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 6149, 6145, 0, bounds[0], bounds[1]);
 
-                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(strings.get(36)).toString());
+                            itemLabels.setItem(0, strings.get(43) + "/" + strings.get(18));
+                            itemLabels.setItem(1, String.valueOf(strings.get(36)));
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2152,8 +2152,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2054, 2048, 1, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(strings.get(37)).toString());
+                            itemLabels.setItem(0, strings.get(43) + "/" + strings.get(18));
+                            itemLabels.setItem(1, String.valueOf(strings.get(37)));
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2166,8 +2166,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2058, 2052, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
 
-                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(strings.get(38)).toString());
+                            itemLabels.setItem(0, strings.get(43) + "/" + strings.get(18));
+                            itemLabels.setItem(1, String.valueOf(strings.get(38)));
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2180,8 +2180,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2057, 2051, 6, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3] - AudioManager.tileHeight);
 
-                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(strings.get(39)).toString());
+                            itemLabels.setItem(0, strings.get(43) + "/" + strings.get(18));
+                            itemLabels.setItem(1, String.valueOf(strings.get(39)));
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2195,8 +2195,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2056, 2050, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(strings.get(40)).toString());
+                            itemLabels.setItem(0, strings.get(43) + "/" + strings.get(18));
+                            itemLabels.setItem(1, String.valueOf(strings.get(40)));
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2209,8 +2209,8 @@ public class RoundScreen extends BaseScreen {
                             bounds = itemLayer.getRect(0, 3);
                             itemLayer.setSprite(4, 2055, 2049, 0, bounds[0] + bounds[2] / 2 - AudioManager.tileWidth / 2, bounds[1] + bounds[3]);
 
-                            itemLabels.setItem(0, new StringBuffer().append(strings.get(43)).append("/").append(strings.get(18)).toString());
-                            itemLabels.setItem(1, new StringBuffer().append(strings.get(41)).toString());
+                            itemLabels.setItem(0, strings.get(43) + "/" + strings.get(18));
+                            itemLabels.setItem(1, String.valueOf(strings.get(41)));
 
                             itemLayer.setVisible(true);
                             itemLabels.setVisible(true);
@@ -2249,15 +2249,15 @@ public class RoundScreen extends BaseScreen {
         phase = 7;
 
         bounds = mainLayer.getRect(3, 1);
-        sidePanel.setItem(2, new StringBuffer().append(GameData.gems).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setItem(2, String.valueOf(GameData.gems), bounds[0], bounds[1], bounds[2], bounds[3]);
         sidePanel.setFontBank(2, 2);
 
         bounds = mainLayer.getRect(4, 1);
-        sidePanel.setItem(3, new StringBuffer().append(GameData.coins).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setItem(3, String.valueOf(GameData.coins), bounds[0], bounds[1], bounds[2], bounds[3]);
         sidePanel.setFontBank(3, 2);
 
         bounds = mainLayer.getRect(5, 1);
-        sidePanel.setItem(4, new StringBuffer().append(GameData.totalStars).toString(), bounds[0], bounds[1], bounds[2], bounds[3]);
+        sidePanel.setItem(4, String.valueOf(GameData.totalStars), bounds[0], bounds[1], bounds[2], bounds[3]);
         sidePanel.setFontBank(4, 2);
     }
 

@@ -495,7 +495,7 @@ public class StageMapScreen extends BaseScreen
         {
             overlayPanel.setFrame(infoRowBase + 1, 6);
             overlayPanel.setFrame(infoRowBase + 2, 0);
-            sidePanel.setItem(1, new StringBuffer().append(worldNumber).toString());
+            sidePanel.setItem(1, String.valueOf(worldNumber));
             sidePanel.setItem(2, "");
             sidePanel.setItem(3, "");
         }
@@ -503,7 +503,7 @@ public class StageMapScreen extends BaseScreen
         {
             overlayPanel.setFrame(infoRowBase + 1, 4);
             overlayPanel.setFrame(infoRowBase + 2, 5);
-            sidePanel.setItem(1, new StringBuffer().append(worldNumber).append(" - ").append(levelNumber).toString());
+            sidePanel.setItem(1, worldNumber + " - " + levelNumber);
             int bestTime = GameData.levelBestTime[currentNode];
             if(bestTime == -1)
                 sidePanel.setItem(2, "--:--");
