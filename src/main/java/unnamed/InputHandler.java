@@ -45,7 +45,7 @@ public class InputHandler {
 
 		if (ScreenManager.instance.isPressed(12)) {
 			this.animator.restart();
-			((RoundScreen) ScreenManager.currentScreen).setLevelLabels();
+			((RoundScreen) ScreenManager.currentScreen).setItemCountLabels();
 			RoundScreen.busy = true;
 			return 1;
 		} else {
@@ -129,7 +129,7 @@ public class InputHandler {
 				this.interactAtCursor();
 			}
 		} else if (ScreenManager.instance.isPressed(12)) {
-			((RoundScreen) ScreenManager.currentScreen).startNextRound();
+			((RoundScreen) ScreenManager.currentScreen).openPauseMenu();
 		} else if (ScreenManager.instance.isPressed(13)) {
 			RoundScreen.choiceMode = 1;
 			RoundScreen.phase = 6;
@@ -209,7 +209,7 @@ public class InputHandler {
 			Ambience.selected = rowOneIndex;
 			if (Ambience.amounts[rowOneIndex] > 0) {
 				this.ambience.useSelected();
-				((RoundScreen) ScreenManager.currentScreen).setLevelLabels();
+				((RoundScreen) ScreenManager.currentScreen).setItemCountLabels();
 			}
 
 			RoundScreen.panelMode = 0;

@@ -1085,7 +1085,7 @@ public class RoundScreen extends BaseScreen {
         }
     }
 
-    public void setLevelLabels() {
+    public void setItemCountLabels() {
         bounds = mainLayer.getRect(0, 0);
         sidePanel.setItem(0, String.valueOf(Ambience.amounts[1]));
         sidePanel.setItem(1, String.valueOf(Ambience.amounts[2]));
@@ -1429,7 +1429,7 @@ public class RoundScreen extends BaseScreen {
                 case 31: // restart
                     GameController.instance.playMusic();
                     animator.startLevel();
-                    setLevelLabels();
+                    setItemCountLabels();
                     menuMode = 0;
                     phase = 2;
                     break;
@@ -2293,7 +2293,7 @@ public class RoundScreen extends BaseScreen {
         }
     }
 
-    public void startNextRound() {
+    public void openPauseMenu() {
         if (!SpriteTable.loaded && menuMode != 1 && phase == 2) {
             GameController.instance.stopMusic();
 
