@@ -23,8 +23,8 @@ public class StageMapScreen extends BaseScreen
     public final int regionSizeB = 19;
     public final int regionSizeC = 25;
     public final int regionSizeD = 29;
-    private int[] cursorTilesA = {0x4808, 0x4809, 0x480b, 0x480a, 0x480c, 0x480d};
-    private int[] cursorTilesB = {0x4800, 0x4801, 0x4803, 0x4802, 0x4804, 0x4805};
+    private int[] worldFrameKeys = {0x4808, 0x4809, 0x480b, 0x480a, 0x480c, 0x480d};
+    private int[] worldDataKeys = {0x4800, 0x4801, 0x4803, 0x4802, 0x4804, 0x4805};
 
     public StageMapScreen()
     {
@@ -89,7 +89,7 @@ public class StageMapScreen extends BaseScreen
 
             // star slots
             entryRowBase = overlayPanel.getCount();
-            overlayPanel.addUnit(cursorTilesA[world], cursorTilesB[world], 4, overlayPanel.getOffsetX(0), overlayPanel.getOffsetY(0));
+            overlayPanel.addUnit(worldFrameKeys[world], worldDataKeys[world], 4, overlayPanel.getOffsetX(0), overlayPanel.getOffsetY(0));
             for(int i = 0; i < 4; i++)
             {
                 bounds = overlayPanel.getRect(entryRowBase, i);
@@ -194,12 +194,12 @@ public class StageMapScreen extends BaseScreen
                     if(220 >= (recHeight + displayY) * 2)
                     {
                         overlayPanel.moveUnit(i, displayX, 110);
-                        overlayPanel.addUnit(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 110 - recHeight);
+                        overlayPanel.addUnit(worldFrameKeys[index[world]], worldDataKeys[index[world]], i, displayX, 110 - recHeight);
                     }
                     else
                     {
                         overlayPanel.moveUnit(i, displayX, 220 - displayY - recHeight);
-                        overlayPanel.addUnit(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 220 - displayY - recHeight * 2);
+                        overlayPanel.addUnit(worldFrameKeys[index[world]], worldDataKeys[index[world]], i, displayX, 220 - displayY - recHeight * 2);
                     }
                 break;
             case 4:
@@ -208,12 +208,12 @@ public class StageMapScreen extends BaseScreen
                     if(220 >= (recHeight + displayY) * 2)
                     {
                         overlayPanel.moveUnit(i, displayX, 110 - recHeight);
-                        overlayPanel.addUnit(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, 110);
+                        overlayPanel.addUnit(worldFrameKeys[index[world]], worldDataKeys[index[world]], i, displayX, 110);
                     }
                     else
                     {
                         overlayPanel.moveUnit(i, displayX, displayY);
-                        overlayPanel.addUnit(cursorTilesA[index[world]], cursorTilesB[index[world]], i, displayX, displayY + recHeight);
+                        overlayPanel.addUnit(worldFrameKeys[index[world]], worldDataKeys[index[world]], i, displayX, displayY + recHeight);
                     }
                 break;
             }
@@ -244,7 +244,7 @@ public class StageMapScreen extends BaseScreen
 
         case 8:
             for(int i = 0; i < 4; i++)
-                overlayPanel.addUnit(cursorTilesA[world], cursorTilesB[world], i, 0, 0);
+                overlayPanel.addUnit(worldFrameKeys[world], worldDataKeys[world], i, 0, 0);
             initProgress--;
             break;
         }
