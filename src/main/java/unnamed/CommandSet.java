@@ -293,7 +293,7 @@ public class CommandSet extends Layer
 		}
 
 		// For tile set units this is the rectangle count of the current frame; static frames and
-		// sprites report their getPriority value.
+		// sprites report their own getRectCount.
 		switch (drawables[index].getKind()) {
 		case 0:
 			return Loader.frames[frameSlots[index]][0].getRectCount();

@@ -171,20 +171,17 @@ public class GameController {
     }
 
     public void render(Graphics graphics) {
-        int tileWidth;
-        int tileHeight;
-        int column;
         // The full display is cleared once; the 176x220 play area is then centered on it
         if(showSplash) {
             graphics.setColor(0);
             graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
             graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
             if(!redraw) {
-                SpriteFrame[] tiles;
-                tileWidth = (tiles = Assets.loadFrames(6152))[0].width;
-                tileHeight = tiles[0].height;
+                SpriteFrame[] tiles = Assets.loadFrames(6152);
+                int tileWidth = tiles[0].width;
+                int tileHeight = tiles[0].height;
 
-                for(column = 0; column <= canvas.getWidth() / tileWidth; ++column) {
+                for(int column = 0; column <= canvas.getWidth() / tileWidth; ++column) {
                     for(int row = 0; row <= canvas.getHeight() / tileHeight; ++row) {
                         tiles[0].renderLayer(graphics, column * tileWidth, row * tileHeight, 0);
                     }
@@ -268,9 +265,8 @@ public class GameController {
         progress = null;
         Loader.clear();
         loader = null;
-        int i;
         if(bankIds != null) {
-            for(i = 0; i < bankIds.length; ++i) {
+            for(int i = 0; i < bankIds.length; ++i) {
                 bankIds[i] = -1;
             }
         }
