@@ -681,7 +681,7 @@ public class RoundScreen extends BaseScreen {
                 textPanel.addItem(strings.get(29), 0, 0);
 
                 textPanel.loadImage(14);
-                textPanel.setText(String.valueOf(strings.get(51)) + "\n\n" + strings.get(52) + "\n\n" + strings.get(54) + "\n" + strings.get(56) + "\n" + strings.get(57) + "\n\n" + strings.get(58) + "\n\n" + strings.get(59) + "\n\n" + strings.get(60) + "\n" + strings.get(62) + "\n\n" + strings.get(63) + "\n\n" + strings.get(64));
+                textPanel.setText(strings.get(51) + "\n\n" + strings.get(52) + "\n\n" + strings.get(54) + "\n" + strings.get(56) + "\n" + strings.get(57) + "\n\n" + strings.get(58) + "\n\n" + strings.get(59) + "\n\n" + strings.get(60) + "\n" + strings.get(62) + "\n\n" + strings.get(63) + "\n\n" + strings.get(64));
 
                 int[] panelIds = {11};
                 textPanel.setItemCount(panelIds.length);
@@ -721,7 +721,7 @@ public class RoundScreen extends BaseScreen {
             sidePanel.addItem(String.valueOf(Ambience.amounts[5]), bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = mainLayer.getRect(0, 6);
-            sidePanel.addItem(String.valueOf(Clock.minutes) + ":" + Clock.seconds, bounds[0], bounds[1], bounds[2], bounds[3]);
+            sidePanel.addItem(Clock.minutes + ":" + Clock.seconds, bounds[0], bounds[1], bounds[2], bounds[3]);
 
             sidePanel.setVisible(true);
 
@@ -733,7 +733,7 @@ public class RoundScreen extends BaseScreen {
             costLabels.allocate(7);
 
             bounds = confirmLayer.getRect(0, 0);
-            costLabels.addItem(String.valueOf(strings.get(33)) + "   " + stageGroup + " - " + stageNumber, bounds[0], bounds[1], bounds[2], bounds[3]);
+            costLabels.addItem(strings.get(33) + "   " + stageGroup + " - " + stageNumber, bounds[0], bounds[1], bounds[2], bounds[3]);
 
             bounds = confirmLayer.getRect(1, 1);
             costLabels.addItem(String.valueOf(Ambience.amounts[1]), bounds[0], bounds[1], bounds[2], bounds[3]);
@@ -1096,7 +1096,7 @@ public class RoundScreen extends BaseScreen {
 
     public void setTimeLabel() {
         bounds = mainLayer.getRect(0, 0);
-        sidePanel.setItem(5, String.valueOf(Clock.minutes) + ":" + Clock.seconds);
+        sidePanel.setItem(5, Clock.minutes + ":" + Clock.seconds);
     }
 
     public void clearWidgets() {

@@ -134,7 +134,7 @@ public class TutorialScreen extends BaseScreen {
          this.sidePanel.setFontBank(0, 1);
          this.sidePanel.addItem(this.strings.get(17), 0, 0);
          this.sidePanel.loadImage(14);
-         this.sidePanel.setText(String.valueOf(this.strings.get(23)) + "\n" + this.strings.get(24) + "1.0.4" + "\n\n" + this.strings.get(34));
+         this.sidePanel.setText(this.strings.get(23) + "\n" + this.strings.get(24) + "1.0.4" + "\n\n" + this.strings.get(34));
          int[] textActions = new int[]{11};
          this.sidePanel.setItemCount(textActions.length);
          this.sidePanel.setItemValues(textActions);
